@@ -1,0 +1,111 @@
+package com.app.request;
+
+import android.content.Context;
+
+import com.app.base.BaseRequest;
+import com.app.base.ResponseUtil;
+import com.duowan.mobile.netroid.q;
+
+import org.json.JSONObject;
+
+//班级活动发表
+public class ActivityReleaseRequest
+        extends BaseRequest<Boolean> {
+    private String classId;
+    private String content;
+    private String image;
+    private String userId;
+
+    public String getClassId() {
+        return this.classId;
+    }
+
+    public String getContent() {
+        return this.content;
+    }
+
+    public String getImage() {
+        return this.image;
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    public void setClassId(String classId) {
+        this.classId = classId;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public ActivityReleaseRequest(Context context) {
+        super(context);
+    }
+
+    public ActivityReleaseRequest(Context context, String userId, String classId, String content, String image) {
+        super(context);
+        this.timeout = 1000000;
+        this.retryCount = 0;
+        this.userId = userId;
+        this.classId = classId;
+        this.content = content;
+        this.image = image;
+    }
+
+
+    public void releaseActivity() {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("userId", this.userId);
+            params.put("classId", this.classId);
+            params.put("content", this.content);
+            if (this.image != null && !this.image.equals("")) {
+                params.put("image", this.image);
+            } else {
+                params.put("image", "0");
+            }
+            sendRequest("http://203.0.113.10:8088/classroomActivity/releaseOurClassroomActivity", params);
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+            deliverError("", "请求错误!");
+        }
+    }
+
+    @Override
+    protected void onError(q error) {
+        deliverError("", error == null ? "NULL" : error.c());
+    }
+
+    @Override
+    protected void onResponse(JSONObject response) {
+        if (ResponseUtil.isValid(response)) {
+            int ecode;
+            try {
+                ecode = response.optInt("ecode");
+                if (ecode == 1000) {
+                    deliverResult(Boolean.valueOf(true));
+                    return;
+                }
+                Boolean.valueOf(false);
+                String errorMsg = response.optString("errorMessage");
+                deliverError(String.valueOf(ecode), errorMsg);
+                return;
+            } catch (Exception e) {
+                deliverError("", "发表失败!");
+                return;
+            }
+        }
+        deliverError("", "发表失败!");
+    }
+}

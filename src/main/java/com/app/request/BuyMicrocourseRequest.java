@@ -1,0 +1,74 @@
+package com.app.request;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import com.app.base.BaseRequest;
+import com.app.base.ResponseChecker;
+import com.dalbelor.yhzxandroid.app.yh.model.StatusFlag;
+
+public class BuyMicrocourseRequest extends BaseRequest<StatusFlag> {
+
+	private String microcourseId;
+	private String userId;
+	public String getMicrocourseId() {
+		return microcourseId;
+	}
+	public void setMicrocourseId(String microcourseId) {
+		this.microcourseId = microcourseId;
+	}
+	public String getUserId() {
+		return userId;
+	}
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+	public BuyMicrocourseRequest(Context context) {
+		super(context);
+	}
+	
+	/**
+	 * 购买微课
+	 */
+	public void buyMicrocourse(String microcourseId,String userId) {
+		try {
+			JSONObject params = new JSONObject();
+			params.put("microcourseId", microcourseId);
+			params.put("userId", userId);
+			sendRequest("http://203.0.113.10:8088/microcourse/buyMicrocourse", params);
+		} catch (Exception e) {
+			e.printStackTrace();
+			deliverError("", "请求错误!");
+		}
+	}
+
+	@Override
+	protected void onResponse(JSONObject response) {
+		if (ResponseChecker.isSuccess(response)) {
+			try {
+				int code = response.optInt("ecode");
+				if(code == 1000){
+					StatusFlag item = new StatusFlag();
+					String leftpoints = response.optString("leftpoints");
+					item.setEnabled(true);
+					item.setMessage(leftpoints);
+					deliverResult(item);
+				}else{
+					String message = response.optString("errorMessage");
+					deliverError(String.valueOf(code), message); 
+				}
+			} catch (Exception e) {
+				deliverError("", "购买失败!");
+			}
+		} else {
+			deliverError("", "购买失败!");
+		}
+	}
+
+	@Override
+	protected void onError(com.duowan.mobile.netroid.q error) {
+		deliverError("", null == error ? "NULL" : error.c());
+	}
+
+}

@@ -1,0 +1,102 @@
+package com.app.request;
+
+import android.content.Context;
+
+import com.app.net.BaseRequest;
+import com.app.net.ResponseChecker;
+import com.duowan.mobile.netroid.q;
+import com.dalbelor.yhzxandroid.app.yh.model.UserProfile2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ClassScoreStats extends BaseRequest<List<UserProfile2>> {
+    private int testId;
+    private int schoolId;
+    private int classId;
+
+    public ClassScoreStats(Context mContext) {
+        super(mContext);
+    }
+
+    public int getSchoolId() {
+        return schoolId;
+    }
+
+    public void setSchoolId(int schoolId) {
+        this.schoolId = schoolId;
+    }
+
+    public int getClassId() {
+        return classId;
+    }
+
+    public void setClassId(int classId) {
+        this.classId = classId;
+    }
+
+    public int getTestId() {
+        return testId;
+    }
+
+    public void setTestId(int testId) {
+        this.testId = testId;
+    }
+
+    public void requestScores() {
+        try {
+            final JSONObject postData = new JSONObject();
+            postData.put("testId", this.testId);
+            postData.put("schoolId", this.schoolId);
+            postData.put("classId", this.classId);
+            sendRequest("http://203.0.113.10:8088/score/getMaxAndAvgScoreAndScoreNumByClass", postData);
+        } catch (Exception e) {
+            e.printStackTrace();
+            deliverError("", "请求错误!");
+        }
+    }
+
+    @Override
+    protected void onError(q netroidError) {
+        deliverError("", netroidError == null ? "NULL" : netroidError.c());
+    }
+
+    @Override
+    protected void onResponse(JSONObject response) {
+        if (ResponseChecker.isValid(response)) {
+            try {
+                int errorCode = response.optInt("ecode");
+                if (errorCode == 1000) {
+                    List<UserProfile2> scores = new ArrayList<UserProfile2>();
+                    JSONArray scoreArray = response.optJSONArray("scoreNumsInfo");
+                    for (int n = 0; n < scoreArray.length(); n++) {
+                        UserProfile2 score = new UserProfile2();
+                        JSONObject objScore = scoreArray.optJSONObject(n);
+                        score.setPhone(objScore.optString("maxSumScore"));
+                        score.setEmail(objScore.optString("sumAvgSubScore"));
+                        score.setBirthday(objScore.optString("orderSumAvg"));
+                        score.setId(objScore.optString("className"));
+                        score.setGender(objScore.optString("maxSubScore"));
+                        score.setSchool(objScore.optString("subjectName"));
+                        score.setAddress(objScore.optString("orderAvgSub"));
+                        score.setName(objScore.optString("avgSubScore"));
+                        score.setGrade(objScore.optString("testName"));
+                        scores.add(score);
+                    }
+                    deliverResult(scores);
+                } else {
+                    String msg = response.optString("errorMessage");
+                    deliverError(String.valueOf(errorCode), msg);
+                }
+            } catch (Exception e) {
+                deliverError("", "查询失败!");
+            }
+        } else {
+            deliverError("", "查询失败!");
+        }
+
+    }
+}

@@ -1,0 +1,102 @@
+package com.app.request;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.app.base.BaseRequest;
+import com.app.base.ResponseUtil;
+import com.duowan.mobile.netroid.q;
+import com.dalbelor.yhzxandroid.app.yh.model.ParentAccount;
+import com.dalbelor.yhzxandroid.app.yh.model.Teacher;
+
+/**
+ * Loads the teachers of a class as ParentAccount entries.
+ */
+public class ClassTeachersRequest extends BaseRequest<List<ParentAccount>> {
+
+	public ClassTeachersRequest(Context context) {
+		super(context);
+	}
+	public void fetchTeachers(String classId){
+		try {
+			JSONObject jsonObj = new JSONObject();
+			jsonObj.put("classId", classId);
+			post("http://203.0.113.10:8088/user/getMyTeachers", jsonObj);
+		} catch (Exception e) {
+			e.printStackTrace();
+			notifyError("", "请求错误!");
+		}
+	}
+
+	@Override
+	protected void onRequestError(q error) {
+		notifyError("", null == error ? "NULL" : error.c());
+	}
+
+	@Override
+	protected void onResponse(JSONObject jsonObj) {
+		if (ResponseUtil.isValid(jsonObj)) {
+			try {
+				int ecode = jsonObj.optInt("ecode");
+				if (ecode == 1000) {
+					List<ParentAccount> datas = new ArrayList<ParentAccount>();
+					JSONArray dataArray = jsonObj.optJSONArray("teachersInfo");
+
+					// A missing "teachersInfo" array throws and is reported as a query failure.
+					for (int i = 0; i < dataArray.length(); i++) {
+						ParentAccount account = new ParentAccount();
+						JSONObject dataObj = dataArray.optJSONObject(i);
+						account.setId(dataObj.optString("id"));
+						account.setUserName(dataObj.optString("username"));
+						account.setUserNumber(dataObj.optString("usernumber"));
+						int iseasemob = dataObj.optInt("iseasemob");
+						String chatAccount = "";
+						// The chat name is lower-cased only when iseasemob is 1; any other value,
+						// including a missing flag read as 0, leaves it empty.
+						if (iseasemob == 1) {
+							chatAccount = dataObj.optString("easemobname").toLowerCase();
+						} else if (iseasemob == 0) {
+							chatAccount = "";
+						}
+						
+						// The raw flag is stored even when it is neither 0 nor 1.
+						account.setEasemob(iseasemob);
+						account.setEasemobName(chatAccount);
+						JSONObject imageFileJSONObject = dataObj.optJSONObject("imagefile");
+						if (imageFileJSONObject != null) {
+							String fileId = imageFileJSONObject.optString("id");
+							String imgUrl = imageFileJSONObject.optString("imgUrl");
+							account.setImageId(fileId);
+							account.setImageUrl(imgUrl);
+						}
+						
+						// 老师学科
+						Teacher mySubject = new Teacher();
+						JSONObject ss = dataObj.optJSONObject("mySubject");
+						if (ss != null) {
+							// The subject id goes into name and the subject name into title.
+							mySubject.setName(ss.optString("id"));
+							mySubject.setTitle(ss.optString("subjectName"));
+						}
+						account.setSubject(mySubject);
+						account.setPhone(dataObj.optString("phone"));
+						datas.add(account);
+					}
+					notifySuccess(datas);
+				} else {
+					String msg = jsonObj.optString("errorMessage");
+					notifyError(String.valueOf(ecode), msg);
+				}
+			} catch (Exception e) {
+				notifyError("", "查询失败!");
+			}
+		} else {
+			notifyError("", "查询失败!");
+		}
+	}
+}

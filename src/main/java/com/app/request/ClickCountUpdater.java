@@ -1,0 +1,66 @@
+package com.app.request;
+
+import android.content.Context;
+
+import com.app.net.BaseRequest;
+import com.app.net.ResponseChecker;
+import com.duowan.mobile.netroid.q;
+
+import org.json.JSONObject;
+
+public class ClickCountUpdater extends BaseRequest<Boolean> {
+	public enum ContentType{
+		news,
+		video,
+	}
+	private ContentType type;
+	
+	public ClickCountUpdater(Context mContext, ContentType type) {
+		super(mContext);
+		this.type = type;
+	}
+	
+	public void recordClick(String id) {
+		String requestURL = "";
+		try {
+			final JSONObject postData = new JSONObject();
+			if (this.type == ContentType.news) {
+				postData.put("newsId", id);
+				requestURL = "http://203.0.113.10:8088/news/updateClicknumOfNews";
+			} else if (this.type == ContentType.video) {
+				postData.put("microcourseId", id);
+				requestURL = "http://203.0.113.10:8088/microcourse/updateClicknumOfMicrocourse";
+			}
+			
+			sendRequest(requestURL, postData);			
+		} catch (Exception e) {
+			e.printStackTrace();
+			deliverError("", "请求错误!");
+		}
+	}
+
+	@Override
+	protected void onError(q netroidError) {
+		deliverError("", netroidError == null ? "NULL" : netroidError.c());
+	}
+
+	@Override
+	protected void onResponse(JSONObject response) {
+		if (ResponseChecker.isValid(response)) {
+			try {
+				int errorCode = response.optInt("ecode");
+				if (errorCode == 4006) {
+					deliverResult(true);
+				} else {
+					String msg = response.optString("errorMessage");
+					deliverError("", msg);
+				}
+			} catch (Exception e) {
+				deliverError("", "点击量更新失败!");
+			}
+		} else {
+			deliverError("", "点击量更新失败!");
+		}
+	}
+
+}

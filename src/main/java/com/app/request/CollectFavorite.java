@@ -1,0 +1,58 @@
+package com.app.request;
+
+import android.content.Context;
+
+import com.app.net.BaseRequest;
+import com.app.net.ResponseChecker;
+import com.duowan.mobile.netroid.q;
+
+import org.json.JSONObject;
+
+public class CollectFavorite extends BaseRequest<Boolean> {
+	private boolean success;
+
+	public CollectFavorite(Context context) {
+		super(context);
+	}
+
+	public void collect(int type, String userId, String itemId) {
+		try {
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("userId", Integer.valueOf(userId));
+			jsonObject.put("type", type);
+			jsonObject.put("itemId", Integer.valueOf(itemId));
+			post("http://203.0.113.10:8088/favorites/collectMyFavorite", jsonObject);
+		} catch (Exception e) {
+			e.printStackTrace();
+			notifyError("", "请求错误!");
+		}
+	}
+
+	@Override
+	protected void onError(q error) {
+		notifyError("", error == null ? "NULL" : error.c());
+	}
+
+	@Override
+	protected void onResponse(JSONObject response) {
+		if (ResponseChecker.isValid(response)) {
+			try {
+				int ecode = response.optInt("ecode");
+				if (ecode == 1000) {
+					success = true;
+				} else {
+					success = false;
+					String errorMsg = response.optString("errorMessage");
+					notifyError(String.valueOf(ecode), errorMsg);
+				}
+				notifySuccess(Boolean.valueOf(success));
+
+			} catch (Exception e) {
+				notifyError("", "添加收藏失败!");
+			}
+		} else {
+			notifyError("", "添加收藏失败!");
+		}
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.app.request;
+
+import android.content.Context;
+
+import com.app.base.BaseRequest;
+import com.app.base.ResponseUtil;
+import com.duowan.mobile.netroid.q;
+import com.dalbelor.yhzxandroid.app.yh.model.ContactInfo;
+
+import org.json.JSONObject;
+
+//生成订单信息
+public class CreateOrderRequest
+        extends BaseRequest<ContactInfo> {
+    public CreateOrderRequest(Context context) {
+        super(context);
+    }
+
+    public void createOrder(String userid, String money) {
+        try {
+            JSONObject params = new JSONObject();
+            params.put("userId", Integer.valueOf(userid));
+            params.put("money", Double.valueOf(money));
+            sendRequest("http://203.0.113.10:8088/orderTrade/createOrdernumOfOrderTrade", params);
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+            deliverError("", "请求错误!");
+        }
+    }
+
+    @Override
+    protected void onError(q error) {
+        deliverError("", error == null ? "NULL" : error.c());
+    }
+
+    @Override
+    protected void onResponse(JSONObject response) {
+        if (ResponseUtil.isValid(response)) {
+            int ecode;
+            try {
+                ecode = response.optInt("ecode");
+                if (ecode == 1000) {
+                    ContactInfo contactInfo = new ContactInfo();
+                    String orderInfo = response.optString("orderInfo");
+                    String orderNum = response.optString("ordernum");
+                    contactInfo.setPhone(orderInfo);
+                    contactInfo.setName(orderNum);
+                    deliverResult(contactInfo);
+                    return;
+                }
+                String errorMsg = response.optString("errorMessage");
+                deliverError(String.valueOf(ecode), errorMsg);
+                return;
+            } catch (Exception e) {
+                deliverError("", "订单创建失败!");
+                return;
+            }
+        }
+        deliverError("", "订单创建失败!");
+    }
+}

@@ -1,0 +1,86 @@
+package com.app.request;
+
+import android.content.Context;
+
+import com.app.net.BaseRequest;
+import com.app.net.ResponseChecker;
+import com.duowan.mobile.netroid.q;
+import com.dalbelor.yhzxandroid.app.yh.model.Setting;
+
+import org.json.JSONObject;
+
+public class ImageUploader extends BaseRequest<Setting> {
+	private String userId;	
+	private String imgCode;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getImgCode() {
+		return imgCode;
+	}
+
+	public void setImgCode(String imgCode) {
+		this.imgCode = imgCode;
+	}
+
+	public ImageUploader(Context mContext) {
+		super(mContext);		
+	}
+
+	public ImageUploader(Context mContext, String userId, String imgCode) {
+		super(mContext);
+		this.userId = userId;
+		this.imgCode = imgCode;
+	}
+
+	public void upload() {
+		JSONObject postData = new JSONObject();
+		try {
+			postData.put("userId", this.userId);
+			postData.put("imgCode", this.imgCode);
+
+			sendRequest("http://203.0.113.10:8088/img/uploadMyImg", postData);
+		} catch (Exception e) {
+			e.printStackTrace();
+			deliverError("", "请求错误!");
+		}
+	}
+
+	@Override
+	protected void onError(q netroidError) {
+		deliverError("", netroidError == null ? "NULL" : netroidError.c());
+
+	}
+
+	@Override
+	protected void onResponse(JSONObject response) {
+		if (ResponseChecker.isValid(response)) {
+			try {
+				int errorCode = response.optInt("ecode");
+				if (errorCode == 1000) {
+					Setting setting = new Setting();
+					String imgUrl = response.optString("imgurl");
+
+					setting.setEnabled(Boolean.valueOf(true));
+					setting.setValue(imgUrl);
+					deliverResult(setting);
+
+				} else {
+					String msg = response.optString("errorMessage");
+					deliverError(String.valueOf(errorCode), msg);
+				}
+			} catch (Exception e) {
+				deliverError("", "上传失败!");
+			}
+		} else {
+			deliverError("", "上传失败!");
+		}
+	}
+
+}

@@ -1,0 +1,99 @@
+package com.app.request;
+
+import android.content.Context;
+
+import com.app.base.BaseRequest;
+import com.app.base.ResponseUtil;
+import com.duowan.mobile.netroid.q;
+import com.dalbelor.yhzxandroid.app.yh.model.CourseDetail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//查询微课列表
+public class MicrocourseListRequest2
+        extends BaseRequest<List<CourseDetail>> {
+    private UserRole role;
+
+    public MicrocourseListRequest2(Context context, UserRole role) {
+        super(context);
+        this.role = role;
+    }
+
+    public static enum UserRole {
+        teacher,
+        student,
+        guest;
+
+        private UserRole() {
+        }
+    }
+
+    public void loadMicrocourses(String userId) {
+        try {
+            JSONObject params = new JSONObject();
+            if (this.role == UserRole.teacher) {
+                params.put("type", 1);
+                params.put("teacherId", userId);
+            } else if (this.role == UserRole.student) {
+                params.put("type", 2);
+                params.put("studentId", userId);
+            } else if (this.role == UserRole.guest) {
+                params.put("type", 0);
+            }
+            params.put("page", 0);
+            sendRequest("http://203.0.113.10:8088/microcourse/getMicrocourses", params);
+            return;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onError(q error) {
+        deliverError("", error == null ? "NULL" : error.c());
+    }
+
+    @Override
+    protected void onResponse(JSONObject response) {
+        if (ResponseUtil.isValid(response)) {
+            try {
+                int ecode = response.optInt("ecode");
+                if (ecode == 1000) {
+                    List<CourseDetail> courses = new ArrayList<CourseDetail>();
+                    JSONArray jsonArray = response.optJSONArray("microcoursesInfo");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        CourseDetail courseDetail = new CourseDetail();
+                        JSONObject json = jsonArray.optJSONObject(i);
+                        String id = json.optString("id");
+                        String coursename = json.optString("coursename");
+                        String courseInfo = json.optString("courseinfo");
+                        courseDetail.setId(id);
+                        courseDetail.setCourseName(coursename);
+                        courseDetail.setCourseInfo(courseInfo);
+                        JSONObject jsonObject2 = json.optJSONObject("imagefile");
+                        if (jsonObject2 != null) {
+                            String imageId = jsonObject2.optString("id");
+                            String imgUrl = jsonObject2.optString("imgurl");
+                            courseDetail.setImageId(imageId);
+                            courseDetail.setImageUrl(imgUrl);
+                        }
+                        courses.add(courseDetail);
+                    }
+                    deliverResult(courses);
+                } else {
+                    String errorMsg = response.optString("errorMessage");
+                    deliverError(String.valueOf(ecode), errorMsg);
+                }
+            } catch (Exception e) {
+                deliverError("", "查询失败!");
+            }
+        } else {
+            deliverError("", "查询失败!");
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.app.request;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import com.app.base.BaseRequest;
+import com.app.base.ResponseUtil;
+import com.duowan.mobile.netroid.q;
+
+public class PublishInstinctRequest extends BaseRequest<Boolean> {
+
+	private String teacherId;
+	private String title;
+	private String body;
+	
+	public String getTeacherId() {
+		return teacherId;
+	}
+	public void setTeacherId(String teacherId) {
+		this.teacherId = teacherId;
+	}
+	public String getTitle() {
+		return title;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public String getBody() {
+		return body;
+	}
+	public void setBody(String body) {
+		this.body = body;
+	}
+	
+	public PublishInstinctRequest(Context context) {
+		super(context);
+	}
+	
+	public PublishInstinctRequest(Context context, String teacherId, String title, String body) {
+		super(context);
+		this.timeout = 1000000;
+		this.retryCount = 0;
+		this.teacherId = teacherId;
+		this.title = title;
+		this.body   = body;
+	}
+	
+	public void submit() {
+		JSONObject object = new JSONObject();
+		try {
+			object.put("teacherId", this.teacherId);
+			object.put("content", this.body);
+			object.put("title", this.title);
+			
+			this.post("http://203.0.113.10:8088/instinct/insertMyInstinct", object);
+		} catch (Exception e) {
+			e.printStackTrace();
+			notifyFailure("", "请求错误!");
+		}
+	}
+	
+	@Override
+	protected void onError(q error) {
+		notifyFailure("", error == null ? "NULL" : error.c());
+	}
+
+	@Override
+	protected void handleResponse(JSONObject response) {
+		Boolean result = ResponseUtil.isValid(response);
+		if (result) {
+			try {
+				int e_code = response.optInt("ecode");
+				if (e_code == 1000) {
+					notifySuccess(true);
+				} else {
+					result = false;
+					String message = response.optString("errorMessage");
+					notifyFailure(e_code + "", message);
+				}
+			} catch (Exception e) {
+				notifyFailure("", "发表失败!");
+			}
+		} else {
+			notifyFailure("", "发表失败!");
+		}
+
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.app.request;
+
+import com.app.base.ResponseListener;
+import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
+
+/**
+ * 学校相册加载类。
+ *
+ */
+public class SchoolImagesLoader implements ResponseListener<String[]> {
+
+    private BaseActivity activity;
+    private String schoolId;
+    private ImagesCallback callback;
+
+
+    @Override
+    public void onDataChanged(Object result) {
+        deliverImages((String[]) result);
+    }
+
+    public SchoolImagesLoader(BaseActivity activity, String schoolId) {
+        this.activity = activity;
+        this.schoolId = schoolId;
+    }
+
+
+    public void load() {
+        SchoolImagesRequest request = new SchoolImagesRequest(activity);
+        request.setListener(this);
+        request.loadSchoolImages(schoolId);
+    }
+
+
+    public void deliverImages(String[] images) {
+        if (callback != null) {
+            callback.onImagesLoaded(images);
+        }
+    }
+
+    @Override
+    public void onErrorHappened(String errCode, String errMsg) {
+        activity.showShortToast(errMsg);
+        if (callback != null) {
+            callback.onImagesLoaded(null);
+        }
+    }
+
+
+    public interface ImagesCallback {
+        void onImagesLoaded(String[] images);
+    }
+
+
+    public ImagesCallback getCallback() {
+        return callback;
+    }
+
+    public void setCallback(ImagesCallback callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,89 @@
+package com.app.request;
+
+import android.content.Context;
+
+import com.app.base.BaseRequest;
+import com.app.base.ResponseUtil;
+import com.duowan.mobile.netroid.q;
+import com.dalbelor.yhzxandroid.app.yh.model.NewsItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+//学校新闻列表
+public class SchoolNewsRequest2
+        extends BaseRequest<List<NewsItem>> {
+    private int pageSize;
+    private int pageNo;
+
+    public SchoolNewsRequest2(Context context, int pageSize, int pageNo) {
+        super(context);
+        this.pageSize = pageSize;
+        this.pageNo = pageNo;
+
+    }
+
+    public void loadSchoolNews(String schoolId, int type) {
+        try {
+            JSONObject params = new JSONObject();
+            JSONObject json = new JSONObject();
+            params.put("schoolId", schoolId);
+            params.put("type", type);
+            json.put("pageNo", this.pageNo);
+            json.put("pageSize", this.pageSize);
+            params.put("page", json);
+            sendRequest("http://203.0.113.10:8088/news/getNewsBySchool", params);
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+            deliverError("", "请求错误!");
+        }
+    }
+
+    @Override
+    protected void onError(q error) {
+        deliverError("", error == null ? "NULL" : error.c());
+    }
+
+    @Override
+    protected void onResponse(JSONObject response) {
+        if (ResponseUtil.isValid(response)) {
+            int ecode;
+            try {
+                ecode = response.optInt("ecode");
+                if (ecode == 1000) {
+                    List<NewsItem> newsItems = new ArrayList<NewsItem>();
+                    JSONArray jsonArray = response.optJSONArray("schooleNewsInfo");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        NewsItem newsItem = new NewsItem();
+                        JSONObject jsonObject = jsonArray.optJSONObject(i);
+                        String newsId = jsonObject.optString("id");
+                        String title = jsonObject.optString("title");
+                        String paper = jsonObject.optString("paper");
+                        JSONObject imagefile = jsonObject.optJSONObject("imagefile");
+                        newsItem.setLink(newsId);
+                        newsItem.setTitle(title);
+                        newsItem.setSummary(paper);
+
+                        if (imagefile != null) {
+                            String imgUrl = imagefile.optString("imgUrl");
+                            newsItem.setImageUrl(imgUrl);
+                        }
+                        newsItems.add(newsItem);
+                    }
+                    deliverResult(newsItems);
+                } else {
+                    String errorMsg = response.optString("errorMessage");
+                    deliverError(String.valueOf(ecode), errorMsg);
+                }
+            } catch (Exception e) {
+                deliverError("", "新闻查询失败!");
+            }
+        } else {
+            deliverError("", "新闻查询失败!");
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.app.request;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.app.base.BaseRequest;
+import com.app.base.ResponseChecker;
+import com.dalbelor.yhzxandroid.app.yh.model.Notice2;
+import com.dalbelor.yhzxandroid.app.yh.model.Student;
+import com.dalbelor.yhzxandroid.app.yh.model.TeacherAccount;
+
+public class TeacherClassroomsRequest extends BaseRequest<List<Student>> {
+
+	public TeacherClassroomsRequest(Context context) {
+		super(context);
+	}
+	
+	public void fetchClassrooms(String teacherId) {
+		try {
+			JSONObject params = new JSONObject();
+			params.put("teacherId", teacherId);
+			sendRequest("http://203.0.113.10:8088/teacher/getMyClassroomsAndStus", params);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onResponse(JSONObject response) {
+		if (ResponseChecker.isSuccess(response)) {
+			try {
+				int code = response.optInt("ecode");
+				if(code == 1000){
+					List<Student> classrooms = new ArrayList<Student>();
+					JSONArray classArray = response.optJSONArray("classroomsStusInfo");
+					for(int i = 0; i < classArray.length(); i++){
+						Student classroom = new Student();
+						JSONObject classJSON = classArray.optJSONObject(i);
+						classroom.setStudentId(classJSON.optString("id"));
+						classroom.setName(classJSON.optString("classname"));
+						JSONArray stusJSON = classJSON.optJSONArray("students");
+						if(null != stusJSON){
+							List<TeacherAccount> stus = new ArrayList<TeacherAccount>();
+							for(int j = 0; j < stusJSON.length(); j++){
+								JSONObject stuJSON = stusJSON.optJSONObject(j);
+								TeacherAccount stu = new TeacherAccount();
+								stu.setId(stuJSON.optString("id"));
+								stu.setName(stuJSON.optString("name"));
+								stu.setNumber(stuJSON.optString("snumber"));
+								int eFlag = stuJSON.optInt("iseasemob");
+								String eName = "";
+								if(eFlag == 1){
+									eName = stuJSON.optString("easemobname");
+								}else if(eFlag == 0){
+									eName = "";
+								}
+								stu.setEasemobFlag(eFlag);
+								stu.setEasemobName(eName);
+								stu.setParentsPhone(stuJSON.optString("parentsPhone"));
+								stu.setPhone(stuJSON.optString("phone"));
+								JSONObject avatarJSON = stuJSON.optJSONObject("imagefile");
+								if(null != avatarJSON){
+									stu.setImageId(avatarJSON.optString("id"));
+									stu.setImageUrl(avatarJSON.optString("imgurl"));
+								}
+								JSONArray parentsArray = stuJSON.optJSONArray("parentslist");
+								if(null != parentsArray){
+									List<Notice2> contacts = new ArrayList<Notice2>();
+									for(int k = 0; k < parentsArray.length(); k++){
+										JSONObject parentJSON = parentsArray.optJSONObject(k);
+										Notice2 contact = new Notice2();
+										contact.setName2(parentJSON.optString("id"));
+										contact.setEasemobFlag(parentJSON.optInt("iseasemob"));
+										contact.setEasemobName(parentJSON.optString("easemobname"));
+										contact.setNote(parentJSON.optString("phone"));
+										contact.setCount(parentJSON.optInt("relation"));
+										contacts.add(contact);
+									}
+									stu.setParents(contacts);
+								}
+								stus.add(stu);
+							}
+							classroom.setStudents(stus);
+						}
+						classrooms.add(classroom);
+					}
+					deliverResult(classrooms);
+				}else{
+					String message = response.optString("errorMessage");
+					deliverError(String.valueOf(code), message);
+				}
+			} catch (Exception e) {
+				deliverError("", "同步学生信息失败!");
+			}
+		} else {
+			deliverError("", "同步学生信息失败!");
+		}
+	}
+
+	@Override
+	protected void onError(com.duowan.mobile.netroid.q error) {
+		deliverError("", null == error ? "NULL" : error.c());
+	}
+}

@@ -1,0 +1,70 @@
+package com.app.request;
+
+import android.content.Context;
+
+import com.app.net.BaseRequest;
+import com.app.net.ResponseChecker;
+import com.duowan.mobile.netroid.q;
+import com.dalbelor.yhzxandroid.app.yh.model.Notice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class TeacherInstinctList extends BaseRequest<List<Notice>> {
+
+	public TeacherInstinctList(Context mContext) {
+		super(mContext);
+	}
+	
+	public void requestInstincts(String teacherId) {
+		try {
+			final JSONObject postData = new JSONObject();
+			postData.put("teacherId", teacherId);			
+			sendRequest("http://203.0.113.10:8088/instinct/getMyInstincts", postData);
+		} catch (Exception e) {
+			e.printStackTrace();
+			deliverError("", "请求错误!");
+		}
+	}
+
+	@Override
+	protected void onError(q netroidError) {
+		deliverError("", netroidError == null ? "NULL" : netroidError.c());
+	}
+
+	@Override
+	protected void onResponse(JSONObject response) {
+		if (ResponseChecker.isValid(response)) {
+			try {
+				int errorCode = response.optInt("ecode");
+				if (errorCode == 1000) {					
+					List<Notice> notices = new ArrayList<Notice>();
+					JSONArray noticeArray = response.optJSONArray("instinctsInfo");
+					for (int n = 0; n < noticeArray.length(); n++) {
+						Notice notice = new Notice();
+						JSONObject objNotice = noticeArray.optJSONObject(n);						
+						notice.setId(objNotice.optString("id"));
+						notice.setTitle(objNotice.optString("title"));
+						notice.setContent(objNotice.optString("content"));
+						notice.setCreateDate(objNotice.optString("creatdate"));
+											
+						notices.add(notice);
+					}
+					
+					deliverResult(notices);					
+				} else {
+					String msg = response.optString("errorMessage");
+					deliverError(String.valueOf(errorCode), msg);
+				}
+			} catch (Exception e) {
+				deliverError("", "查询失败!");
+			}
+		} else {
+			deliverError("", "查询失败!");
+		}
+	}
+
+}

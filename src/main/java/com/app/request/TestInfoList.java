@@ -1,0 +1,80 @@
+package com.app.request;
+
+import android.content.Context;
+
+import com.app.net.BaseRequest;
+import com.app.net.ResponseChecker;
+import com.duowan.mobile.netroid.q;
+import com.dalbelor.yhzxandroid.app.yh.model.Grade;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class TestInfoList extends BaseRequest<List<Grade>> {
+
+	public TestInfoList(Context mContext) {
+		super(mContext);
+	}
+
+	public void requestTestInfos(int schoolId, String gradeId, String classId,
+			int pageNumber, int pageSize) {
+		try {
+			final JSONObject postData = new JSONObject();
+			postData.put("gradeId", gradeId);
+			postData.put("classId", classId);
+			postData.put("schoolId", schoolId);
+
+			JSONObject page = new JSONObject();
+			page.put("pageNo", pageNumber);
+			page.put("pageSize", pageSize);
+			postData.put("page", page);
+
+			sendRequest("http://203.0.113.10:8088/testInfo/getTestInfoOfGrade",
+					postData);
+		} catch (Exception e) {
+			e.printStackTrace();
+			deliverError("", "请求错误!");
+		}
+	}
+
+	@Override
+	protected void onError(q netroidError) {
+		deliverError("", netroidError == null ? "NULL" : netroidError.c());
+	}
+
+	@Override
+	protected void onResponse(JSONObject response) {
+		if (ResponseChecker.isValid(response)) {
+			try {
+				int errorCode = response.optInt("ecode");
+				if (errorCode == 1000) {
+					List<Grade> grades = new ArrayList<Grade>();
+					JSONArray gradeArray = response
+							.optJSONArray("testInfosInfo");
+					for (int n = 0; n < gradeArray.length(); n++) {
+						Grade grade = new Grade();
+						JSONObject objGrade = gradeArray.optJSONObject(n);
+						grade.setId(objGrade.optInt("id"));
+						grade.setTestName(objGrade.optString("testName"));
+						grade.setTestTime(objGrade.optString("testTime"));
+
+						grades.add(grade);
+					}
+
+					deliverResult(grades);
+				} else {
+					String msg = response.optString("errorMessage");
+					deliverError(String.valueOf(errorCode), msg);
+				}
+			} catch (Exception e) {
+				deliverError("", "查询失败!");
+			}
+		} else {
+			deliverError("", "查询失败!");
+		}
+	}
+
+}

@@ -1,0 +1,98 @@
+package com.app.request;
+
+import android.content.Context;
+
+import com.app.net.BaseRequest;
+import com.app.net.ResponseChecker;
+import com.duowan.mobile.netroid.q;
+import com.dalbelor.yhzxandroid.app.yh.model.UserProfile2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class UserTestScores extends BaseRequest<List<UserProfile2>> {
+
+	private int testId;
+	private int userId;
+	private int schoolId;
+
+	public int getSchoolId() {
+		return schoolId;
+	}
+
+	public void setSchoolId(int schoolId) {
+		this.schoolId = schoolId;
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public int getTestId() {
+		return testId;
+	}
+
+	public void setTestId(int testId) {
+		this.testId = testId;
+	}
+
+	public UserTestScores(Context mContext) {
+		super(mContext);
+	}
+
+	public void requestScores() {
+		try {
+			final JSONObject postData = new JSONObject();
+			postData.put("testId", this.testId);
+			postData.put("userId", this.userId);
+			sendRequest("http://203.0.113.10:8088/score/getMyScoreOfSubjects", postData);
+		} catch (Exception e) {
+			e.printStackTrace();
+			deliverError("", "请求错误!");
+		}
+	}
+
+	@Override
+	protected void onError(q netroidError) {
+		deliverError("", netroidError == null ? "NULL" : netroidError.c());
+	}
+
+	@Override
+	protected void onResponse(JSONObject response) {
+		if (ResponseChecker.isValid(response)) {
+			try {
+				int errorCode = response.optInt("ecode");
+				if (errorCode == 1000) {
+					List<UserProfile2> users = new ArrayList<UserProfile2>();
+					JSONArray userArray = response.optJSONArray("scoreNumsInfo");
+					for (int n = 0; n < userArray.length(); n++) {
+						UserProfile2 user = new UserProfile2();
+						JSONObject objUser = userArray.optJSONObject(n);
+						user.setSignature(objUser.optString("score"));
+						user.setAvatar(objUser.optString("evalution"));
+						JSONObject objSub = objUser.optJSONObject("subject");
+						user.setSchool(objSub.optString("subjectName"));
+						users.add(user);
+					}
+
+					deliverResult(users);
+				} else {
+					String msg = response.optString("errorMessage");
+					deliverError(String.valueOf(errorCode), msg);
+				}
+			} catch (Exception e) {
+				deliverError("", "查询失败!");
+			}
+		} else {
+			deliverError("", "查询失败!");
+		}
+	}
+
+}

@@ -1,0 +1,81 @@
+package com.app.request;
+
+import android.content.Context;
+
+import com.app.base.BaseListAdapter;
+import com.app.base.ResponseChecker;
+import com.duowan.mobile.netroid.q;
+import com.dalbelor.yhzxandroid.app.yh.model.UserProfile;
+
+import org.json.JSONObject;
+
+public class VersionInfoRequest extends BaseListAdapter<UserProfile> {
+
+	private Context context;
+	private Integer versionNum;
+
+	public void setVersionNum(Integer versionNum) {
+		this.versionNum = versionNum;
+	}
+
+	public VersionInfoRequest(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	public VersionInfoRequest(Context context, Integer versionNum) {
+		super(context);
+		this.context = context;
+		this.versionNum = versionNum;
+	}
+	
+	public void loadVersionInfo(){
+		
+		JSONObject body = null;
+		try {
+			body = new JSONObject();
+			body.put("versionNum", versionNum);
+			String url = "http://203.0.113.26:8088/"
+					+ "version/getVersionInfoByVersionNum";
+			addRequest(url, body);
+		} catch (Exception e) {
+			e.printStackTrace();
+			shootError("", "请求错误!");
+		}
+		
+	}
+
+	@Override
+	protected void onError(q error) {
+		shootError("", error == null ? "NULL" : error.c());
+	}
+
+	@Override
+	protected void onResponse(JSONObject json) {
+		if (ResponseChecker.isValid(json)) {
+			int ecode;
+			String errorMsg;
+			try {
+				ecode = json.optInt("ecode");
+				if (ecode == 1000) {
+					JSONObject notDataj = json.optJSONObject("versionInfosInfo");
+					UserProfile userProfile = new UserProfile();
+					userProfile.setVersionNum(notDataj.optInt("versionNum"));
+					userProfile.setVersion(notDataj.optString("version"));
+					userProfile.setLatest(notDataj.optBoolean("isLatest"));
+					userProfile.setDownloadUrl(notDataj.optString("downloadUrl"));
+					userProfile.setUpdateContent(notDataj.optString("updateContent"));
+					this.shootSuccess(userProfile);
+				} else {
+					errorMsg = json.optString("errorMessage");
+					shootError(String.valueOf(ecode), errorMsg);
+				}
+			} catch (Exception exception) {
+				shootError("", "更新失败!");
+			}
+		} else {
+			shootError("", "更新失败!");
+		}
+	}
+
+}

@@ -1,0 +1,158 @@
+package com.app.request;
+
+import android.content.Context;
+
+import com.app.base.BaseListAdapter;
+import com.app.base.ResponseChecker;
+import com.duowan.mobile.netroid.q;
+import com.dalbelor.yhzxandroid.app.yh.model.Assignment;
+import com.dalbelor.yhzxandroid.app.yh.model.Pair2;
+import com.dalbelor.yhzxandroid.app.yh.model.Teacher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class WorkListRequest2 extends BaseListAdapter<List<Pair2>> {
+	private int schoolId;
+	private String classId;
+	private int subjectId;
+	private int pageNo;
+	private int pageSize;
+
+	public WorkListRequest2(Context c) {
+		super(c);
+	}
+
+	public void loadWorksByClass(String classId) {
+		try {
+			JSONObject body = new JSONObject();
+			body.put("classId", classId);
+
+			String url = "http://203.0.113.26:8088/" + "work/getMyWork";
+			addRequest(url, body);
+		} catch (Exception e) {
+			e.printStackTrace();
+			shootError("", "请求错误!");
+		}
+	}
+
+	public void loadWorks() {
+		try {
+			JSONObject body = new JSONObject();
+			body.put("schoolId", schoolId);
+			body.put("classId", classId);
+			body.put("subjectId", subjectId);
+
+			JSONObject pageJsonObject = new JSONObject();
+			pageJsonObject.put("pageNo", pageNo);
+			pageJsonObject.put("pageSize", pageSize);
+
+			body.put("page", pageJsonObject);
+			String url = "http://203.0.113.26:8088/" + "work/getMyWork";
+
+			addRequest(url, body);
+		} catch (Exception e) {
+			e.printStackTrace();
+			shootError("", "请求错误!");
+		}
+	}
+
+	public int getSchoolId() {
+		return schoolId;
+	}
+
+	public void setSchoolId(int schoolId) {
+		this.schoolId = schoolId;
+	}
+
+	public String getClassId() {
+		return classId;
+	}
+
+	public void setClassId(String classId) {
+		this.classId = classId;
+	}
+
+	public int getSubjectId() {
+		return subjectId;
+	}
+
+	public void setSubjectId(int subjectId) {
+		this.subjectId = subjectId;
+	}
+
+	public int getPageNo() {
+		return pageNo;
+	}
+
+	public void setPageNo(int pageNo) {
+		this.pageNo = pageNo;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
+
+	@Override
+	protected void onError(q error) {
+		shootError("", error == null ? "NULL" : error.c());
+	}
+
+	@Override
+	protected void onResponse(JSONObject json) {
+		if (ResponseChecker.isValid(json)) {
+			int ecode;
+			String errorMsg;
+			try {
+				ecode = json.optInt("ecode");
+				if (ecode == 1000) {
+					List<Pair2> pairList = new ArrayList<Pair2>();
+					JSONArray jsonArray = json.optJSONArray("worksInfo");
+					JSONObject itemObject;
+					JSONObject teacherJSON;
+					for (int i = 0; i < jsonArray.length(); i++) {
+						Pair2 pair = new Pair2();
+						Assignment info = new Assignment();
+						itemObject = jsonArray.optJSONObject(i);
+						info.setId(itemObject.optString("id"));
+						info.setTitle(itemObject.optString("title"));
+						info.setContent(itemObject.optString("content"));
+						info.setTeacherName(itemObject.optString("teacherName"));
+						info.setCreateDate(itemObject.optString("createdate").substring(0, 19));
+
+						teacherJSON = itemObject.optJSONObject("subject");
+						Teacher t = new Teacher();
+
+						if (teacherJSON != null) {
+							t.setId(teacherJSON.optString("id"));
+							t.setSubjectName(teacherJSON.optString("subjectName"));
+						}
+
+						info.setSubject(t);
+
+						pair.setWork(info);
+						pairList.add(pair);
+					}
+
+					this.shootSuccess(pairList);
+				} else {
+					errorMsg = json.optString("errorMessage");
+					shootError(String.valueOf(ecode), errorMsg);
+				}
+			} catch (Exception exception) {
+				shootError("", "查询失败!");
+			}
+		}
+		else {
+			shootError("", "查询失败!");
+		}
+	}
+
+}

@@ -1,0 +1,138 @@
+package com.app.request;
+
+import android.content.Context;
+
+import com.app.base.BaseRequest;
+import com.app.base.ResponseUtil;
+import com.duowan.mobile.netroid.q;
+
+import org.json.JSONObject;
+
+//发布作业
+public class WorkReleaseRequest
+        extends BaseRequest<Boolean> {
+    private String classId;
+    private int status;
+    private String content;
+    private String schoolId;
+    private String subjectId;
+    private String title;
+    private String userId;
+
+    public String getSchoolId() {
+        return this.schoolId;
+    }
+
+    public void setSchoolId(String schoolId) {
+        this.schoolId = schoolId;
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getClassId() {
+        return this.classId;
+    }
+
+    public void setClassId(String classId) {
+        this.classId = classId;
+    }
+
+    public String getSubjectId() {
+        return this.subjectId;
+    }
+
+    public void setSubjectId(String subjectId) {
+        this.subjectId = subjectId;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getStatus() {
+        return this.status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getContent() {
+        return this.content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public WorkReleaseRequest(Context context) {
+        super(context);
+    }
+
+    public WorkReleaseRequest(Context context, String schoolId, String userId, String classId, String subjectId, String title, String content) {
+        super(context);
+        this.timeout = 1000000;
+        this.retryCount = 0;
+        this.schoolId = schoolId;
+        this.userId = userId;
+        this.classId = classId;
+        this.subjectId = subjectId;
+        this.title = title;
+        this.content = content;
+    }
+
+    public void releaseWork() {
+        JSONObject params = new JSONObject();
+
+        try {
+            params.put("userId", this.userId);
+            params.put("schoolId", this.schoolId);
+            params.put("classId", this.classId);
+            params.put("subjectId", this.subjectId);
+            params.put("title", this.title);
+            params.put("content", this.content);
+            sendRequest("http://203.0.113.10:8088/work/releaseMyWork", params);
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+            deliverError("", "请求错误!");
+        }
+    }
+
+    @Override
+    protected void onError(q error) {
+        deliverError("", error == null ? "NULL" : error.c());
+    }
+
+    @Override
+    protected void onResponse(JSONObject response) {
+        if (ResponseUtil.isValid(response)) {
+            int ecode;
+            try {
+                ecode = response.optInt("ecode");
+                if (ecode == 1000) {
+                    deliverResult(Boolean.valueOf(true));
+                    return;
+                }
+                Boolean.valueOf(false);
+                String errorMsg = response.optString("errorMessage");
+                deliverError(String.valueOf(ecode), errorMsg);
+                return;
+            } catch (Exception e) {
+                deliverError("", "发表失败!");
+                return;
+            }
+        }
+        deliverError("", "发表失败!");
+    }
+}

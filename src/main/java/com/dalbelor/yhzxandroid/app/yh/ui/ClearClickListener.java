@@ -1,0 +1,19 @@
+package com.dalbelor.yhzxandroid.app.yh.ui;
+
+import android.view.View;
+
+/**
+ * Clears the query, which makes the text watcher reset the result list.
+ */
+class ClearClickListener implements View.OnClickListener {
+    final ContactSearchPopup2 popup;
+
+    ClearClickListener(ContactSearchPopup2 popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        popup.queryEdit.setText("");
+    }
+}

@@ -1,0 +1,34 @@
+package com.dalbelor.yhzxandroid.app.yh.ui;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * Opens the selection search popup and slides the root layout up by the search bar's y position.
+ */
+class ContactChoiceListener implements View.OnClickListener {
+    final ContactChoiceActivity activity;
+
+    ContactChoiceListener(ContactChoiceActivity activity) {
+        this.activity = activity;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onClick(View arg0) {
+        activity.presenter = new ContactSearchPopup(activity,
+                activity.contacts);
+        activity.presenter.setDismissListener(activity);
+        // The activity is also set as the callback, so choices made in the popup come back to it.
+        activity.presenter.setCallback(activity);
+        activity.slideDistance = activity.searchLayout.getY();
+        TranslateAnimation animation = new TranslateAnimation(
+                0, 0, 0, -activity.slideDistance);
+        animation.setDuration(500);
+        animation.setFillAfter(true);
+        animation.setAnimationListener(
+                new ChoiceSearchAnimationListener(this));
+        activity.rootLayout.startAnimation(animation);
+    }
+}

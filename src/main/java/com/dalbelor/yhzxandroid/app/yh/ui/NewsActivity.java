@@ -1,0 +1,123 @@
+package com.dalbelor.yhzxandroid.app.yh.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.app.listener.ResponseListener;
+import com.app.request.ClickCountUpdater;
+import com.app.request.SchoolNewsRequest;
+import com.dalbelor.yhzxandroid.app.R;
+import com.dalbelor.yhzxandroid.app.YHZXApplication;
+import com.dalbelor.yhzxandroid.app.yh.model.NewsItem;
+import com.dalbelor.yhzxandroid.app.yh.model.Page;
+import com.dalbelor.yhzxandroid.app.yh.ui.adapter.NewsListAdapter;
+import com.dalbelor.yhzxandroid.app.yh.util.ListUtils;
+import com.dalbelor.yhzxandroid.app.yh.view.LoadListView;
+
+/**
+ * School news list, ten items per page; opening an item records a click through ClickCountUpdater.
+ */
+public class NewsActivity extends BaseActivity implements ResponseListener {
+	private LoadListView listView;
+	private com.duowan.mobile.netroid.e.h imageLoader;
+	private static final int PAGE_SIZE = 10;
+	int pageIndex;
+	
+	/**
+	 * Click count results go to a separate callback so they do not reach onDataChanged, which
+	 * expects a news page.
+	 */
+	private ResponseListener<Boolean> booleanCallback = new NewsDataCallback(this);
+	@Override
+	public void onDataChanged(Object data) {
+		onNewsLoaded((Page<NewsItem>) data);
+	}
+
+	public static void start(Activity fromAct) {
+		fromAct.startActivity(new Intent(fromAct, NewsActivity.class));
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_news);
+		initView();
+	}
+
+	private void initView() {
+
+		setHeaderTitle(R.string.news);
+		imageLoader = ((YHZXApplication) getApplication()).getImageLoader();
+
+		listView = (LoadListView) findViewById(R.id.lv_news);
+		listView.setTipNoMore("没有更多新闻啦");
+		listView.setTipNoData("暂时还没有新闻");
+		listView.setOnLoadListener(new NewsLoadMoreListener(this));
+		adapter = new NewsListAdapter(this, imageLoader);
+
+		listView.setAdapter(adapter);
+
+		setupList();
+	};
+
+	private NewsListAdapter adapter;
+
+	public void setupList() {
+		loadPage(1);
+		listView.setOnItemClickListener(new NewsItemClickListener(this));
+	}
+
+	/**
+	 * Sets the page and listener on the request; this method itself sends no fetch call.
+	 */
+	public void loadPage(int toPageIndex) {
+		pageIndex = toPageIndex;
+		SchoolNewsRequest request = new SchoolNewsRequest(this, PAGE_SIZE,
+				pageIndex);
+		request.setListener(this);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
+			finish();
+			return true;
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	/**
+	 * Adds to the adapter after setting the state, so items are appended and never replaced.
+	 */
+	public void onNewsLoaded(Page<NewsItem> result) {
+		if (result != null && ListUtils.isNotEmpty(result.getDataList())) {
+			listView.setLoadState(LoadListView.LoadState.success);
+			adapter.addItems(result.getDataList());
+		} else {
+			listView.setLoadState(LoadListView.LoadState.end);
+		}
+	}
+	
+	@Override
+	public void onErrorHappened(String errorCode, String errorMessage) {
+		if(errorCode.equals("6000")){
+			listView.setLoadState(LoadListView.LoadState.end);
+		}else{
+			this.showShortToast(errorMessage);
+			listView.setLoadState(LoadListView.LoadState.failed);
+		}
+	}
+	
+	/**
+	 * Only records a click for the item id; the result goes to booleanCallback, not to this
+	 * screen.
+	 */
+	public void requestNews(String id) {
+		ClickCountUpdater updater = new ClickCountUpdater( this, ClickCountUpdater.ContentType.news);
+		updater.setListener(booleanCallback);
+		updater.recordClick(id);
+	}
+}

@@ -1,0 +1,28 @@
+package com.dalbelor.yhzxandroid.app.yh.ui;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.dalbelor.yhzxandroid.app.yh.model.NewsItem;
+
+/**
+ * Opens the tapped news item by its link.
+ */
+class NewsItemClickListener implements AdapterView.OnItemClickListener {
+    final NewsActivity activity;
+
+    NewsItemClickListener(NewsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The adapter must hold NewsItem entries, otherwise the cast throws.
+        Adapter adapter = (Adapter) parent.getAdapter();
+        NewsItem item = (NewsItem) adapter.getItem(position);
+        String link = item.getLink();
+        // The link is handed to the activity rather than opened here.
+        activity.requestNews(link);
+    }
+}

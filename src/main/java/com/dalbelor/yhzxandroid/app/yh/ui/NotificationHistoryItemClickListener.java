@@ -1,0 +1,34 @@
+package com.dalbelor.yhzxandroid.app.yh.ui;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.dalbelor.yhzxandroid.app.yh.model.QuizQuestion;
+
+/**
+ * Opens history entries that are news notices.
+ */
+class NotificationHistoryItemClickListener implements AdapterView.OnItemClickListener {
+    final NotificationHistoryActivity activity;
+
+    NotificationHistoryItemClickListener(NotificationHistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Adapter adapter = (Adapter) parent.getAdapter();
+        // The adapter must hold QuizQuestion entries, otherwise the cast throws.
+        QuizQuestion item = (QuizQuestion) adapter.getItem(position);
+        int score = item.getScore();
+        // Only entries with score 1 open; any other score ignores the tap.
+        if (score == 1) {//新闻通知
+            // For these entries the question field holds the link and the answer field holds the
+            // title.
+            String link = item.getQuestion();
+            String title = item.getAnswer();
+            NewsDetailActivity.start(activity, link, "校园新闻", NewsDetailActivity.NewsType.notify, title, "校园新闻", null);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.dalbelor.yhzxandroid.app.yh.ui;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.dalbelor.yhzxandroid.app.yh.model.CampusEvent;
+import com.dalbelor.yhzxandroid.app.yh.view.photoview.PhotoPagerActivity;
+
+class SchoolAppearanceItemClickListener implements AdapterView.OnItemClickListener {
+    final SchoolAppearanceActivity activity;
+
+    SchoolAppearanceItemClickListener(SchoolAppearanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        Adapter adapter = adapterView.getAdapter();
+        CampusEvent event = (CampusEvent) adapter.getItem(position);
+        // The event title is passed to the photo pager as its url, so for this list the title
+        // field is expected to hold an image address.
+        String url = event.getTitle();
+        PhotoPagerActivity.start(activity, url);
+    }
+}

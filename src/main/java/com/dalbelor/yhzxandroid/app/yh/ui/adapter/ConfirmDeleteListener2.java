@@ -1,0 +1,27 @@
+package com.dalbelor.yhzxandroid.app.yh.ui.adapter;
+
+import android.view.View;
+
+import com.app.request.CancelClassroomActivity;
+
+/**
+ * After confirmation, sends the delete request for the remembered id and routes the result back to
+ * the adapter.
+ */
+class ConfirmDeleteListener2 implements View.OnClickListener {
+
+	final DeleteClickListener2 parent;
+
+	ConfirmDeleteListener2(DeleteClickListener2 parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onClick(View v) {
+		CancelClassroomActivity deleteAction=new CancelClassroomActivity(parent.adapter.activity);
+		deleteAction.setShowProgress(true);
+		deleteAction.setProgressMessage("正在删除...");
+		deleteAction.setResponseListener(parent.adapter);
+		deleteAction.execute(parent.adapter.deletingId);
+	}
+}

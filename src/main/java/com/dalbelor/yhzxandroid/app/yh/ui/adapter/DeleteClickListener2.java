@@ -1,0 +1,25 @@
+package com.dalbelor.yhzxandroid.app.yh.ui.adapter;
+
+import android.view.View;
+
+import com.dalbelor.yhzxandroid.app.yh.view.ReminderDialog;
+
+/**
+ * Remembers which post is being deleted and asks the user to confirm it; only one deletion is
+ * tracked at a time.
+ */
+class DeleteClickListener2 implements View.OnClickListener {
+
+	final DynamicAdapter adapter;
+
+	DeleteClickListener2(DynamicAdapter dynamicAdapter) {
+		adapter = dynamicAdapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.deletingId=v.getTag().toString();
+		adapter.deleteDialog=new ReminderDialog(adapter.activity);
+		adapter.deleteDialog.showReminderWithListener("确定删除本条动态吗?", new ConfirmDeleteListener2(this));
+	}
+}

@@ -1,0 +1,98 @@
+package com.dalbelor.yhzxandroid.app.yh.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.request.StarRequest;
+import com.dalbelor.yhzxandroid.app.R;
+import com.dalbelor.yhzxandroid.app.yh.model.ParentAccount;
+import com.dalbelor.yhzxandroid.app.yh.model.ScheduleEntry;
+import com.dalbelor.yhzxandroid.app.yh.model.TeacherAccount;
+import com.dalbelor.yhzxandroid.app.yh.view.CircleImageView;
+
+/**
+ * Star profile rows; the role decides whether the person comes from the parent or the teacher
+ * field of each entry.
+ */
+public class SchoolStarAdapter extends BaseItemAdapter<ScheduleEntry> {
+
+    private com.duowan.mobile.netroid.e.h imageLoader;
+
+    private Context context;
+    private StarRequest.StarType role;
+
+    public SchoolStarAdapter(Context context, com.duowan.mobile.netroid.e.h imageLoader, StarRequest.StarType role) {
+        super(context);
+        this.context = context;
+        this.imageLoader = imageLoader;
+        this.role = role;
+    }
+
+    /**
+     * Call notifyDataSetChanged afterwards; rows already bound keep the old role until they are
+     * rebound.
+     */
+    public void setRole(StarRequest.StarType role) {
+        this.role = role;
+    }
+
+    public static class SchoolStarViewHolder {
+        CircleImageView avatar;
+        TextView titleView;
+        TextView nameView;
+        TextView schoolView;
+        TextView briefView;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        SchoolStarViewHolder holder = null;
+        if (convertView == null) {
+            holder = new SchoolStarViewHolder();
+            convertView = View.inflate(context, R.layout.school_star_item,
+                    null);
+            holder.avatar = (CircleImageView) convertView
+                    .findViewById(R.id.star_head_img);
+            holder.titleView = (TextView) convertView
+                    .findViewById(R.id.tv_starTitle);
+            holder.nameView = (TextView) convertView
+                    .findViewById(R.id.tv_starName);
+            holder.schoolView = (TextView) convertView
+                    .findViewById(R.id.tv_schoolName);
+            holder.briefView = (TextView) convertView.
+                    findViewById(R.id.tv_prief);
+            convertView.setTag(holder);
+        } else {
+            holder = (SchoolStarViewHolder) convertView.getTag();
+        }
+        ScheduleEntry entry = getItem(position);
+        String name;
+        String picPath;
+        String school;
+        // For the teacher type the entry's time-slot field holds a parent account; otherwise the
+        // place field holds a teacher account. Either one must be non-null for that role.
+        if (role == StarRequest.StarType.teacher) {
+            ParentAccount parent = entry.getTimeSlot();
+            name = parent.getName();
+            picPath = parent.getImageUrl();
+            school = parent.getSchoolName();
+        } else {
+            TeacherAccount teacher = entry.getPlace();
+            name = teacher.getName();
+            picPath = teacher.getImageUrl();
+            school = teacher.getSchoolName();
+        }
+        holder.nameView.setText(name);
+        holder.schoolView.setText(school);
+        // The brief is cleared every bind, so recycled rows never show old text; the title view is
+        // left as it is.
+        holder.briefView.setText("");
+        holder.avatar.setDefaultImageResId(R.drawable.empty_img);
+        holder.avatar.a(
+                "http://203.0.113.10:8080/mobile/" + picPath,
+                imageLoader);
+        return convertView;
+    }
+}

@@ -1,0 +1,78 @@
+package com.dalbelor.yhzxandroid.app.yh.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalbelor.yhzxandroid.app.R;
+import com.dalbelor.yhzxandroid.app.yh.model.UserProfile2;
+import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
+
+/**
+ * List adapter for per-class score rows, with a class icon chosen by row position.
+ */
+public class ScoreClassAdapter extends BaseListAdapter<UserProfile2> {
+	
+	private Context context;
+	private BaseActivity activity;
+	private int[] classIcons = {R.drawable.icon_class_one,
+			R.drawable.icon_class_two,
+			R.drawable.icon_class_three,
+			R.drawable.icon_class_four,
+			R.drawable.icon_class_five,
+			R.drawable.icon_class_six,
+			};
+	public ScoreClassAdapter(Context context){
+		super(context);
+		this.context = context;
+		// The cast requires the adapter to be built with a BaseActivity context.
+		activity = (BaseActivity)context;
+	}
+	
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ClassViewHolder viewHolder;
+		if(convertView == null){
+			viewHolder = new ClassViewHolder();
+			convertView = View.inflate(context, R.layout.score_class_item, null);
+			viewHolder.maxView = (TextView)convertView.findViewById(R.id.tv_max);
+			viewHolder.classIconView = (ImageView)convertView.findViewById(R.id.iv_classicon);
+			viewHolder.classNameView = (TextView)convertView.findViewById(R.id.tv_classname);
+			viewHolder.averageView = (TextView)convertView.findViewById(R.id.tv_average);
+			viewHolder.rankView = (TextView)convertView.findViewById(R.id.tv_rank);
+			convertView.setTag(viewHolder);
+		}else{
+			viewHolder = (ClassViewHolder)convertView.getTag();
+		}
+		
+		// Each row maps one item directly, with no offset.
+		UserProfile2 profile = getItem(position);
+		
+		String classname = profile.getId();
+		String max = profile.getGender();
+		String average = profile.getName();
+		// The value named name goes to the rank field, and average comes from getName.
+		String name = profile.getAddress();
+		
+		// Icons cycle every 6 rows, so row 7 reuses the first icon. The modulus must match the
+		// length of classIcons.
+		viewHolder.classIconView.setBackgroundResource(classIcons[(position % 6)]);
+		viewHolder.classNameView.setText(classname);
+		viewHolder.maxView.setText(max);
+		viewHolder.averageView.setText(average);
+		viewHolder.rankView.setText(name);
+		return convertView;
+	}
+	
+	public static class ClassViewHolder{
+		ImageView classIconView;
+		TextView classNameView;
+		TextView rankView;
+		TextView averageView;
+		TextView maxView;
+		
+	}
+
+}

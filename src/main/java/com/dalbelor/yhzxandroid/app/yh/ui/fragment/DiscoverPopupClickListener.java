@@ -1,0 +1,28 @@
+package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
+
+import android.view.View;
+
+import com.dalbelor.yhzxandroid.app.yh.view.DiscoverPopup;
+
+/**
+ * Creates and initialises the popup on first tap only, then reuses it on later taps.
+ */
+class DiscoverPopupClickListener implements View.OnClickListener {
+
+    final FragmentDiscover fragment;
+
+    DiscoverPopupClickListener(FragmentDiscover fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        if (fragment.adController == null) {
+            fragment.adController = new DiscoverPopup(fragment.getActivity());
+            fragment.adController.init();
+        }
+        // Anchored to the quick-add button.
+        fragment.adController.show(fragment.quickAddButton);
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
+
+import android.view.View;
+
+import com.nineoldandroids.animation.Animator;
+import com.dalbelor.yhzxandroid.app.yh.model.ScoreRecord;
+
+/**
+ * Shows the added points while animating, then hides them and writes the final score to the label
+ * and user.
+ */
+class PointsAnimationListener implements Animator.AnimatorListener {
+    private final ScoreRecord info;
+    final FragmentCenter center;
+
+    PointsAnimationListener(FragmentCenter center, ScoreRecord info) {
+        this.center = center;
+        this.info = info;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator arg0) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator arg0) {
+        center.addPointText.setVisibility(View.GONE);
+        center.pointText.setText(info.getScore() + "");
+        // Sets the same score the result handler already stored, keeping the two in agreement
+        // after the animation.
+        center.currentUser.setPoints(info.getScore());
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator arg0) {
+    }
+
+    @Override
+    public void onAnimationStart(Animator arg0) {
+        center.addPointText.setVisibility(View.VISIBLE);
+    }
+
+}
