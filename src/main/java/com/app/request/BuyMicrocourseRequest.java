@@ -4,11 +4,11 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.dalbelor.yhzxandroid.app.yh.model.StatusFlag;
 
-public class BuyMicrocourseRequest extends BaseRequest<StatusFlag> {
+public class BuyMicrocourseRequest extends JsonRequest<StatusFlag> {
 
 	private String microcourseId;
 	private String userId;
@@ -39,13 +39,13 @@ public class BuyMicrocourseRequest extends BaseRequest<StatusFlag> {
 			sendRequest("http://203.0.113.10:8088/microcourse/buyMicrocourse", params);
 		} catch (Exception e) {
 			e.printStackTrace();
-			deliverError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isSuccess(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int code = response.optInt("ecode");
 				if(code == 1000){
@@ -53,22 +53,22 @@ public class BuyMicrocourseRequest extends BaseRequest<StatusFlag> {
 					String leftpoints = response.optString("leftpoints");
 					item.setEnabled(true);
 					item.setMessage(leftpoints);
-					deliverResult(item);
+					notifySuccess(item);
 				}else{
 					String message = response.optString("errorMessage");
-					deliverError(String.valueOf(code), message); 
+					notifyError(String.valueOf(code), message); 
 				}
 			} catch (Exception e) {
-				deliverError("", "购买失败!");
+				notifyError("", "购买失败!");
 			}
 		} else {
-			deliverError("", "购买失败!");
+			notifyError("", "购买失败!");
 		}
 	}
 
 	@Override
-	protected void onError(com.duowan.mobile.netroid.q error) {
-		deliverError("", null == error ? "NULL" : error.c());
+	protected void onRequestError(com.duowan.mobile.netroid.q error) {
+		notifyError("", null == error ? "NULL" : error.c());
 	}
 
 }

@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.net.BaseRequest;
-import com.app.net.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 功能描述：删除活动
  */
-public class CancelClassroomActivity extends BaseRequest<Boolean> {
+public class CancelClassroomActivity extends JsonRequest<Boolean> {
 
 	public CancelClassroomActivity(Context context) {
 		super(context);
@@ -21,7 +21,7 @@ public class CancelClassroomActivity extends BaseRequest<Boolean> {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("classroomActivityId", classroomActivityId);
-			post("http://203.0.113.10:8088/classroomActivity/cancelOurClassroomActivity", jsonObject);
+			sendRequest("http://203.0.113.10:8088/classroomActivity/cancelOurClassroomActivity", jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 			notifyError("", "请求错误!");
@@ -29,13 +29,13 @@ public class CancelClassroomActivity extends BaseRequest<Boolean> {
 	}
 
 	@Override
-	protected void onError(q error) {
+	protected void onRequestError(q error) {
 		notifyError("", error == null ? "NULL" : error.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isValid(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int ecode = response.optInt("ecode");
 				if (ecode == 1000) {
@@ -48,7 +48,7 @@ public class CancelClassroomActivity extends BaseRequest<Boolean> {
 				notifyError("", "删除失败！");
 			}
 		} else {
-			notifyError("", "点击量更新失败!");
+			notifyError("", "删除失败！");
 		}
 	}
 

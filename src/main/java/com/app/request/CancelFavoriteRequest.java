@@ -4,10 +4,10 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 
-public class CancelFavoriteRequest extends BaseRequest<Boolean> {
+public class CancelFavoriteRequest extends JsonRequest<Boolean> {
 
 	private boolean success;
 	
@@ -27,33 +27,33 @@ public class CancelFavoriteRequest extends BaseRequest<Boolean> {
 			sendRequest("http://203.0.113.10:8088/favorites/cancelMyFavorite", params);
 		} catch (Exception e) {
 			e.printStackTrace();
-			deliverError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isSuccess(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int code = response.optInt("ecode");
 				if(code == 1000){
 					success = true;
+					notifySuccess(success);
 				}else{
 					success = false;
 					String message = response.optString("errorMessage");
-					deliverError(String.valueOf(code), message); 
+					notifyError(String.valueOf(code), message); 
 				}
-				deliverResult(success);
 			} catch (Exception e) {
-				deliverError("", "取消收藏失败!");
+				notifyError("", "取消收藏失败!");
 			}
 		} else {
-			deliverError("", "取消收藏失败!");
+			notifyError("", "取消收藏失败!");
 		}
 	}
 
 	@Override
-	protected void onError(com.duowan.mobile.netroid.q error) {
-		deliverError("", null == error ? "NULL" : error.c());
+	protected void onRequestError(com.duowan.mobile.netroid.q error) {
+		notifyError("", null == error ? "NULL" : error.c());
 	}
 }

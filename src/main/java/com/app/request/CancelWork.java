@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.net.BaseRequest;
-import com.app.net.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 功能描述：删除作业
  */
-public class CancelWork extends BaseRequest<Boolean> {
+public class CancelWork extends JsonRequest<Boolean> {
 
 	private int workId;
 
@@ -23,7 +23,7 @@ public class CancelWork extends BaseRequest<Boolean> {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("workId", workId);
-			post("http://203.0.113.10:8088/work/cancelMyWork", jsonObject);
+			sendRequest("http://203.0.113.10:8088/work/cancelMyWork", jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 			notifyError("", "请求错误!");
@@ -39,13 +39,13 @@ public class CancelWork extends BaseRequest<Boolean> {
 	}
 
 	@Override
-	protected void onError(q error) {
+	protected void onRequestError(q error) {
 		notifyError("", error == null ? "NULL" : error.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isValid(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int ecode = response.optInt("ecode");
 				if (ecode == 1000) {

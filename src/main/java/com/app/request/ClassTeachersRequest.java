@@ -8,8 +8,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.ParentAccount;
 import com.dalbelor.yhzxandroid.app.yh.model.Teacher;
@@ -17,7 +17,7 @@ import com.dalbelor.yhzxandroid.app.yh.model.Teacher;
 /**
  * Loads the teachers of a class as ParentAccount entries.
  */
-public class ClassTeachersRequest extends BaseRequest<List<ParentAccount>> {
+public class ClassTeachersRequest extends JsonRequest<List<ParentAccount>> {
 
 	public ClassTeachersRequest(Context context) {
 		super(context);
@@ -26,7 +26,7 @@ public class ClassTeachersRequest extends BaseRequest<List<ParentAccount>> {
 		try {
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("classId", classId);
-			post("http://203.0.113.10:8088/user/getMyTeachers", jsonObj);
+			sendRequest("http://203.0.113.10:8088/user/getMyTeachers", jsonObj);
 		} catch (Exception e) {
 			e.printStackTrace();
 			notifyError("", "请求错误!");
@@ -39,8 +39,8 @@ public class ClassTeachersRequest extends BaseRequest<List<ParentAccount>> {
 	}
 
 	@Override
-	protected void onResponse(JSONObject jsonObj) {
-		if (ResponseUtil.isValid(jsonObj)) {
+	protected void parseResponse(JSONObject jsonObj) {
+		if (JsonHelper.isValid(jsonObj)) {
 			try {
 				int ecode = jsonObj.optInt("ecode");
 				if (ecode == 1000) {

@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Assignment;
 import com.dalbelor.yhzxandroid.app.yh.model.Teacher;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 //班级作业列表
 public class ClassWorkListRequest
-        extends BaseRequest<List<Assignment>> {
+        extends JsonRequest<List<Assignment>> {
     private String classId;
     private int schoolId;
     private int subjectId;
@@ -35,7 +35,7 @@ public class ClassWorkListRequest
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            deliverError("", "请求错误!");
+            notifyError("", "请求错误!");
         }
     }
 
@@ -53,7 +53,7 @@ public class ClassWorkListRequest
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            deliverError("", "请求错误!");
+            notifyError("", "请求错误!");
         }
     }
 
@@ -98,13 +98,13 @@ public class ClassWorkListRequest
     }
 
     @Override
-    protected void onError(q error) {
-        deliverError("", error == null ? "NULL" : error.c());
+    protected void onRequestError(q error) {
+        notifyError("", error == null ? "NULL" : error.c());
     }
 
     @Override
-    protected void onResponse(JSONObject response) {
-        if (ResponseUtil.isValid(response)) {
+    protected void parseResponse(JSONObject response) {
+        if (JsonHelper.isValid(response)) {
             try {
                 int ecode = response.optInt("ecode");
                 if (ecode == 1000) {
@@ -135,16 +135,16 @@ public class ClassWorkListRequest
                         assignment.setTeacher(teacher);
                         assignments.add(assignment);
                     }
-                    deliverResult(assignments);
+                    notifySuccess(assignments);
                     return;
                 }
                 String errorMsg = response.optString("errorMessage");
-                deliverError(String.valueOf(ecode), errorMsg);
+                notifyError(String.valueOf(ecode), errorMsg);
             } catch (Exception e) {
-                deliverError("", "查询失败!");
+                notifyError("", "查询失败!");
             }
         } else {
-            deliverError("", "查询失败!");
+            notifyError("", "查询失败!");
         }
     }
 }

@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.net.BaseRequest;
-import com.app.net.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.ClassEvent;
 import com.dalbelor.yhzxandroid.app.yh.model.Page;
@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ClassroomActivityList extends BaseRequest<Page<ClassEvent>> {
+public class ClassroomActivityList extends JsonRequest<Page<ClassEvent>> {
 
 	public enum ActivityType {
 		before, end, beforeTeacher, endTeacher
@@ -53,7 +53,7 @@ public class ClassroomActivityList extends BaseRequest<Page<ClassEvent>> {
 				uri = "http://203.0.113.10:8088/classroomActivity/getMyTeachClassroomActivityed";
 			}
 
-			post(uri, jsonObject);
+			sendRequest(uri, jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 			notifyError("", "请求错误!");
@@ -61,13 +61,13 @@ public class ClassroomActivityList extends BaseRequest<Page<ClassEvent>> {
 	}
 
 	@Override
-	protected void onError(q error) {
+	protected void onRequestError(q error) {
 		notifyError("", error == null ? "NULL" : error.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isValid(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int ecode = response.optInt("ecode");
 				if (ecode == 1000) {

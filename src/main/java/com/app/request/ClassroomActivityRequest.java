@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.base.BaseListAdapter;
-import com.app.base.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.model.CampusPhoto;
@@ -18,7 +18,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ClassroomActivityRequest extends BaseListAdapter<Page<LoginResult>> {
+public class ClassroomActivityRequest extends JsonRequest<Page<LoginResult>> {
 
 	private int pageNo;
 	private int pageSize;
@@ -42,21 +42,21 @@ public class ClassroomActivityRequest extends BaseListAdapter<Page<LoginResult>>
 			body.put("page", pageJsonObject);
 
 			String url = "http://203.0.113.26:8088/" + "classroomActivity/getOurClassroomActivity";
-			addRequest(url, body);
+			sendRequest(url, body);
 		} catch (Exception e) {
 			e.printStackTrace();
-			shootError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 
 	@Override
-	protected void onError(q error) {
-		shootError("", error == null ? "NULL" : error.c());
+	protected void onRequestError(q error) {
+		notifyError("", error == null ? "NULL" : error.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject json) {
-		if (ResponseChecker.isValid(json)) {
+	protected void parseResponse(JSONObject json) {
+		if (JsonHelper.isValid(json)) {
 			int ecode;
 			String errorMsg;
 			try {
@@ -106,17 +106,17 @@ public class ClassroomActivityRequest extends BaseListAdapter<Page<LoginResult>>
 					Page<LoginResult> page = new Page<LoginResult>();
 
 					page.setDataList(loginResultList);
-					this.shootSuccess(page);
+					this.notifySuccess(page);
 				} else {
 					errorMsg = json.optString("errorMessage");
-					shootError(String.valueOf(ecode), errorMsg);
+					notifyError(String.valueOf(ecode), errorMsg);
 				}
 			} catch (Exception exception) {
-				shootError("", "新闻查询失败!");
+				notifyError("", "班级动态查询失败!");
 			}
 		}
 		else {
-			shootError("", "新闻查询失败!");
+			notifyError("", "班级动态查询失败!");
 		}
 	}
 }

@@ -2,13 +2,13 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.net.BaseRequest;
-import com.app.net.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 
 import org.json.JSONObject;
 
-public class ClickCountUpdater extends BaseRequest<Boolean> {
+public class ClickCountUpdater extends JsonRequest<Boolean> {
 	public enum ContentType{
 		news,
 		video,
@@ -35,31 +35,31 @@ public class ClickCountUpdater extends BaseRequest<Boolean> {
 			sendRequest(requestURL, postData);			
 		} catch (Exception e) {
 			e.printStackTrace();
-			deliverError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 
 	@Override
-	protected void onError(q netroidError) {
-		deliverError("", netroidError == null ? "NULL" : netroidError.c());
+	protected void onRequestError(q netroidError) {
+		notifyError("", netroidError == null ? "NULL" : netroidError.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isValid(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int errorCode = response.optInt("ecode");
 				if (errorCode == 4006) {
-					deliverResult(true);
+					notifySuccess(true);
 				} else {
 					String msg = response.optString("errorMessage");
-					deliverError("", msg);
+					notifyError("", msg);
 				}
 			} catch (Exception e) {
-				deliverError("", "点击量更新失败!");
+				notifyError("", "点击量更新失败!");
 			}
 		} else {
-			deliverError("", "点击量更新失败!");
+			notifyError("", "点击量更新失败!");
 		}
 	}
 

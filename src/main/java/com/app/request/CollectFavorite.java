@@ -2,13 +2,13 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.net.BaseRequest;
-import com.app.net.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 
 import org.json.JSONObject;
 
-public class CollectFavorite extends BaseRequest<Boolean> {
+public class CollectFavorite extends JsonRequest<Boolean> {
 	private boolean success;
 
 	public CollectFavorite(Context context) {
@@ -21,7 +21,7 @@ public class CollectFavorite extends BaseRequest<Boolean> {
 			jsonObject.put("userId", Integer.valueOf(userId));
 			jsonObject.put("type", type);
 			jsonObject.put("itemId", Integer.valueOf(itemId));
-			post("http://203.0.113.10:8088/favorites/collectMyFavorite", jsonObject);
+			sendRequest("http://203.0.113.10:8088/favorites/collectMyFavorite", jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 			notifyError("", "请求错误!");
@@ -29,23 +29,23 @@ public class CollectFavorite extends BaseRequest<Boolean> {
 	}
 
 	@Override
-	protected void onError(q error) {
+	protected void onRequestError(q error) {
 		notifyError("", error == null ? "NULL" : error.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isValid(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int ecode = response.optInt("ecode");
 				if (ecode == 1000) {
 					success = true;
+					notifySuccess(Boolean.valueOf(success));
 				} else {
 					success = false;
 					String errorMsg = response.optString("errorMessage");
 					notifyError(String.valueOf(ecode), errorMsg);
 				}
-				notifySuccess(Boolean.valueOf(success));
 
 			} catch (Exception e) {
 				notifyError("", "添加收藏失败!");

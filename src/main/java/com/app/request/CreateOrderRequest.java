@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.ContactInfo;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 //生成订单信息
 public class CreateOrderRequest
-        extends BaseRequest<ContactInfo> {
+        extends JsonRequest<ContactInfo> {
     public CreateOrderRequest(Context context) {
         super(context);
     }
@@ -25,18 +25,18 @@ public class CreateOrderRequest
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            deliverError("", "请求错误!");
+            notifyError("", "请求错误!");
         }
     }
 
     @Override
-    protected void onError(q error) {
-        deliverError("", error == null ? "NULL" : error.c());
+    protected void onRequestError(q error) {
+        notifyError("", error == null ? "NULL" : error.c());
     }
 
     @Override
-    protected void onResponse(JSONObject response) {
-        if (ResponseUtil.isValid(response)) {
+    protected void parseResponse(JSONObject response) {
+        if (JsonHelper.isValid(response)) {
             int ecode;
             try {
                 ecode = response.optInt("ecode");
@@ -46,17 +46,17 @@ public class CreateOrderRequest
                     String orderNum = response.optString("ordernum");
                     contactInfo.setPhone(orderInfo);
                     contactInfo.setName(orderNum);
-                    deliverResult(contactInfo);
+                    notifySuccess(contactInfo);
                     return;
                 }
                 String errorMsg = response.optString("errorMessage");
-                deliverError(String.valueOf(ecode), errorMsg);
+                notifyError(String.valueOf(ecode), errorMsg);
                 return;
             } catch (Exception e) {
-                deliverError("", "订单创建失败!");
+                notifyError("", "订单创建失败!");
                 return;
             }
         }
-        deliverError("", "订单创建失败!");
+        notifyError("", "订单创建失败!");
     }
 }

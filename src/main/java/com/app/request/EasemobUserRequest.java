@@ -2,15 +2,15 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.base.BaseListAdapter;
-import com.app.base.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EasemobUserRequest extends BaseListAdapter<Account> {
+public class EasemobUserRequest extends JsonRequest<Account> {
 
     public EasemobUserRequest(Context context) {
         super(context);
@@ -22,22 +22,22 @@ public class EasemobUserRequest extends BaseListAdapter<Account> {
             body.put("easemobname", name);
         } catch (JSONException e) {
             e.printStackTrace();
-            shootError("", "请求错误!");
+            notifyError("", "请求错误!");
         }
         String url = "http://203.0.113.26:8088/"
                 + "user/getUserByEasemobname";
-        addRequest(url, body);
+        sendRequest(url, body);
     }
 
 
     @Override
-    protected void onError(q error) {
-        shootError("", error == null ? "NULL" : error.c());
+    protected void onRequestError(q error) {
+        notifyError("", error == null ? "NULL" : error.c());
     }
 
     @Override
-    protected void onResponse(JSONObject json) {
-        if (ResponseChecker.isValid(json)) {
+    protected void parseResponse(JSONObject json) {
+        if (JsonHelper.isValid(json)) {
             int ecode;
             String errorMsg;
             try {
@@ -52,16 +52,16 @@ public class EasemobUserRequest extends BaseListAdapter<Account> {
                         account.setImageId(imagefileJson.optString("id"));
                         account.setImageUrl(imagefileJson.optString("imgUrl"));
                     }
-                    shootSuccess(account);
+                    notifySuccess(account);
                 } else {
                     errorMsg = json.optString("errorMessage");
-                    shootError("", errorMsg);
+                    notifyError("", errorMsg);
                 }
             } catch (Exception exception) {
-                shootError("", "获取昵称失败!");
+                notifyError("", "获取昵称失败!");
             }
         } else {
-            shootError("", "获取昵称失败!");
+            notifyError("", "获取昵称失败!");
         }
     }
 }

@@ -2,15 +2,15 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 
 import org.json.JSONObject;
 
 //判断是否已经收藏该信息
 public class FavoriteCheckRequest
-        extends BaseRequest<Boolean> {
+        extends JsonRequest<Boolean> {
     public boolean favorite;
 
     public FavoriteCheckRequest(Context context) {
@@ -27,36 +27,37 @@ public class FavoriteCheckRequest
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            deliverError("", "请求错误!");
+            notifyError("", "请求错误!");
         }
     }
 
     @Override
-    protected void onError(q error) {
-        deliverError("", error == null ? "NULL" : error.c());
+    protected void onRequestError(q error) {
+        notifyError("", error == null ? "NULL" : error.c());
     }
 
     @Override
-    protected void onResponse(JSONObject response) {
-        if (ResponseUtil.isValid(response)) {
+    protected void parseResponse(JSONObject response) {
+        if (JsonHelper.isValid(response)) {
             int ecode;
             try {
                 ecode = response.optInt("ecode");
                 if (ecode == 1000) {
                     favorite = true;
+                    notifySuccess(Boolean.valueOf(favorite));
                 } else if (ecode == 6000) {
                     favorite = false;
+                    notifySuccess(Boolean.valueOf(favorite));
                 } else {
                     String errorMsg = response.optString("errorMessage");
-                    deliverError(String.valueOf(ecode), errorMsg);
+                    notifyError(String.valueOf(ecode), errorMsg);
                 }
-                deliverResult(Boolean.valueOf(favorite));
                 return;
             } catch (Exception e) {
-                deliverError("", "收藏查询失败!");
+                notifyError("", "收藏查询失败!");
                 return;
             }
         }
-        deliverError("", "收藏查询失败!");
+        notifyError("", "收藏查询失败!");
     }
 }

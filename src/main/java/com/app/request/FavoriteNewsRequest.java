@@ -8,12 +8,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.dalbelor.yhzxandroid.app.yh.model.NewsItem;
 import com.dalbelor.yhzxandroid.app.yh.model.Page;
 
-public class FavoriteNewsRequest extends BaseRequest<Page<NewsItem>> {
+public class FavoriteNewsRequest extends JsonRequest<Page<NewsItem>> {
 
 	private int pageSize;
 	private int pageNo;
@@ -39,13 +39,13 @@ public class FavoriteNewsRequest extends BaseRequest<Page<NewsItem>> {
 			sendRequest("http://203.0.113.10:8088/favorites/getMyFavorites", params);
 		} catch (Exception e) {
 			e.printStackTrace();
-			deliverError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isSuccess(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int code = response.optInt("ecode");
 				if(code == 1000){
@@ -65,22 +65,22 @@ public class FavoriteNewsRequest extends BaseRequest<Page<NewsItem>> {
 					}
 					Page<NewsItem> page = new Page<NewsItem>();
 					page.setDataList(list);
-					deliverResult(page);
+					notifySuccess(page);
 				}else{
 					String message = response.optString("errorMessage");
-					deliverError(String.valueOf(code), message); 
+					notifyError(String.valueOf(code), message); 
 				}
 				
 			} catch (Exception e) {
-				deliverError("", "新闻查询失败!");
+				notifyError("", "新闻查询失败!");
 			}
 		} else {
-			deliverError("", "新闻查询失败!");
+			notifyError("", "新闻查询失败!");
 		}
 	}
 
 	@Override
-	protected void onError(com.duowan.mobile.netroid.q error) {
-		deliverError("", null == error ? "NULL" : error.c());
+	protected void onRequestError(com.duowan.mobile.netroid.q error) {
+		notifyError("", null == error ? "NULL" : error.c());
 	}
 }

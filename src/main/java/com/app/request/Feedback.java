@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.net.BaseRequest;
-import com.app.net.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 功能描述：反馈
  */
-public class Feedback extends BaseRequest<Boolean> {
+public class Feedback extends JsonRequest<Boolean> {
 
 	private String userId;
 	private String content;
@@ -47,7 +47,7 @@ public class Feedback extends BaseRequest<Boolean> {
 		try {
 			object.put("userId", userId);
 			object.put("content", content);
-			post("http://203.0.113.10:8088/feedback/insertMyFeedback", object);
+			sendRequest("http://203.0.113.10:8088/feedback/insertMyFeedback", object);
 		} catch (Exception e) {
 			e.printStackTrace();
 			notifyError("", "请求错误!");
@@ -55,13 +55,13 @@ public class Feedback extends BaseRequest<Boolean> {
 	}
 
 	@Override
-	protected void onError(q error) {
+	protected void onRequestError(q error) {
 		notifyError("", error == null ? "NULL" : error.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isValid(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int ecode = response.optInt("ecode");
 				if (ecode == 1000) {

@@ -3,8 +3,8 @@ package com.app.request;
 import android.content.Context;
 import android.util.Log;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Chapter;
 import com.dalbelor.yhzxandroid.app.yh.model.Teacher;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 //获取年级和科目列表
 public class GradeListRequest
-        extends BaseRequest<List<Chapter>> {
+        extends JsonRequest<List<Chapter>> {
     public GradeListRequest(Context context) {
         super(context);
         this.retryCount = 0;
@@ -30,13 +30,13 @@ public class GradeListRequest
     }
 
     @Override
-    protected void onError(q error) {
-        deliverError("", error == null ? "NULL" : error.c());
+    protected void onRequestError(q error) {
+        notifyError("", error == null ? "NULL" : error.c());
     }
 
     @Override
-    protected void onResponse(JSONObject response) {
-        if (ResponseUtil.isValid(response)) {
+    protected void parseResponse(JSONObject response) {
+        if (JsonHelper.isValid(response)) {
             int ecode;
             try {
                 ecode = response.optInt("ecode");
@@ -63,17 +63,17 @@ public class GradeListRequest
                         }
                         chapters.add(chapter);
                     }
-                    deliverResult(chapters);
+                    notifySuccess(chapters);
                     return;
                 }
                 String errorMsg = response.optString("errorMessage");
-                deliverError(String.valueOf(ecode), errorMsg);
+                notifyError(String.valueOf(ecode), errorMsg);
                 return;
             } catch (Exception e) {
-                deliverError("", "年级和科目信息查询失败!");
+                notifyError("", "年级和科目信息查询失败!");
                 return;
             }
         }
-        deliverError("", "年级和科目信息查询失败!");
+        notifyError("", "年级和科目信息查询失败!");
     }
 }

@@ -2,14 +2,14 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.net.BaseRequest;
-import com.app.net.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Setting;
 
 import org.json.JSONObject;
 
-public class ImageUploader extends BaseRequest<Setting> {
+public class ImageUploader extends JsonRequest<Setting> {
 	private String userId;	
 	private String imgCode;
 
@@ -48,19 +48,19 @@ public class ImageUploader extends BaseRequest<Setting> {
 			sendRequest("http://203.0.113.10:8088/img/uploadMyImg", postData);
 		} catch (Exception e) {
 			e.printStackTrace();
-			deliverError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 
 	@Override
-	protected void onError(q netroidError) {
-		deliverError("", netroidError == null ? "NULL" : netroidError.c());
+	protected void onRequestError(q netroidError) {
+		notifyError("", netroidError == null ? "NULL" : netroidError.c());
 
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isValid(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int errorCode = response.optInt("ecode");
 				if (errorCode == 1000) {
@@ -69,17 +69,17 @@ public class ImageUploader extends BaseRequest<Setting> {
 
 					setting.setEnabled(Boolean.valueOf(true));
 					setting.setValue(imgUrl);
-					deliverResult(setting);
+					notifySuccess(setting);
 
 				} else {
 					String msg = response.optString("errorMessage");
-					deliverError(String.valueOf(errorCode), msg);
+					notifyError(String.valueOf(errorCode), msg);
 				}
 			} catch (Exception e) {
-				deliverError("", "上传失败!");
+				notifyError("", "上传失败!");
 			}
 		} else {
-			deliverError("", "上传失败!");
+			notifyError("", "上传失败!");
 		}
 	}
 

@@ -9,8 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.model.CampusEvent;
@@ -20,7 +20,7 @@ import com.dalbelor.yhzxandroid.app.yh.model.Student;
 import com.dalbelor.yhzxandroid.app.yh.model.Subject;
 import com.dalbelor.yhzxandroid.app.yh.util.JsonUtil;
 
-public class LoginRequest extends BaseRequest<Account> {
+public class LoginRequest extends JsonRequest<Account> {
 
 	private String username;
 	private String password;
@@ -52,24 +52,24 @@ public class LoginRequest extends BaseRequest<Account> {
 			obj.put("password", password);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			notifyFailure("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
-		post("http://203.0.113.10:8088/user/login", obj);
+		sendRequest("http://203.0.113.10:8088/user/login", obj);
 	}
 	
 	@Override
-	public void post(String url, JSONObject object) {
-		super.post(url, object);
+	public void sendRequest(String url, JSONObject object) {
+		super.sendRequest(url, object);
 	}
 
 	@Override
-	protected void onError(q error) {
-		notifyFailure("", error == null ? "NULL":error.c());
+	protected void onRequestError(q error) {
+		notifyError("", error == null ? "NULL":error.c());
 	}
 
 	@Override
-	protected void handleResponse(JSONObject response) {
-		Boolean result = ResponseUtil.isValid(response);
+	protected void parseResponse(JSONObject response) {
+		Boolean result = JsonHelper.isValid(response);
 		if (result) {
 			try {
 				int e_code = response.optInt("ecode");
@@ -256,13 +256,13 @@ public class LoginRequest extends BaseRequest<Account> {
 					}
 					notifySuccess(account);
 				} else {
-					notifyFailure("", response.optString("errorMessage"));
+					notifyError("", response.optString("errorMessage"));
 				}
 			} catch (Exception e) {
-				notifyFailure("", "登录失败,请重新登录!");
+				notifyError("", "登录失败,请重新登录!");
 			}
 		} else {
-			notifyFailure("", "登录失败,请重新登录!");
+			notifyError("", "登录失败,请重新登录!");
 		}
 	}
 

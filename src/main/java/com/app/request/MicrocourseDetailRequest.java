@@ -8,12 +8,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.dalbelor.yhzxandroid.app.yh.model.CourseDetail;
 import com.dalbelor.yhzxandroid.app.yh.model.VideoLesson;
 
-public class MicrocourseDetailRequest extends BaseRequest<CourseDetail> {
+public class MicrocourseDetailRequest extends JsonRequest<CourseDetail> {
 
 	private String microcourseId;
 	private String userId;
@@ -44,13 +44,13 @@ public class MicrocourseDetailRequest extends BaseRequest<CourseDetail> {
 			sendRequest("http://203.0.113.10:8088/microcourse/getMicrocourseById", params);
 		} catch (Exception e) {
 			e.printStackTrace();
-			deliverError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isSuccess(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int code = response.optInt("ecode");
 				if(code == 1000){
@@ -99,22 +99,22 @@ public class MicrocourseDetailRequest extends BaseRequest<CourseDetail> {
 						}
 						item.setVideos(videos);
 					}
-					deliverResult(item);
+					notifySuccess(item);
 				}else{
 					String message = response.optString("errorMessage");
-					deliverError(String.valueOf(code), message); 
+					notifyError(String.valueOf(code), message); 
 				}
 			} catch (Exception e) {
-				deliverError("", "查询失败!");
+				notifyError("", "查询失败!");
 			}
 		} else {
-			deliverError("", "查询失败!");
+			notifyError("", "查询失败!");
 		}
 	}
 
 	@Override
-	protected void onError(com.duowan.mobile.netroid.q error) {
-		deliverError("", null == error ? "NULL" : error.c());
+	protected void onRequestError(com.duowan.mobile.netroid.q error) {
+		notifyError("", null == error ? "NULL" : error.c());
 	}
 
 }

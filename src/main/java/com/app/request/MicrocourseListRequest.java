@@ -9,12 +9,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.dalbelor.yhzxandroid.app.yh.model.CourseDetail;
 import com.dalbelor.yhzxandroid.app.yh.model.Page;
 
-public class MicrocourseListRequest extends BaseRequest<Page<CourseDetail>> {
+public class MicrocourseListRequest extends JsonRequest<Page<CourseDetail>> {
 
 	private String subjectId;
 	private String gradeId;
@@ -75,18 +75,13 @@ public class MicrocourseListRequest extends BaseRequest<Page<CourseDetail>> {
 			Log.i("获取微课", params.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
-			deliverError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 
 	@Override
-	public void handleResponse(JSONObject response) {
-		super.handleResponse(response);
-	
-	}
-	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isSuccess(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int code = response.optInt("ecode");
 				if(code == 1000){
@@ -111,22 +106,22 @@ public class MicrocourseListRequest extends BaseRequest<Page<CourseDetail>> {
 					}
 					Page<CourseDetail> page = new Page<CourseDetail>();
 					page.setDataList(items);
-					deliverResult(page);
+					notifySuccess(page);
 				}else{
 					String message = response.optString("errorMessage");
-					deliverError(String.valueOf(code), message); 
+					notifyError(String.valueOf(code), message); 
 				}
 			} catch (Exception e) {
-				deliverError("", "查询失败!");
+				notifyError("", "查询失败!");
 			}
 		} else {
-			deliverError("", "查询失败!");
+			notifyError("", "查询失败!");
 		}
 	}
 
 	@Override
-	protected void onError(com.duowan.mobile.netroid.q error) {
+	protected void onRequestError(com.duowan.mobile.netroid.q error) {
 		Log.i("获取微课", error.c());
-		deliverError("", null == error ? "NULL" : error.c());
+		notifyError("", null == error ? "NULL" : error.c());
 	}
 }

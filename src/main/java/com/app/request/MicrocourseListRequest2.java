@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.CourseDetail;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 //查询微课列表
 public class MicrocourseListRequest2
-        extends BaseRequest<List<CourseDetail>> {
+        extends JsonRequest<List<CourseDetail>> {
     private UserRole role;
 
     public MicrocourseListRequest2(Context context, UserRole role) {
@@ -54,13 +54,13 @@ public class MicrocourseListRequest2
     }
 
     @Override
-    protected void onError(q error) {
-        deliverError("", error == null ? "NULL" : error.c());
+    protected void onRequestError(q error) {
+        notifyError("", error == null ? "NULL" : error.c());
     }
 
     @Override
-    protected void onResponse(JSONObject response) {
-        if (ResponseUtil.isValid(response)) {
+    protected void parseResponse(JSONObject response) {
+        if (JsonHelper.isValid(response)) {
             try {
                 int ecode = response.optInt("ecode");
                 if (ecode == 1000) {
@@ -78,22 +78,22 @@ public class MicrocourseListRequest2
                         JSONObject jsonObject2 = json.optJSONObject("imagefile");
                         if (jsonObject2 != null) {
                             String imageId = jsonObject2.optString("id");
-                            String imgUrl = jsonObject2.optString("imgurl");
+                            String imgUrl = jsonObject2.optString("imgUrl");
                             courseDetail.setImageId(imageId);
                             courseDetail.setImageUrl(imgUrl);
                         }
                         courses.add(courseDetail);
                     }
-                    deliverResult(courses);
+                    notifySuccess(courses);
                 } else {
                     String errorMsg = response.optString("errorMessage");
-                    deliverError(String.valueOf(ecode), errorMsg);
+                    notifyError(String.valueOf(ecode), errorMsg);
                 }
             } catch (Exception e) {
-                deliverError("", "查询失败!");
+                notifyError("", "查询失败!");
             }
         } else {
-            deliverError("", "查询失败!");
+            notifyError("", "查询失败!");
         }
     }
 }

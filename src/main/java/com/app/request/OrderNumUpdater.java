@@ -2,13 +2,13 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.net.BaseRequest;
-import com.app.net.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 
 import org.json.JSONObject;
 
-public class OrderNumUpdater extends BaseRequest<String> {
+public class OrderNumUpdater extends JsonRequest<String> {
 
 	public OrderNumUpdater(Context mContext) {
 		super(mContext);
@@ -24,32 +24,32 @@ public class OrderNumUpdater extends BaseRequest<String> {
 			sendRequest("http://203.0.113.10:8088/orderTrade/updateOrdernumOfOrderTrade", postData);
 		} catch (Exception e) {
 			e.printStackTrace();
-			deliverError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 
 	@Override
-	protected void onError(q netroidError) {
-		deliverError("", netroidError == null ? "NULL" : netroidError.c());
+	protected void onRequestError(q netroidError) {
+		notifyError("", netroidError == null ? "NULL" : netroidError.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isValid(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int errorCode = response.optInt("ecode");
 				if (errorCode == 1000) {
-					deliverResult(response.optString("leftpoints"));
+					notifySuccess(response.optString("leftpoints"));
 				} else {
 					String msg = response.optString("errorMessage");
-					deliverError(String.valueOf(errorCode), msg);
+					notifyError(String.valueOf(errorCode), msg);
 				}
 			} catch (Exception e) {
-				deliverError("", "充值积分查询失败!");
+				notifyError("", "充值积分查询失败!");
 			}
 
 		} else {
-			deliverError("", "充值积分查询失败!");
+			notifyError("", "充值积分查询失败!");
 		}
 	}
 

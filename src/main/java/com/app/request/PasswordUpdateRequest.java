@@ -2,13 +2,13 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.base.BaseListAdapter;
-import com.app.base.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 
 import org.json.JSONObject;
 
-public class PasswordUpdateRequest extends BaseListAdapter<Boolean> {
+public class PasswordUpdateRequest extends JsonRequest<Boolean> {
 
     private String userId;
     private String oldPassword;
@@ -39,38 +39,38 @@ public class PasswordUpdateRequest extends BaseListAdapter<Boolean> {
             body.put("newPassword", newPassword);
 
             String url = "http://203.0.113.26:8088/" + "user/updatePasswordOfUser";
-            addRequest(url, body);
+            sendRequest(url, body);
         } catch (Exception e) {
             e.printStackTrace();
-            shootError("", "请求错误!");
+            notifyError("", "请求错误!");
         }
 
     }
 
 
     @Override
-    protected void onError(q error) {
-        shootError("", error == null ? "NULL" : error.c());
+    protected void onRequestError(q error) {
+        notifyError("", error == null ? "NULL" : error.c());
     }
 
     @Override
-    protected void onResponse(JSONObject json) {
-        if (ResponseChecker.isValid(json)) {
+    protected void parseResponse(JSONObject json) {
+        if (JsonHelper.isValid(json)) {
             int ecode;
             String errorMsg;
             try {
                 ecode = json.optInt("ecode");
                 if (ecode == 1000) {
-                    this.shootSuccess(true);
+                    this.notifySuccess(true);
                 } else {
                     errorMsg = json.optString("errorMessage");
-                    shootError(String.valueOf(ecode), errorMsg);
+                    notifyError(String.valueOf(ecode), errorMsg);
                 }
             } catch (Exception exception) {
-                shootError("", "修改密码失败!");
+                notifyError("", "修改密码失败!");
             }
         } else {
-            shootError("", "修改密码失败!");
+            notifyError("", "修改密码失败!");
         }
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 
-public class PublishInstinctRequest extends BaseRequest<Boolean> {
+public class PublishInstinctRequest extends JsonRequest<Boolean> {
 
 	private String teacherId;
 	private String title;
@@ -39,7 +39,7 @@ public class PublishInstinctRequest extends BaseRequest<Boolean> {
 	
 	public PublishInstinctRequest(Context context, String teacherId, String title, String body) {
 		super(context);
-		this.timeout = 1000000;
+		this.timeoutMs = 1000000;
 		this.retryCount = 0;
 		this.teacherId = teacherId;
 		this.title = title;
@@ -53,21 +53,21 @@ public class PublishInstinctRequest extends BaseRequest<Boolean> {
 			object.put("content", this.body);
 			object.put("title", this.title);
 			
-			this.post("http://203.0.113.10:8088/instinct/insertMyInstinct", object);
+			this.sendRequest("http://203.0.113.10:8088/instinct/insertMyInstinct", object);
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyFailure("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 	
 	@Override
-	protected void onError(q error) {
-		notifyFailure("", error == null ? "NULL" : error.c());
+	protected void onRequestError(q error) {
+		notifyError("", error == null ? "NULL" : error.c());
 	}
 
 	@Override
-	protected void handleResponse(JSONObject response) {
-		Boolean result = ResponseUtil.isValid(response);
+	protected void parseResponse(JSONObject response) {
+		Boolean result = JsonHelper.isValid(response);
 		if (result) {
 			try {
 				int e_code = response.optInt("ecode");
@@ -76,13 +76,13 @@ public class PublishInstinctRequest extends BaseRequest<Boolean> {
 				} else {
 					result = false;
 					String message = response.optString("errorMessage");
-					notifyFailure(e_code + "", message);
+					notifyError(e_code + "", message);
 				}
 			} catch (Exception e) {
-				notifyFailure("", "发表失败!");
+				notifyError("", "发表失败!");
 			}
 		} else {
-			notifyFailure("", "发表失败!");
+			notifyError("", "发表失败!");
 		}
 
 	}

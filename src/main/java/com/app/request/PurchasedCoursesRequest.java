@@ -8,8 +8,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.CourseDetail;
 import com.dalbelor.yhzxandroid.app.yh.model.Page;
@@ -17,7 +17,7 @@ import com.dalbelor.yhzxandroid.app.yh.model.Page;
 /**
  * Loads one page of the user's purchased courses; paging is fixed when the request is built.
  */
-public class PurchasedCoursesRequest extends BaseRequest<Page<CourseDetail>> {
+public class PurchasedCoursesRequest extends JsonRequest<Page<CourseDetail>> {
 	private int pageSize;
 	private int pageNo;
 
@@ -39,7 +39,7 @@ public class PurchasedCoursesRequest extends BaseRequest<Page<CourseDetail>> {
 			// userId must be a decimal integer string; otherwise Integer.valueOf throws and the
 			// request is reported as an error before anything is posted.
 			jsonObj.put("userId", Integer.valueOf(userId));
-			post("http://203.0.113.10:8088/microcourse/getMicrocoursesOfBuyed", jsonObj);
+			sendRequest("http://203.0.113.10:8088/microcourse/getMicrocoursesOfBuyed", jsonObj);
 		} catch (Exception e) {
 			e.printStackTrace();
 			notifyError("", "请求错误!");
@@ -52,8 +52,8 @@ public class PurchasedCoursesRequest extends BaseRequest<Page<CourseDetail>> {
 	}
 
 	@Override
-	protected void onResponse(JSONObject jsonObj) {
-		if (ResponseUtil.isValid(jsonObj)) {
+	protected void parseResponse(JSONObject jsonObj) {
+		if (JsonHelper.isValid(jsonObj)) {
 			try {
 				int ecode = jsonObj.optInt("ecode");
 				if (ecode == 1000) {

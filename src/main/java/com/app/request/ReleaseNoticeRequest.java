@@ -6,14 +6,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.model.CourseInfo;
 import com.dalbelor.yhzxandroid.app.yh.model.Guardian;
 
-public class ReleaseNoticeRequest extends BaseRequest<Boolean> {
+public class ReleaseNoticeRequest extends JsonRequest<Boolean> {
 
 	private Account user;
 	private String content;
@@ -44,7 +44,7 @@ public class ReleaseNoticeRequest extends BaseRequest<Boolean> {
 	
 	public ReleaseNoticeRequest(Context context, Account user, String content, List<Object> targets) {
 		super(context);
-		this.timeout = 1000000;
+		this.timeoutMs = 1000000;
 		this.retryCount = 0;
 		this.user = user;
 		this.content = content;
@@ -91,21 +91,21 @@ public class ReleaseNoticeRequest extends BaseRequest<Boolean> {
 			object.put("userId", userId);
 			object.put("receiver", receiver);
 			
-			this.post("http://203.0.113.10:8088//notice/releaseMyNotice", object);
+			this.sendRequest("http://203.0.113.10:8088/notice/releaseMyNotice", object);
 		} catch (Exception e) {
 			e.printStackTrace();
-			notifyFailure("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 	
 	@Override
-	protected void onError(q error) {
-		notifyFailure("", error == null ? "NULL" : error.c());
+	protected void onRequestError(q error) {
+		notifyError("", error == null ? "NULL" : error.c());
 	}
 
 	@Override
-	protected void handleResponse(JSONObject response) {
-		Boolean result = ResponseUtil.isValid(response);
+	protected void parseResponse(JSONObject response) {
+		Boolean result = JsonHelper.isValid(response);
 		if (result) {
 			try {
 				int e_code = response.optInt("ecode");
@@ -114,13 +114,13 @@ public class ReleaseNoticeRequest extends BaseRequest<Boolean> {
 				} else {
 					result = false;
 					String message = response.optString("errorMessage");
-					notifyFailure(e_code + "", message);
+					notifyError(e_code + "", message);
 				}
 			} catch (Exception e) {
-				notifyFailure("", "发表失败!");
+				notifyError("", "发表失败!");
 			}
 		} else {
-			notifyFailure("", "发表失败!");
+			notifyError("", "发表失败!");
 		}
 
 	}

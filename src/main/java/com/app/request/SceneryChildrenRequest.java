@@ -8,12 +8,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.CampusPhoto;
 
-public class SceneryChildrenRequest extends BaseRequest<List<CampusPhoto>> {
+public class SceneryChildrenRequest extends JsonRequest<List<CampusPhoto>> {
 
 	public SceneryChildrenRequest(Context context) {
 		super(context);
@@ -26,7 +26,7 @@ public class SceneryChildrenRequest extends BaseRequest<List<CampusPhoto>> {
 		try {
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("imgId", imgId);
-			post("http://203.0.113.10:8088/img/getSchoolSceneryChildren", jsonObj);
+			sendRequest("http://203.0.113.10:8088/img/getSchoolSceneryChildren", jsonObj);
 		} catch (Exception e) {
 			e.printStackTrace();
 			notifyError("", "请求错误!");
@@ -39,8 +39,8 @@ public class SceneryChildrenRequest extends BaseRequest<List<CampusPhoto>> {
 	}
 
 	@Override
-	protected void onResponse(JSONObject jsonObj) {
-		if (ResponseUtil.isValid(jsonObj)) {
+	protected void parseResponse(JSONObject jsonObj) {
+		if (JsonHelper.isValid(jsonObj)) {
 			try {
 				if (jsonObj.has("ecode")) {
 					int ecode = jsonObj.optInt("ecode");

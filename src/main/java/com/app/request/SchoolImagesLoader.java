@@ -1,6 +1,6 @@
 package com.app.request;
 
-import com.app.base.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 
 /**
@@ -15,8 +15,8 @@ public class SchoolImagesLoader implements ResponseListener<String[]> {
 
 
     @Override
-    public void onDataChanged(Object result) {
-        deliverImages((String[]) result);
+    public void onDataChanged(String[] result) {
+        deliverImages(result);
     }
 
     public SchoolImagesLoader(BaseActivity activity, String schoolId) {
@@ -27,7 +27,7 @@ public class SchoolImagesLoader implements ResponseListener<String[]> {
 
     public void load() {
         SchoolImagesRequest request = new SchoolImagesRequest(activity);
-        request.setListener(this);
+        request.setCallback(this);
         request.loadSchoolImages(schoolId);
     }
 

@@ -3,15 +3,18 @@ package com.app.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.app.base.BaseListAdapter;
-import com.app.base.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.SubjectScore;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SchoolImagesRequest extends BaseListAdapter<String[]> {
+public class SchoolImagesRequest extends JsonRequest<String[]> {
 
 	public SchoolImagesRequest(Context c) {
 		super(c);
@@ -22,28 +25,28 @@ public class SchoolImagesRequest extends BaseListAdapter<String[]> {
 			JSONObject body = new JSONObject();
 			body.put("schoolId", Integer.valueOf(schoolId));
 			String url = "http://203.0.113.26:8088/" + "img/getImgsOfMyschool";
-			addRequest(url, body);
+			sendRequest(url, body);
 		} catch (Exception e) {
 			e.printStackTrace();
-			shootError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 
 	@Override
-	protected void onError(q error) {
-		shootError("", error == null ? "NULL" : error.c());
+	protected void onRequestError(q error) {
+		notifyError("", error == null ? "NULL" : error.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject json) {
-		if (ResponseChecker.isValid(json)) {
+	protected void parseResponse(JSONObject json) {
+		if (JsonHelper.isValid(json)) {
 			int ecode;
 			String errorMsg;
 			try {
 				ecode = json.optInt("ecode");
 				if (ecode == 1000) {
 					JSONArray jsonArray = json.optJSONArray("imagefilesInfo");
-					String[] images = new String[jsonArray.length()];
+					List<String> images = new ArrayList<String>();
 					JSONObject itemObject;
 					SubjectScore score;
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -51,19 +54,19 @@ public class SchoolImagesRequest extends BaseListAdapter<String[]> {
 						itemObject = jsonArray.optJSONObject(i);
 						String imageUrl = itemObject.optString("imgUrl");
 						if(!TextUtils.isEmpty(imageUrl)) {
-							images[i] = imageUrl;
+							images.add(imageUrl);
 						}
 					}
-					this.shootSuccess(images);
+					this.notifySuccess(images.toArray(new String[images.size()]));
 				} else {
 					errorMsg = json.optString("errorMessage");
-					shootError(String.valueOf(ecode), errorMsg);
+					notifyError(String.valueOf(ecode), errorMsg);
 				}
 			} catch (Exception exception) {
-				shootError("", "查询失败!");
+				notifyError("", "查询失败!");
 			}
 		} else {
-			shootError("", "查询失败!");
+			notifyError("", "查询失败!");
 		}
 	}
 

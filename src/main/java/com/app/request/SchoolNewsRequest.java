@@ -8,8 +8,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.NewsItem;
 import com.dalbelor.yhzxandroid.app.yh.model.Page;
@@ -17,7 +17,7 @@ import com.dalbelor.yhzxandroid.app.yh.model.Page;
 /**
  * @description 校园新闻请求类
  */
-public class SchoolNewsRequest extends BaseRequest<Page<NewsItem>> {
+public class SchoolNewsRequest extends JsonRequest<Page<NewsItem>> {
 
 	private int pageSize;
 	
@@ -44,7 +44,7 @@ public class SchoolNewsRequest extends BaseRequest<Page<NewsItem>> {
 			jsonObj.put("page", pageObj);
 			jsonObj.put("schoolId", Integer.valueOf(schoolId));
 			jsonObj.put("type", type);
-			post("http://203.0.113.10:8088/news/getNewsBySchool", jsonObj);
+			sendRequest("http://203.0.113.10:8088/news/getNewsBySchool", jsonObj);
 		} catch (Exception e) {
 			e.printStackTrace();
 			notifyError("", "请求错误!");
@@ -57,8 +57,8 @@ public class SchoolNewsRequest extends BaseRequest<Page<NewsItem>> {
 	}
 
 	@Override
-	protected void onResponse(JSONObject jsonObj) {
-		if (ResponseUtil.isValid(jsonObj)) {
+	protected void parseResponse(JSONObject jsonObj) {
+		if (JsonHelper.isValid(jsonObj)) {
 			try {
 				int ecode = jsonObj.optInt("ecode");
 				if (ecode == 1000) {
@@ -70,15 +70,15 @@ public class SchoolNewsRequest extends BaseRequest<Page<NewsItem>> {
 					for (int i = 0; i < dataArray.length(); i++) {
 						NewsItem item = new NewsItem();
 						JSONObject dataObj = dataArray.optJSONObject(i);
-						item.setId(dataObj.optString("id"));
+						item.setLink(dataObj.optString("id"));
 						item.setTitle(dataObj.optString("title"));
-						item.setPaper(dataObj.optString("paper"));
+						item.setSummary(dataObj.optString("paper"));
 
 						JSONObject imgObj = dataObj.optJSONObject("imagefile");
 
 						if (imgObj != null) {
 							// The cover stays unset when "imagefile" is absent.
-							item.setCoverUrl(imgObj.optString("imgUrl"));
+							item.setImageUrl(imgObj.optString("imgUrl"));
 						}
 						datas.add(item);
 					}

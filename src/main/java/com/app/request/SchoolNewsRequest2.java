@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.NewsItem;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 //学校新闻列表
 public class SchoolNewsRequest2
-        extends BaseRequest<List<NewsItem>> {
+        extends JsonRequest<List<NewsItem>> {
     private int pageSize;
     private int pageNo;
 
@@ -39,18 +39,18 @@ public class SchoolNewsRequest2
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            deliverError("", "请求错误!");
+            notifyError("", "请求错误!");
         }
     }
 
     @Override
-    protected void onError(q error) {
-        deliverError("", error == null ? "NULL" : error.c());
+    protected void onRequestError(q error) {
+        notifyError("", error == null ? "NULL" : error.c());
     }
 
     @Override
-    protected void onResponse(JSONObject response) {
-        if (ResponseUtil.isValid(response)) {
+    protected void parseResponse(JSONObject response) {
+        if (JsonHelper.isValid(response)) {
             int ecode;
             try {
                 ecode = response.optInt("ecode");
@@ -74,16 +74,16 @@ public class SchoolNewsRequest2
                         }
                         newsItems.add(newsItem);
                     }
-                    deliverResult(newsItems);
+                    notifySuccess(newsItems);
                 } else {
                     String errorMsg = response.optString("errorMessage");
-                    deliverError(String.valueOf(ecode), errorMsg);
+                    notifyError(String.valueOf(ecode), errorMsg);
                 }
             } catch (Exception e) {
-                deliverError("", "新闻查询失败!");
+                notifyError("", "新闻查询失败!");
             }
         } else {
-            deliverError("", "新闻查询失败!");
+            notifyError("", "新闻查询失败!");
         }
     }
 }

@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.net.BaseRequest;
-import com.app.net.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.CourseInfo;
 import com.dalbelor.yhzxandroid.app.yh.model.Group;
@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SchoolOrganizationAllQuery extends BaseRequest<List<Group>> {
+public class SchoolOrganizationAllQuery extends JsonRequest<List<Group>> {
 
 	public SchoolOrganizationAllQuery(Context context) {
 		super(context);
@@ -30,7 +30,7 @@ public class SchoolOrganizationAllQuery extends BaseRequest<List<Group>> {
 			jsonObject.put("gradeId", gradeId);
 			jsonObject.put("classId", classId);
 			jsonObject.put("type", type);
-			post("http://203.0.113.10:8088/schoolOrganization/getOurSchoolOrganizationAll", jsonObject);
+			sendRequest("http://203.0.113.10:8088/schoolOrganization/getOurSchoolOrganizationAll", jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 			notifyError("", "请求错误!");
@@ -38,14 +38,14 @@ public class SchoolOrganizationAllQuery extends BaseRequest<List<Group>> {
 	}
 
 	@Override
-	protected void onError(q error) {
+	protected void onRequestError(q error) {
 		notifyError("", error == null ? "NULL" : error.c());
 
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isValid(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int ecode = response.optInt("ecode");
 				if (ecode == 1000) {

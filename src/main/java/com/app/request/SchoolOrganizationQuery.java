@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.net.BaseRequest;
-import com.app.net.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.CourseInfo;
 import com.dalbelor.yhzxandroid.app.yh.model.Guardian;
@@ -16,7 +16,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SchoolOrganizationQuery extends BaseRequest<List<CourseInfo>> {
+public class SchoolOrganizationQuery extends JsonRequest<List<CourseInfo>> {
 
 	public SchoolOrganizationQuery(Context context) {
 		super(context);
@@ -29,7 +29,7 @@ public class SchoolOrganizationQuery extends BaseRequest<List<CourseInfo>> {
 			jsonObject.put("gradeId", gradeId);
 			jsonObject.put("classId", classId);
 			jsonObject.put("type", type);
-			post("http://203.0.113.10:8088/schoolOrganization/getOurSchoolOrganization", jsonObject);
+			sendRequest("http://203.0.113.10:8088/schoolOrganization/getOurSchoolOrganization", jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 			notifyError("", "请求错误!");
@@ -37,14 +37,14 @@ public class SchoolOrganizationQuery extends BaseRequest<List<CourseInfo>> {
 	}
 
 	@Override
-	protected void onError(q error) {
+	protected void onRequestError(q error) {
 		notifyError("", error == null ? "NULL" : error.c());
 
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isValid(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int ecode = response.optInt("ecode");
 				if (ecode == 1000) {

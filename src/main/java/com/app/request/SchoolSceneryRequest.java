@@ -9,15 +9,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.CampusEvent;
 
 /**
  * @description 校园风采
  */
-public class SchoolSceneryRequest extends BaseRequest<List<CampusEvent>> {
+public class SchoolSceneryRequest extends JsonRequest<List<CampusEvent>> {
 
 	/**
 	 * Stored at construction but not used when building the request body or the URL.
@@ -84,7 +84,7 @@ public class SchoolSceneryRequest extends BaseRequest<List<CampusEvent>> {
 		}
 
 		// Posts even if building the JSON failed, possibly with partial fields.
-		post(url, jsonObj);
+		sendRequest(url, jsonObj);
 	}
 
 	@Override
@@ -93,8 +93,8 @@ public class SchoolSceneryRequest extends BaseRequest<List<CampusEvent>> {
 	}
 
 	@Override
-	protected void onResponse(JSONObject jsonObj) {
-		if (ResponseUtil.isValid(jsonObj)) {
+	protected void parseResponse(JSONObject jsonObj) {
+		if (JsonHelper.isValid(jsonObj)) {
 			try {
 				if (jsonObj.has("ecode")) {
 					int ecode = jsonObj.optInt("ecode");

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.ScoreRecord;
 
-public class SignPointsRequest extends BaseRequest<ScoreRecord> {
+public class SignPointsRequest extends JsonRequest<ScoreRecord> {
 
 	public SignPointsRequest(Context context) {
 		super(context);
@@ -19,7 +19,7 @@ public class SignPointsRequest extends BaseRequest<ScoreRecord> {
 		try {
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("userId", userId);
-			post("http://203.0.113.10:8088/sign/getPointBySign", jsonObj);
+			sendRequest("http://203.0.113.10:8088/sign/getPointBySign", jsonObj);
 		} catch (Exception e) {
 			e.printStackTrace();
 			notifyError("", "请求错误!");
@@ -32,8 +32,8 @@ public class SignPointsRequest extends BaseRequest<ScoreRecord> {
 	}
 
 	@Override
-	protected void onResponse(JSONObject jsonObj) {
-		if (ResponseUtil.isValid(jsonObj)) {
+	protected void parseResponse(JSONObject jsonObj) {
+		if (JsonHelper.isValid(jsonObj)) {
 			try {
 				// A valid response without "ecode" counts as success with a null result, so
 				// listeners must handle null.

@@ -2,14 +2,14 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.base.BaseListAdapter;
-import com.app.base.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.ScoreRecord;
 
 import org.json.JSONObject;
 
-public class SignStatusRequest  extends BaseListAdapter<ScoreRecord> {
+public class SignStatusRequest  extends JsonRequest<ScoreRecord> {
 
 	public SignStatusRequest(Context c) {
 		super(c);
@@ -21,21 +21,21 @@ public class SignStatusRequest  extends BaseListAdapter<ScoreRecord> {
 			body.put("userId", userId);
 			String url = "http://203.0.113.26:8088/"
 					+ "sign/cheakMySign";
-			addRequest(url, body);
+			sendRequest(url, body);
 		} catch (Exception e) {
 			e.printStackTrace();
-			shootError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 
 	@Override
-	protected void onError(q error) {
-		shootError("", error == null ? "NULL" : error.c());
+	protected void onRequestError(q error) {
+		notifyError("", error == null ? "NULL" : error.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject json) {
-		if (ResponseChecker.isValid(json)) {
+	protected void parseResponse(JSONObject json) {
+		if (JsonHelper.isValid(json)) {
 			int ecode;
 			String errorMsg;
 			try {
@@ -50,21 +50,21 @@ public class SignStatusRequest  extends BaseListAdapter<ScoreRecord> {
 						scoreRecord.setSignStatus(stats);
 						scoreRecord.setDaysOfNoSign(daysOfNoSign);
 						scoreRecord.setDaysOfSign(daysOfSign);
-						this.shootSuccess(scoreRecord);
+						this.notifySuccess(scoreRecord);
 					} else {
 						errorMsg = json.optString("errorMessage");
-						shootError(String.valueOf(ecode), errorMsg);
+						notifyError(String.valueOf(ecode), errorMsg);
 					}
 				}else{
-					shootSuccess(null);
+					notifySuccess(null);
 				}
 				
 				
 			} catch (Exception exception) {
-				shootError("", "查询失败!");
+				notifyError("", "查询失败!");
 			}
 		} else {
-			shootError("", "查询失败!");
+			notifyError("", "查询失败!");
 		}
 	}
 

@@ -8,8 +8,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.CampusEvent;
 import com.dalbelor.yhzxandroid.app.yh.model.Page;
@@ -21,7 +21,7 @@ import com.dalbelor.yhzxandroid.app.yh.model.TeacherAccount;
  * Loads star teachers or star students into ScheduleEntry items; the type picks both the URL and
  * the response key.
  */
-public class StarRequest extends BaseRequest<Page<ScheduleEntry>> {
+public class StarRequest extends JsonRequest<Page<ScheduleEntry>> {
 
 	public enum StarType {
 		teacher, student,
@@ -50,12 +50,12 @@ public class StarRequest extends BaseRequest<Page<ScheduleEntry>> {
 			pageObj.put("pageSize", pageSize);
 			jsonObj.put("page", pageObj);
 
-			// The type also decides which array is parsed in onResponse, so both must stay in
+			// The type also decides which array is parsed in parseResponse, so both must stay in
 			// step.
 			String url = starType == StarType.teacher
 					? "http://203.0.113.10:8088/teacher/getStarTeacher"
 					: "http://203.0.113.10:8088/student/getStarStudent";
-			post(url, jsonObj);
+			sendRequest(url, jsonObj);
 		} catch (Exception e) {
 			e.printStackTrace();
 			notifyError("", "请求错误!");
@@ -68,8 +68,8 @@ public class StarRequest extends BaseRequest<Page<ScheduleEntry>> {
 	}
 
 	@Override
-	protected void onResponse(JSONObject jsonObj) {
-		if (ResponseUtil.isValid(jsonObj)) {
+	protected void parseResponse(JSONObject jsonObj) {
+		if (JsonHelper.isValid(jsonObj)) {
 			try {
 				int ecode = jsonObj.optInt("ecode");
 				if (ecode == 1000) {
@@ -155,14 +155,13 @@ public class StarRequest extends BaseRequest<Page<ScheduleEntry>> {
 					page.setDataList(datas);
 					notifySuccess(page);
 				} else {
-					// Unlike the other requests, the error code is not passed along here.
-					notifyError("", jsonObj.optString("errorMessage"));
+					notifyError(String.valueOf(ecode), jsonObj.optString("errorMessage"));
 				}
 			} catch (Exception e) {
 				notifyError("", "Response format error");
 			}
 		} else {
-			// This message covers every response that ResponseUtil rejects, not only a null one.
+			// This message covers every response that JsonHelper.isValid rejects, not only a null one.
 			notifyError("", "Response is null!");
 		}
 	}

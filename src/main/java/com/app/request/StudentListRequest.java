@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.base.BaseListAdapter;
-import com.app.base.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Notice2;
 import com.dalbelor.yhzxandroid.app.yh.model.Page;
@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class StudentListRequest extends BaseListAdapter<Page<TeacherAccount>> {
+public class StudentListRequest extends JsonRequest<Page<TeacherAccount>> {
 
 	private int pageNo;
 	private int pageSize;
@@ -38,21 +38,21 @@ public class StudentListRequest extends BaseListAdapter<Page<TeacherAccount>> {
 			body.put("page", pageJsonObject);
 			String url = "http://203.0.113.26:8088/" + "student/getMyStudents";
 
-			addRequest(url, body);
+			sendRequest(url, body);
 		} catch (Exception e) {
 			e.printStackTrace();
-			shootError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 
 	@Override
-	protected void onError(q error) {
-		shootError("", error == null ? "NULL" : error.c());
+	protected void onRequestError(q error) {
+		notifyError("", error == null ? "NULL" : error.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject json) {
-		if (ResponseChecker.isValid(json)) {
+	protected void parseResponse(JSONObject json) {
+		if (JsonHelper.isValid(json)) {
 			int ecode;
 			String errorMsg;
 			try {
@@ -111,17 +111,17 @@ public class StudentListRequest extends BaseListAdapter<Page<TeacherAccount>> {
 					Page<TeacherAccount> page = new Page<TeacherAccount>();
 
 					page.setDataList(data);
-					this.shootSuccess(page);
+					this.notifySuccess(page);
 				} else {
 					errorMsg = json.optString("errorMessage");
-					shootError(String.valueOf(ecode), errorMsg);
+					notifyError(String.valueOf(ecode), errorMsg);
 				}
 			} catch (Exception exception) {
-				shootError("", "查询失败!");
+				notifyError("", "查询失败!");
 			}
 		}
 		else {
-			shootError("", "查询失败!");
+			notifyError("", "查询失败!");
 		}
 	}
 

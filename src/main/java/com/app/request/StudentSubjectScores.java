@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.net.BaseRequest;
-import com.app.net.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Feedback;
 import com.dalbelor.yhzxandroid.app.yh.model.SubjectScore;
@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class StudentSubjectScores extends BaseRequest<List<SubjectScore>> {
+public class StudentSubjectScores extends JsonRequest<List<SubjectScore>> {
 
 	public StudentSubjectScores(Context mContext) {
 		super(mContext);
@@ -29,18 +29,18 @@ public class StudentSubjectScores extends BaseRequest<List<SubjectScore>> {
 			sendRequest("http://203.0.113.10:8088/score/getMyScoreOfSubjects", postData);
 		} catch (Exception e) {
 			e.printStackTrace();
-			deliverError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 
 	@Override
-	protected void onError(q netroidError) {
-		deliverError("", netroidError == null ? "NULL" : netroidError.c());
+	protected void onRequestError(q netroidError) {
+		notifyError("", netroidError == null ? "NULL" : netroidError.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isValid(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int errorCode = response.optInt("ecode");
 				if (errorCode == 1000) {
@@ -55,7 +55,7 @@ public class StudentSubjectScores extends BaseRequest<List<SubjectScore>> {
 						Teacher teacher = new Teacher();
 						if (objSubject != null) {
 							teacher.setName(objSubject.optString("id"));
-							teacher.setTitle(objSubject.optString("subjectname"));
+							teacher.setTitle(objSubject.optString("subjectName"));
 						}
 
 						score.setTeacher(teacher);
@@ -74,16 +74,16 @@ public class StudentSubjectScores extends BaseRequest<List<SubjectScore>> {
 						scores.add(score);
 					}
 
-					deliverResult(scores);
+					notifySuccess(scores);
 				} else {
 					String msg = response.optString("errorMessage");
-					deliverError(String.valueOf(errorCode), msg);
+					notifyError(String.valueOf(errorCode), msg);
 				}
 			} catch (Exception e) {
-				deliverError("", "查询失败!");
+				notifyError("", "查询失败!");
 			}
 		} else {
-			deliverError("", "查询失败!");
+			notifyError("", "查询失败!");
 		}
 
 	}

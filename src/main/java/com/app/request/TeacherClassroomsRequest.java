@@ -9,13 +9,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.dalbelor.yhzxandroid.app.yh.model.Notice2;
 import com.dalbelor.yhzxandroid.app.yh.model.Student;
 import com.dalbelor.yhzxandroid.app.yh.model.TeacherAccount;
 
-public class TeacherClassroomsRequest extends BaseRequest<List<Student>> {
+public class TeacherClassroomsRequest extends JsonRequest<List<Student>> {
 
 	public TeacherClassroomsRequest(Context context) {
 		super(context);
@@ -32,8 +32,8 @@ public class TeacherClassroomsRequest extends BaseRequest<List<Student>> {
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isSuccess(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int code = response.optInt("ecode");
 				if(code == 1000){
@@ -90,21 +90,21 @@ public class TeacherClassroomsRequest extends BaseRequest<List<Student>> {
 						}
 						classrooms.add(classroom);
 					}
-					deliverResult(classrooms);
+					notifySuccess(classrooms);
 				}else{
 					String message = response.optString("errorMessage");
-					deliverError(String.valueOf(code), message);
+					notifyError(String.valueOf(code), message);
 				}
 			} catch (Exception e) {
-				deliverError("", "同步学生信息失败!");
+				notifyError("", "同步学生信息失败!");
 			}
 		} else {
-			deliverError("", "同步学生信息失败!");
+			notifyError("", "同步学生信息失败!");
 		}
 	}
 
 	@Override
-	protected void onError(com.duowan.mobile.netroid.q error) {
-		deliverError("", null == error ? "NULL" : error.c());
+	protected void onRequestError(com.duowan.mobile.netroid.q error) {
+		notifyError("", null == error ? "NULL" : error.c());
 	}
 }

@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.base.BaseListAdapter;
-import com.app.base.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Student;
 
@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TeacherClassroomsRequest2 extends BaseListAdapter<List<Student>> {
+public class TeacherClassroomsRequest2 extends JsonRequest<List<Student>> {
 
 
 	public TeacherClassroomsRequest2(Context c) {
@@ -27,20 +27,20 @@ public class TeacherClassroomsRequest2 extends BaseListAdapter<List<Student>> {
 			body.put("teacherId", teacherId);
 			
 			String url = "http://203.0.113.26:8088/" + "teacher/getMyClassrooms";
-			addRequest(url, body);
+			sendRequest(url, body);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	protected void onError(q error) {
-		shootError("", error == null ? "NULL" : error.c());
+	protected void onRequestError(q error) {
+		notifyError("", error == null ? "NULL" : error.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject json) {
-		if (ResponseChecker.isValid(json)) {
+	protected void parseResponse(JSONObject json) {
+		if (JsonHelper.isValid(json)) {
 			int ecode;
 			String errorMsg;
 			try {
@@ -61,18 +61,18 @@ public class TeacherClassroomsRequest2 extends BaseListAdapter<List<Student>> {
 						data.add(classroom);
 					}
 
-					this.shootSuccess(data);
+					this.notifySuccess(data);
 				}
 				else {
 					errorMsg = json.optString("errorMessage");
-					shootError(String.valueOf(ecode), errorMsg);
+					notifyError(String.valueOf(ecode), errorMsg);
 				}
 			} catch (Exception exception) {
-				shootError("", "查询失败!");
+				notifyError("", "查询失败!");
 			}
 		}
 		else {
-			shootError("", "查询失败!");
+			notifyError("", "查询失败!");
 		}
 	}
 

@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.net.BaseRequest;
-import com.app.net.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Notice;
 
@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TeacherInstinctList extends BaseRequest<List<Notice>> {
+public class TeacherInstinctList extends JsonRequest<List<Notice>> {
 
 	public TeacherInstinctList(Context mContext) {
 		super(mContext);
@@ -26,18 +26,18 @@ public class TeacherInstinctList extends BaseRequest<List<Notice>> {
 			sendRequest("http://203.0.113.10:8088/instinct/getMyInstincts", postData);
 		} catch (Exception e) {
 			e.printStackTrace();
-			deliverError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 
 	@Override
-	protected void onError(q netroidError) {
-		deliverError("", netroidError == null ? "NULL" : netroidError.c());
+	protected void onRequestError(q netroidError) {
+		notifyError("", netroidError == null ? "NULL" : netroidError.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isValid(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int errorCode = response.optInt("ecode");
 				if (errorCode == 1000) {					
@@ -54,16 +54,16 @@ public class TeacherInstinctList extends BaseRequest<List<Notice>> {
 						notices.add(notice);
 					}
 					
-					deliverResult(notices);					
+					notifySuccess(notices);					
 				} else {
 					String msg = response.optString("errorMessage");
-					deliverError(String.valueOf(errorCode), msg);
+					notifyError(String.valueOf(errorCode), msg);
 				}
 			} catch (Exception e) {
-				deliverError("", "查询失败!");
+				notifyError("", "查询失败!");
 			}
 		} else {
-			deliverError("", "查询失败!");
+			notifyError("", "查询失败!");
 		}
 	}
 

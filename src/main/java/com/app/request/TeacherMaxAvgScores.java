@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.net.BaseRequest;
-import com.app.net.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.CourseRecord;
 import com.dalbelor.yhzxandroid.app.yh.model.Student;
@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TeacherMaxAvgScores extends BaseRequest<List<CourseRecord>> {
+public class TeacherMaxAvgScores extends JsonRequest<List<CourseRecord>> {
 
 	public TeacherMaxAvgScores(Context mContext) {
 		super(mContext);
@@ -30,18 +30,18 @@ public class TeacherMaxAvgScores extends BaseRequest<List<CourseRecord>> {
 			sendRequest("http://203.0.113.10:8088/score/getMyMaxAndAvgScore", postData);
 		} catch(Exception e) {
 			e.printStackTrace();
-			deliverError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 	
 	@Override
-	protected void onError(q netroidError) {
-		deliverError("", netroidError == null ? "NULL" : netroidError.c());
+	protected void onRequestError(q netroidError) {
+		notifyError("", netroidError == null ? "NULL" : netroidError.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
-		if (ResponseChecker.isValid(response)) {
+	protected void parseResponse(JSONObject response) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int errorCode = response.optInt("ecode");
 				if (errorCode == 1000) {
@@ -63,16 +63,16 @@ public class TeacherMaxAvgScores extends BaseRequest<List<CourseRecord>> {
 						records.add(record);
 					}
 					
-					deliverResult(records);
+					notifySuccess(records);
 				} else {
 					String msg = response.optString("errorMessage");
-					deliverError(String.valueOf(errorCode), msg);
+					notifyError(String.valueOf(errorCode), msg);
 				}
 			} catch(Exception e) {
-				deliverError("", "查询失败!");
+				notifyError("", "查询失败!");
 			}
 		} else {
-			deliverError("", "查询失败!");
+			notifyError("", "查询失败!");
 		}
 	}
 

@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Assignment;
 import com.dalbelor.yhzxandroid.app.yh.model.Pair2;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 //老师查询作业列表
 public class TeacherWorkListRequest
-        extends BaseRequest<List<Pair2>> {
+        extends JsonRequest<List<Pair2>> {
     private int pageNo;
     private int pageSize;
     private String schoolId;
@@ -36,7 +36,7 @@ public class TeacherWorkListRequest
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            deliverError("", "请求错误!");
+            notifyError("", "请求错误!");
         }
     }
 
@@ -54,7 +54,7 @@ public class TeacherWorkListRequest
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            deliverError("", "请求错误!");
+            notifyError("", "请求错误!");
         }
     }
 
@@ -99,13 +99,13 @@ public class TeacherWorkListRequest
     }
 
     @Override
-    protected void onError(q error) {
-        deliverError("", error == null ? "NULL" : error.c());
+    protected void onRequestError(q error) {
+        notifyError("", error == null ? "NULL" : error.c());
     }
 
     @Override
-    protected void onResponse(JSONObject response) {
-        if (ResponseUtil.isValid(response)) {
+    protected void parseResponse(JSONObject response) {
+        if (JsonHelper.isValid(response)) {
             try {
                 int ecode = response.optInt("ecode");
                 if (ecode == 1000) {
@@ -136,16 +136,16 @@ public class TeacherWorkListRequest
                         pair.setStudent(student);
                         pair2List.add(pair);
                     }
-                    deliverResult(pair2List);
+                    notifySuccess(pair2List);
                     return;
                 }
                 String errorMsg = response.optString("errorMessage");
-                deliverError(String.valueOf(ecode), errorMsg);
+                notifyError(String.valueOf(ecode), errorMsg);
             } catch (Exception e) {
-                deliverError("", "查询失败!");
+                notifyError("", "查询失败!");
             }
         } else {
-            deliverError("", "查询失败!");
+            notifyError("", "查询失败!");
         }
     }
 }

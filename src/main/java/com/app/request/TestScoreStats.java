@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.net.BaseRequest;
-import com.app.net.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.umeng.socialize.utils.Log;
 import com.dalbelor.yhzxandroid.app.yh.model.UserProfile2;
@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TestScoreStats extends BaseRequest<List<UserProfile2>> {
+public class TestScoreStats extends JsonRequest<List<UserProfile2>> {
 
 	public TestScoreStats(Context mContext) {
 		super(mContext);
@@ -28,19 +28,19 @@ public class TestScoreStats extends BaseRequest<List<UserProfile2>> {
 			Log.e("testId:" + postData.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
-			deliverError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 
 	@Override
-	protected void onError(q netroidError) {
-		deliverError("", netroidError == null ? "NULL" : netroidError.c());
+	protected void onRequestError(q netroidError) {
+		notifyError("", netroidError == null ? "NULL" : netroidError.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Log.e(response.toString());
-		if (ResponseChecker.isValid(response)) {
+		if (JsonHelper.isValid(response)) {
 			try {
 				int errorCode = response.optInt("ecode");
 				if (errorCode == 1000) {
@@ -56,16 +56,16 @@ public class TestScoreStats extends BaseRequest<List<UserProfile2>> {
 						score.setGrade(objScore.optString("testName"));
 						scores.add(score);
 					}
-					deliverResult(scores);
+					notifySuccess(scores);
 				} else {
 					String msg = response.optString("errorMessage");
-					deliverError(String.valueOf(errorCode), msg);
+					notifyError(String.valueOf(errorCode), msg);
 				}
 			} catch (Exception e) {
-				deliverError("", "查询失败!");
+				notifyError("", "查询失败!");
 			}
 		} else {
-			deliverError("", "查询失败!");
+			notifyError("", "查询失败!");
 		}
 	}
 

@@ -2,14 +2,14 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.base.BaseListAdapter;
-import com.app.base.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.UserProfile;
 
 import org.json.JSONObject;
 
-public class VersionInfoRequest extends BaseListAdapter<UserProfile> {
+public class VersionInfoRequest extends JsonRequest<UserProfile> {
 
 	private Context context;
 	private Integer versionNum;
@@ -37,22 +37,22 @@ public class VersionInfoRequest extends BaseListAdapter<UserProfile> {
 			body.put("versionNum", versionNum);
 			String url = "http://203.0.113.26:8088/"
 					+ "version/getVersionInfoByVersionNum";
-			addRequest(url, body);
+			sendRequest(url, body);
 		} catch (Exception e) {
 			e.printStackTrace();
-			shootError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 		
 	}
 
 	@Override
-	protected void onError(q error) {
-		shootError("", error == null ? "NULL" : error.c());
+	protected void onRequestError(q error) {
+		notifyError("", error == null ? "NULL" : error.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject json) {
-		if (ResponseChecker.isValid(json)) {
+	protected void parseResponse(JSONObject json) {
+		if (JsonHelper.isValid(json)) {
 			int ecode;
 			String errorMsg;
 			try {
@@ -65,16 +65,16 @@ public class VersionInfoRequest extends BaseListAdapter<UserProfile> {
 					userProfile.setLatest(notDataj.optBoolean("isLatest"));
 					userProfile.setDownloadUrl(notDataj.optString("downloadUrl"));
 					userProfile.setUpdateContent(notDataj.optString("updateContent"));
-					this.shootSuccess(userProfile);
+					this.notifySuccess(userProfile);
 				} else {
 					errorMsg = json.optString("errorMessage");
-					shootError(String.valueOf(ecode), errorMsg);
+					notifyError(String.valueOf(ecode), errorMsg);
 				}
 			} catch (Exception exception) {
-				shootError("", "更新失败!");
+				notifyError("", "更新失败!");
 			}
 		} else {
-			shootError("", "更新失败!");
+			notifyError("", "更新失败!");
 		}
 	}
 

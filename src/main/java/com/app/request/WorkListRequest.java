@@ -8,8 +8,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Assignment;
 import com.dalbelor.yhzxandroid.app.yh.model.Pair2;
@@ -19,7 +19,7 @@ import com.dalbelor.yhzxandroid.app.yh.model.Student;
  * Loads assignments and pairs each with the class it was set for; results arrive as a list of
  * Pair2 through notifySuccess.
  */
-public class WorkListRequest extends BaseRequest<List<Pair2>> {
+public class WorkListRequest extends JsonRequest<List<Pair2>> {
 
 	public WorkListRequest(Context context) {
 		super(context);
@@ -43,7 +43,7 @@ public class WorkListRequest extends BaseRequest<List<Pair2>> {
 		try {
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("teacherId", teacherId);
-			post("http://203.0.113.10:8088/work/getMyWork", jsonObj);
+			sendRequest("http://203.0.113.10:8088/work/getMyWork", jsonObj);
 		} catch (Exception e) {
 			e.printStackTrace();
 			notifyError("", "请求错误!");
@@ -66,7 +66,7 @@ public class WorkListRequest extends BaseRequest<List<Pair2>> {
 			pageObj.put("pageSize", pageSize);
 			jsonObj.put("page", pageObj);
 
-			post("http://203.0.113.10:8088/work/getMyWork", jsonObj);
+			sendRequest("http://203.0.113.10:8088/work/getMyWork", jsonObj);
 		} catch (Exception e) {
 			e.printStackTrace();
 			notifyError("", "请求错误!");
@@ -119,8 +119,8 @@ public class WorkListRequest extends BaseRequest<List<Pair2>> {
 	}
 
 	@Override
-	protected void onResponse(JSONObject jsonObj) {
-		if (ResponseUtil.isValid(jsonObj)) {
+	protected void parseResponse(JSONObject jsonObj) {
+		if (JsonHelper.isValid(jsonObj)) {
 			try {
 				int ecode = jsonObj.optInt("ecode");
 				if (ecode == 1000) {

@@ -2,8 +2,8 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.base.BaseListAdapter;
-import com.app.base.ResponseChecker;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Assignment;
 import com.dalbelor.yhzxandroid.app.yh.model.Pair2;
@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class WorkListRequest2 extends BaseListAdapter<List<Pair2>> {
+public class WorkListRequest2 extends JsonRequest<List<Pair2>> {
 	private int schoolId;
 	private String classId;
 	private int subjectId;
@@ -32,10 +32,10 @@ public class WorkListRequest2 extends BaseListAdapter<List<Pair2>> {
 			body.put("classId", classId);
 
 			String url = "http://203.0.113.26:8088/" + "work/getMyWork";
-			addRequest(url, body);
+			sendRequest(url, body);
 		} catch (Exception e) {
 			e.printStackTrace();
-			shootError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 
@@ -53,10 +53,10 @@ public class WorkListRequest2 extends BaseListAdapter<List<Pair2>> {
 			body.put("page", pageJsonObject);
 			String url = "http://203.0.113.26:8088/" + "work/getMyWork";
 
-			addRequest(url, body);
+			sendRequest(url, body);
 		} catch (Exception e) {
 			e.printStackTrace();
-			shootError("", "请求错误!");
+			notifyError("", "请求错误!");
 		}
 	}
 
@@ -101,13 +101,13 @@ public class WorkListRequest2 extends BaseListAdapter<List<Pair2>> {
 	}
 
 	@Override
-	protected void onError(q error) {
-		shootError("", error == null ? "NULL" : error.c());
+	protected void onRequestError(q error) {
+		notifyError("", error == null ? "NULL" : error.c());
 	}
 
 	@Override
-	protected void onResponse(JSONObject json) {
-		if (ResponseChecker.isValid(json)) {
+	protected void parseResponse(JSONObject json) {
+		if (JsonHelper.isValid(json)) {
 			int ecode;
 			String errorMsg;
 			try {
@@ -141,17 +141,17 @@ public class WorkListRequest2 extends BaseListAdapter<List<Pair2>> {
 						pairList.add(pair);
 					}
 
-					this.shootSuccess(pairList);
+					this.notifySuccess(pairList);
 				} else {
 					errorMsg = json.optString("errorMessage");
-					shootError(String.valueOf(ecode), errorMsg);
+					notifyError(String.valueOf(ecode), errorMsg);
 				}
 			} catch (Exception exception) {
-				shootError("", "查询失败!");
+				notifyError("", "查询失败!");
 			}
 		}
 		else {
-			shootError("", "查询失败!");
+			notifyError("", "查询失败!");
 		}
 	}
 

@@ -2,15 +2,15 @@ package com.app.request;
 
 import android.content.Context;
 
-import com.app.base.BaseRequest;
-import com.app.base.ResponseUtil;
+import com.callalia.request.JsonRequest;
+import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 
 import org.json.JSONObject;
 
 //发布作业
 public class WorkReleaseRequest
-        extends BaseRequest<Boolean> {
+        extends JsonRequest<Boolean> {
     private String classId;
     private int status;
     private String content;
@@ -81,7 +81,7 @@ public class WorkReleaseRequest
 
     public WorkReleaseRequest(Context context, String schoolId, String userId, String classId, String subjectId, String title, String content) {
         super(context);
-        this.timeout = 1000000;
+        this.timeoutMs = 1000000;
         this.retryCount = 0;
         this.schoolId = schoolId;
         this.userId = userId;
@@ -105,34 +105,34 @@ public class WorkReleaseRequest
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            deliverError("", "请求错误!");
+            notifyError("", "请求错误!");
         }
     }
 
     @Override
-    protected void onError(q error) {
-        deliverError("", error == null ? "NULL" : error.c());
+    protected void onRequestError(q error) {
+        notifyError("", error == null ? "NULL" : error.c());
     }
 
     @Override
-    protected void onResponse(JSONObject response) {
-        if (ResponseUtil.isValid(response)) {
+    protected void parseResponse(JSONObject response) {
+        if (JsonHelper.isValid(response)) {
             int ecode;
             try {
                 ecode = response.optInt("ecode");
                 if (ecode == 1000) {
-                    deliverResult(Boolean.valueOf(true));
+                    notifySuccess(Boolean.valueOf(true));
                     return;
                 }
                 Boolean.valueOf(false);
                 String errorMsg = response.optString("errorMessage");
-                deliverError(String.valueOf(ecode), errorMsg);
+                notifyError(String.valueOf(ecode), errorMsg);
                 return;
             } catch (Exception e) {
-                deliverError("", "发表失败!");
+                notifyError("", "发表失败!");
                 return;
             }
         }
-        deliverError("", "发表失败!");
+        notifyError("", "发表失败!");
     }
 }

@@ -27,7 +27,7 @@ public abstract class JsonRequest<T> extends p {
 	Context context;
 	private ResponseListener<T> callback;
 	private long startTime;
-	private int retryCount;
+	protected int retryCount;
 	private String loadingMessage;
 
 	@Override
@@ -67,6 +67,7 @@ public abstract class JsonRequest<T> extends p {
 	
 	@Override
 	public void a() {
+		startTime = SystemClock.elapsedRealtime();
 		// The context is cast to BaseActivity, so showDialog must only be set when the context is
 		// one.
 		if(showDialog){
@@ -122,12 +123,10 @@ public abstract class JsonRequest<T> extends p {
 
 	@Override
 	public void f() {
-		// startTime is never assigned in this class, so it stays 0 and this measures time since
-		// boot.
 		long executedTime = SystemClock.elapsedRealtime() - startTime;
 		r.c("retryCount", retryCount);
 		// too many retries or too long running: cancel all requests with this tag
-		if (++retryCount > 2 || executedTime > 30000) {
+		if (++retryCount > maxRetries || executedTime > 30000) {
 			r.c("retryCount : " + retryCount + " executedTime : "
 					+ executedTime);
 			// Cancels every queued request sharing TAG, not only this one.

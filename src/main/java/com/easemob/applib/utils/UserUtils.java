@@ -3,7 +3,7 @@ package com.easemob.applib.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.easemob.chatuidemo.domain.User;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -71,11 +71,11 @@ public class UserUtils {
 		Account user = LoginManager.getInstance(context).getUser();
 		if(user!=null){
 			String  kidimg = user.getImageUrl();
-			ImageLoader.with(context).load("http://203.0.113.10:8080/mobile/"+kidimg)
+			Picasso.with(context).load("http://203.0.113.10:8080/mobile/"+kidimg)
 				.placeholder(R.drawable.default_avatar)
 				.into(imageView);
 		}else{
-			ImageLoader.with(context).load(R.drawable.default_avatar)
+			Picasso.with(context).load(R.drawable.default_avatar)
 				.into(imageView);
 		}
 	}
@@ -89,15 +89,15 @@ public class UserUtils {
 		if(user!=null){
 			String  kidimg = user.getAvatar();
 			if(kidimg!=null&&!kidimg.equals("")){
-				ImageLoader.with(context).load(kidimg)
+				Picasso.with(context).load(kidimg)
 					.placeholder(R.drawable.default_avatar)
 					.into(imageView);
 			}else{
-				ImageLoader.with(context).load(R.drawable.default_avatar)
+				Picasso.with(context).load(R.drawable.default_avatar)
 					.into(imageView);
 			}
 		}else{
-			ImageLoader.with(context).load(R.drawable.default_avatar)
+			Picasso.with(context).load(R.drawable.default_avatar)
 				.into(imageView);
 		}
 

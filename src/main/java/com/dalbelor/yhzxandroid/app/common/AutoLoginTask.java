@@ -16,7 +16,7 @@ class AutoLoginTask implements Runnable {
 
     public void run() {
         try {
-            manager.login(user.getUsername(), user.getPassword(), manager.loginCallback);
+            manager.login(user.getAccount(), user.getPassword(), manager.loginCallback);
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("autoLogin", "自动登录错误！");

@@ -1,6 +1,6 @@
 package com.dalbelor.yhzxandroid.app.common;
 
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.common.dao.UserPrefs;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
@@ -21,19 +21,24 @@ class LoginListener implements ResponseListener<Account> {
     @Override
     public void onErrorHappened(String errorCode, String message) {
         BaseActivity activity = (BaseActivity)manager.context;
+        manager.progressDialog.dismiss();
         activity.showShortToast(message);
         
         manager.userInfo = null;
-        new UserPrefs(manager.context).setLoggedIn(false);
+        new UserPrefs(manager.context).setLoginStatus(false);
         new UserPrefs(manager.context).setAutoLogin(false);
 
         manager.clearSession();
         
-        LoginActivity.start((BaseActivity)manager.context);
+        // A failed login on the login screen stays there; a failed auto-login leaves its screen for it.
+        if (!(activity instanceof LoginActivity)) {
+            LoginActivity.start(activity);
+            activity.finish();
+        }
     }
     
     public void onLoginSuccess(Account userInfo) {
-    	userInfo.setUsername(manager.username);
+    	userInfo.setAccount(manager.username);
     	userInfo.setPassword(manager.password);
     	manager.setUser(userInfo);
     	

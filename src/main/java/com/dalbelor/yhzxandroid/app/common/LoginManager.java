@@ -3,7 +3,7 @@ package com.dalbelor.yhzxandroid.app.common;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.LoginRequest;
 import com.app.request.PasswordUpdateRequest;
 import com.dalbelor.yhzxandroid.app.common.dao.UserPrefs;
@@ -31,7 +31,7 @@ public class LoginManager {
 
     boolean loginInProgress = false;
     
-    ResponseListener<Account> loginCallback = new LoginListener(this);
+    public ResponseListener<Account> loginCallback = new LoginListener(this);
     
     private LoginManager(Context context) {
         this.context = context;
@@ -86,7 +86,7 @@ public class LoginManager {
         }
 
         if (userInfo == null) {
-        	userInfo = new UserPrefs(context).getAccount();
+        	userInfo = new UserPrefs(context).loadUser();
         }
 
         return userInfo;
@@ -108,15 +108,15 @@ public class LoginManager {
         	return userInfo;
         }
         
-        return new UserPrefs(context).getAccount();
+        return new UserPrefs(context).loadUser();
     }
     
     final void clearSession() {
-    	new UserPrefs(context).clear();
+    	new UserPrefs(context).clearUser();
     }
 
     private void persistUser(Account user) {
-    	new UserPrefs(context).saveAccount(user);
+    	new UserPrefs(context).saveUser(user);
     }
     
     private void storeAccount(String userId) {
@@ -128,13 +128,13 @@ public class LoginManager {
     }
     
     public void saveAccountName(String accountName) {
-    	new UserPrefs(context).saveAccountName(accountName);
+    	new UserPrefs(context).setPoint(accountName);
     }
 
     public void logout() {
     	userInfo = null;
         
-        new UserPrefs(context).setLoggedIn(false);
+        new UserPrefs(context).setLoginStatus(false);
         new UserPrefs(context).setAutoLogin(false);
 
         clearSession();
@@ -143,7 +143,7 @@ public class LoginManager {
     public boolean changePassword(String password, final String newPassword, ResponseListener<Boolean> callback) {
         if (getUser() != null) {
         	Account user = getUser();
-            String userName = user.getUsername();
+            String userName = user.getAccount();
             
             // account type derived from the user name format
             int accountType = -1;
@@ -155,10 +155,10 @@ public class LoginManager {
                 accountType = 2;
             }
             
-            String userId = user.getUserId();
+            String userId = user.getId();
             PasswordUpdateRequest request = new PasswordUpdateRequest(context, userId, password, newPassword, accountType);
-            request.setShowProgress(true);
-            request.setProgressMessage("正在修改密码,请稍等...");
+            request.setShowDialog(true);
+            request.setLoadingMessage("正在修改密码,请稍等...");
             request.setCallback(callback);
             request.updatePassword();
         }
@@ -174,7 +174,7 @@ public class LoginManager {
     }
 
     public void setLoggedIn(boolean isLoggedIn) {
-    	new UserPrefs(context).setLoggedIn(isLoggedIn);
+    	new UserPrefs(context).setLoginStatus(isLoggedIn);
     }
     
     public void saveToken(String token) {
@@ -182,7 +182,7 @@ public class LoginManager {
     		userInfo = getUserOrDefault();
     	}
     	
-    	userInfo.setToken(token);
-    	new UserPrefs(context).saveToken(token);
+    	userInfo.setImageUrl(token);
+    	new UserPrefs(context).setImageHead(token);
     }
 }

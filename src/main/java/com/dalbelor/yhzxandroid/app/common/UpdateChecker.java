@@ -1,6 +1,6 @@
 package com.dalbelor.yhzxandroid.app.common;
 
-import com.app.listener.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.VersionInfoRequest;
 import com.dalbelor.yhzxandroid.app.yh.model.UserProfile;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
@@ -53,15 +53,15 @@ public class UpdateChecker implements ResponseListener {
         // exists.
         int versionCode = VersionUtils.getVersionCode(baseActivity);
         VersionInfoRequest versionInfoRequest = new VersionInfoRequest(baseActivity, Integer.valueOf(versionCode));
-        versionInfoRequest.setListener(this);
-        versionInfoRequest.setShowProgress(true);
-        versionInfoRequest.setMessage("正在检查更新!");
+        versionInfoRequest.setCallback(this);
+        versionInfoRequest.setShowDialog(true);
+        versionInfoRequest.setLoadingMessage("正在检查更新!");
         versionInfoRequest.loadVersionInfo();
     }
 
     public void showUpdateDialog(BaseActivity baseActivity, UserProfile upgradeInfo) {
         ReminderDialog reminderDialog = new ReminderDialog(baseActivity);
-        reminderDialog.showConfirm("检测到新版本\t", upgradeInfo.getDescription(), new UpdateDialogCancelListener(this, reminderDialog), new UpdateDialogConfirmListener(this, baseActivity, upgradeInfo, reminderDialog));
+        reminderDialog.showConfirm("检测到新版本\t", upgradeInfo.getUpdateContent(), new UpdateDialogCancelListener(this, reminderDialog), new UpdateDialogConfirmListener(this, baseActivity, upgradeInfo, reminderDialog));
     }
 
     public void onVersionResult(UserProfile upgradeInfo) {

@@ -109,7 +109,7 @@ public class UpgradeService extends Service {
 		if (downloadTask == null || downloadTask.getStatus() == AsyncTask.Status.FINISHED) {
 			downloadTask = new ApkDownloadTask();
 
-			downloadTask.execute(new String[] { "http://203.0.113.26/version_download/" + downloadInfo.getFileName() });
+			downloadTask.execute(new String[] { "http://203.0.113.26/version_download/" + downloadInfo.getDownloadUrl() });
 		}
 	}
 

@@ -100,7 +100,7 @@ public class AccountDao {
                 String password = cursor.getString(cursor.getColumnIndex(COLUMN_PASSWORD));
                 faq.setId(id);
                 faq.setAccount(number);
-                faq.setName(password);
+                faq.setPassword(password);
                 account.add(faq);
             }
             cursor.close();

@@ -199,7 +199,7 @@ public class ChatDao {
 	public synchronized void saveUser(Account account) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String sql="select * from yhuser where "+UserStore.COLUMN_EASEMOB_NAME+"=?";
-		String[] args = new String[] { String.valueOf(account.getEasemobName()) };
+		String[] args = new String[] { String.valueOf(account.getEmKey()) };
 		
 		ContentValues cv = new ContentValues();
 		
@@ -208,8 +208,8 @@ public class ChatDao {
 		
 		String userAccount=account.getAccount() == null ? "" : account.getAccount();
 		String nick = account.getName() == null ? "" : account.getName();
-		String easemobname = account.getEasemobName() == null ? "" : account.getEasemobName();
-        String avatar = account.getAvatar() == null ? "" : account.getAvatar();
+		String easemobname = account.getEmKey() == null ? "" : account.getEmKey();
+        String avatar = account.getImageUrl() == null ? "" : account.getImageUrl();
 		
         if (!avatar.contains("http")) {
 			avatar = "http://203.0.113.10:8080/mobile/"+avatar;

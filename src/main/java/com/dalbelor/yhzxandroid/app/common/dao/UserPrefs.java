@@ -9,7 +9,7 @@ import com.dalbelor.yhzxandroid.app.yh.model.CampusEvent;
 import com.dalbelor.yhzxandroid.app.yh.model.Chapter;
 import com.dalbelor.yhzxandroid.app.yh.model.CourseInfo;
 import com.dalbelor.yhzxandroid.app.yh.model.Student;
-import com.dalbelor.yhzxandroid.app.yh.model.Teacher;
+import com.dalbelor.yhzxandroid.app.yh.model.Subject;
 import com.dalbelor.yhzxandroid.app.yh.util.SerializeUtils;
 import com.dalbelor.yhzxandroid.app.yh.util.StringUtils;
 
@@ -63,33 +63,33 @@ public class UserPrefs {
         try {
             if (user != null && StringUtils.isNotEmpty((CharSequence) user.getId())) {
                 putString("userId", user.getId());
-                putInt("type", user.getType());
+                putInt("type", user.getUserType());
                 putString("userName", user.getName());
-                putString("inClassId", user.getInClassId());
-                putString("inClass", user.getInClass());
+                putString("inClassId", user.getClassId());
+                putString("inClass", user.getClassNames());
                 putString("masterClassId", user.getMasterClassId());
-                putString("imageHead", user.getImageHead());
+                putString("imageHead", user.getImageUrl());
                 CampusEvent school = user.getSchool();
                 String id = "";
                 String name = "";
                 if (school != null) {
-                    // The school's id and name are read from the event name and event date fields;
+                    // The school's id and name are read from the id and event date fields;
                     // loadUser writes them back to the same fields.
-                    id = school.getEventName();
+                    id = school.getId();
                     name = school.getEventDate();
                 }
                 putString("schoolId", id);
                 putString("schoolName", name);
-                Teacher course = user.getCourse();
+                Subject course = user.getOwner();
                 String cId = "";
                 String cName = "";
                 if (course != null) {
-                    cId = course.getName();
-                    cName = course.getTitle();
+                    cId = course.getId();
+                    cName = course.getSubjectName();
                 }
                 putString("courseId", cId);
                 putString("course", cName);
-                List<Chapter> grades = user.getGradeList();
+                List<Chapter> grades = user.getChapters();
                 // An empty or null list is stored as "", which loadUser reads back as an empty
                 // ArrayList instead of deserializing.
                 if (grades == null || grades.size() <= 0) {
@@ -97,7 +97,7 @@ public class UserPrefs {
                 } else {
                     putString("gradeList", SerializeUtils.serialize(grades));
                 }
-                putString("gradeIdStrs", user.getGradeIdStrs());
+                putString("gradeIdStrs", user.getGradeId());
                 putString("gradeNameStrs", user.getGradeNameStrs());
                 List<Student> classes = user.getClassList();
                 if (classes == null || classes.size() <= 0) {
@@ -118,8 +118,8 @@ public class UserPrefs {
                 if (StringUtils.isNotEmpty((CharSequence) user.getPassword())) {
                     putString("userPass", Base64.encodeToString(user.getPassword().getBytes("utf-8"), Base64.DEFAULT));
                 }
-                putString("emId", user.getEmId());
-                putInt("iseasemob", user.getIseasemob());
+                putString("emId", user.getEmKey());
+                putInt("iseasemob", user.getEasemob());
                 putString("point", user.getPoint());
             }
         } catch (UnsupportedEncodingException e) {
@@ -195,24 +195,24 @@ public class UserPrefs {
                 // The stored account is Base64 decoded back to its UTF-8 string.
                 user.setAccount(new String(Base64.decode(account, Base64.DEFAULT), "utf-8"));
                 if (StringUtils.isNotEmpty((CharSequence) userPass)) {
-                    // The decoded stored password is passed to setName.
-                    user.setName(new String(Base64.decode(userPass, Base64.DEFAULT), "utf-8"));
+                    // The decoded stored password is restored as the password.
+                    user.setPassword(new String(Base64.decode(userPass, Base64.DEFAULT), "utf-8"));
                 }
-                user.setInClassId(inClassId);
-                user.setInClass(inClass);
+                user.setClassId(inClassId);
+                user.setClassNames(inClass);
                 user.setMasterClassId(masterClassId);
-                user.setImageHead(imageHead);
+                user.setImageUrl(imageHead);
                 user.setSchoolName(schoolName);
                 CampusEvent eventSchool = new CampusEvent();
-                eventSchool.setEventName(school);
+                eventSchool.setId(school);
                 // The school name is set both directly on the user and as the event date of the
                 // school object, matching how saveUser read it.
                 eventSchool.setEventDate(schoolName);
                 user.setSchool(eventSchool);
-                Teacher eventCourse = new Teacher();
-                eventCourse.setName(course);
-                eventCourse.setTitle(courseName);
-                user.setCourse(eventCourse);
+                Subject eventCourse = new Subject();
+                eventCourse.setId(course);
+                eventCourse.setSubjectName(courseName);
+                user.setOwner(eventCourse);
                 List list;
                 // An empty string marks an empty list, so no deserialization is attempted.
                 if (classList.equals("")) {
@@ -233,15 +233,15 @@ public class UserPrefs {
                     groups = SerializeUtils.deserialize(groupList);
                 }
                 String point = getString("point", "0");
-                user.setGradeList(list2);
-                user.setGradeIdStrs(gradeIdStrs);
+                user.setChapters(list2);
+                user.setGradeId(gradeIdStrs);
                 user.setGradeNameStrs(gradeNameStrs);
                 user.setClassList(list);
                 user.setGroupList(groups);
-                user.setUserName(userName);
-                user.setType(user_type);
-                user.setEmId(emId);
-                user.setIseasemob(iseasemob);
+                user.setName(userName);
+                user.setUserType(user_type);
+                user.setEmKey(emId);
+                user.setEasemob(iseasemob);
                 user.setPoint(point);
                 return user;
             }
@@ -330,5 +330,13 @@ public class UserPrefs {
 
     public void setLoginEM(boolean isLoginEM) {
         putBoolean("isLoginEM", isLoginEM);
+    }
+
+    public void setAutoLogin(boolean autoLogin) {
+        putBoolean("auto_login", autoLogin);
+    }
+
+    public void saveUserId(String userId) {
+        putString("userId", userId);
     }
 }

@@ -53,14 +53,9 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
-		MobclickAgent.onPause(this);
-	}
-
-	@Override
 	protected void onPause() {
 		super.onPause();
+		MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 	}
 

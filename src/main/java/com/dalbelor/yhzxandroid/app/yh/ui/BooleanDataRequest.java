@@ -1,7 +1,7 @@
 package com.dalbelor.yhzxandroid.app.yh.ui;
 
 import com.app.request.CollectFavorite;
-import com.api.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 
 /**
  * Sends a favorite request and reports a Boolean result to an optional callback.
@@ -26,9 +26,9 @@ public class BooleanDataRequest implements ResponseListener {
      */
     public void execute() {
         CollectFavorite checkSignRequest = new CollectFavorite(activity);
-        checkSignRequest.setShowLoading(true);
+        checkSignRequest.setShowDialog(true);
         checkSignRequest.setLoadingMessage("请稍等...");//旋转菊花
-        checkSignRequest.setResponseListener(this);
+        checkSignRequest.setCallback(this);
         // Arguments go in the order type, value, key, unlike the constructor's key, value, type.
         checkSignRequest.collect(type, value, key);
     }

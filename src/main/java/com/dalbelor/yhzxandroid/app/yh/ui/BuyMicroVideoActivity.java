@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.StatusFlag;
-import com.dalbelor.yhzxandroid.app.yh.util.AccountUtils;
+import com.dalbelor.yhzxandroid.app.yh.util.StringUtils;
 
 /**
  * Pays for a micro course with points. The result code RESULT_BOUGHT is returned to the caller of
@@ -88,7 +88,7 @@ public class BuyMicroVideoActivity extends BaseActivity implements
 		// The balance comes from the cached logged-in user, not from the server; a blank value
 		// keeps the previous balance, which starts at 0.
 		balanceText = LoginManager.getInstance(this).getUser().getPoint();
-		if(!AccountUtils.isBlank(balanceText)){
+		if(!StringUtils.isBlank(balanceText)){
 		    // Throws NumberFormatException if the stored point text isn't numeric.
 		    balance = Double.valueOf(balanceText);
 		}
@@ -128,7 +128,9 @@ public class BuyMicroVideoActivity extends BaseActivity implements
 		// A null status means failure; any non-null status is taken as success.
 		if (status != null) {
 			paySuccess = true;
-			// Stores the status message through saveAccountName before finishing.
+			// The status message holds the points left: the signed-in user and the stored point
+			// both take it before finishing.
+			LoginManager.getInstance(this).getUser().setPoint(status.getMessage());
 			LoginManager.getInstance(this).saveAccountName(status.getMessage());
 			this.showShortToast("购买成功,请尽情观看吧！");
 			setResult(RESULT_BOUGHT);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.common.dao.UserPrefs;

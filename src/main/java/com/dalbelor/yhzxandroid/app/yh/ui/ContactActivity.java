@@ -10,12 +10,12 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
 import com.app.request.SchoolOrganizationAllQuery;
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.model.Group;
-import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ContactAdapter;
+import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ContactGroupAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,25 +72,25 @@ public class ContactActivity extends BaseActivity implements
     public void loadContacts(){
     	String schoolId = userInfo.getSchool().getId();
 		int userType = userInfo.getUserType();
-		// "0" means not filtering by that id. Type 1 sends its class id, type 3 sends both as "0",
-		// and any other type sends its grade id.
+		// "0" means not filtering by that id. Type 1 sends its grade id, type 3 sends both as "0",
+		// and any other type sends its class id.
 		String gradeId = "0", classId = "0";
 		
 		if (userType == 1) {
-			classId = userInfo.getClassId();
+			gradeId = userInfo.getGradeId();
 		} else if (userType == 3) {
 			// type 3 queries with both ids left at "0"
 		} else {
-			gradeId = userInfo.getGradeId();
+			classId = userInfo.getClassId();
 		}
 
 		SchoolOrganizationAllQuery organizationQuery = new SchoolOrganizationAllQuery(
 				this);
 
-		organizationQuery.setShowProgress(true);
+		organizationQuery.setShowDialog(true);
 		organizationQuery.setLoadingMessage("正在加载联系人信息...");
-		organizationQuery.setListener(this);
-		organizationQuery.queryAll(schoolId, classId, gradeId, userType);
+		organizationQuery.setCallback(this);
+		organizationQuery.queryAll(schoolId, gradeId, classId, userType);
     }
 
 	@Override
@@ -108,7 +108,7 @@ public class ContactActivity extends BaseActivity implements
 	public void showContacts(List<Group> result){
 		// Replaces the list and builds a new adapter each time rather than updating the old one.
 		contacts = result;
-		ContactAdapter adapter = new ContactAdapter(this,contacts);
+		ContactGroupAdapter adapter = new ContactGroupAdapter(this,contacts);
         contactList.setAdapter(adapter);
 	}
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.SchoolOrganizationQuery;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -117,27 +117,26 @@ public class ContactChoiceActivity extends BaseActivity implements ResponseListe
     public void loadContacts()
     {
         String schoolId = account.getSchool().getId() ;
-        int identity = account.getIdentity();
-        String className;
+        int identity = account.getUserType();
+        String gradeId;
         String classId;
-        // Identity 1 sends only the teaching class id, identity 3 sends neither, and any other
-        // identity sends only the class name; "0" fills the unused fields.
+        // Identity 1 sends only its grade id, identity 3 sends neither, and any other identity
+        // sends only its class id; "0" fills the unused fields.
         if ( identity == 1 ){
-            classId = account.getTeachingClassId();
-            className = "0";
+            gradeId = account.getGradeId();
+            classId = "0";
         }else if ( identity == 3 ) {
+            gradeId = "0";
             classId = "0";
-            className = "0";
         }else{
-            classId = "0";
-            className = account.getClassName();
+            gradeId = "0";
+            classId = account.getClassId();
         }
 
         SchoolOrganizationQuery query = new SchoolOrganizationQuery( this ) ;
-        query.setCancelable(true);
-        query.setProgressMessage("正在加载联系人信息...");
-        query.setListener(this);
-        query.query(schoolId, classId, className, identity) ;
+        query.setLoadingMessage("正在加载联系人信息...");
+        query.setCallback(this);
+        query.query(schoolId, gradeId, classId, identity) ;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.dalbelor.yhzxandroid.app.yh.ui;
 
 import android.content.Context;
 
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.ClassTeachersRequest;
 import com.app.request.TeacherClassroomsRequest;
 import com.dalbelor.yhzxandroid.app.yh.model.ParentAccount;
@@ -27,13 +27,13 @@ public class ContactDataLoader {
 
     public void loadContacts(String classId) {
         ClassTeachersRequest request = new ClassTeachersRequest(context);
-        request.setListener(contactsCallback);
+        request.setCallback(contactsCallback);
         request.fetchTeachers(classId);
     }
 
     public void loadGroups(String account) {
         TeacherClassroomsRequest request = new TeacherClassroomsRequest(context);
-        request.setListener(groupsCallback);
+        request.setCallback(groupsCallback);
         request.fetchClassrooms(account);
     }
 

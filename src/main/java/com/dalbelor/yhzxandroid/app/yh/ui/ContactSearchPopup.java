@@ -19,7 +19,7 @@ import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.yh.model.CourseInfo;
 import com.dalbelor.yhzxandroid.app.yh.model.Guardian;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ContactChoiceAdapter;
-import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ContactChoiceAdapter.OnSelectionListener;
+import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ContactChoiceAdapter.SelectionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.Timer;
  * selection changes back into those same objects.
  */
 public class ContactSearchPopup implements OnDismissListener,
-        OnSelectionListener {
+        SelectionListener {
 
     private PopupWindow popupWindow;
     /**
@@ -111,6 +111,7 @@ public class ContactSearchPopup implements OnDismissListener,
         // 搜索结果列表
         resultList = (ListView) contentView.findViewById(R.id.searchResultList);
         adapter = new ContactChoiceAdapter(context);
+        adapter.setListener(this);
         // 无结果提示
         loadingView = (TextView) contentView.findViewById(R.id.tvLoading);
 
@@ -129,7 +130,7 @@ public class ContactSearchPopup implements OnDismissListener,
                 // Name and address are matched ignoring case, but email is matched
                 // case-sensitively. None of these fields may be null, or a NullPointerException is
                 // thrown.
-                if (containsIgnoreCase(guardian.getGuardianName(), text)
+                if (containsIgnoreCase(guardian.getName(), text)
                         || guardian.getGuardianEmail().contains(text)
                         || containsIgnoreCase(guardian.getGuardianAddress(), text)) {
                     list.add(guardian);
@@ -209,21 +210,18 @@ public class ContactSearchPopup implements OnDismissListener,
 
     @Override
     public void onSelectionChanged(List<Guardian> items) {
-        // Guardians are matched by phone number, and every match copies the primary flag from the
-        // selection. A null or empty list changes nothing.
-        if (items != null && items.size() > 0) {
-            for (CourseInfo one : contacts) {
+        // The search results are the contacts' own Guardian objects, so their checked flags are
+        // already set; a group that has lost a member no longer counts as selected as a whole,
+        // as in the expandable list.
+        for (CourseInfo one : contacts) {
+            if (one.isEnabled()) {
                 for (Guardian guardian : one.getItems()) {
-                    for (int i = 0; i < items.size(); i++) {
-                        Guardian guardian2 = items.get(i);
-                        if (guardian.getGuardianPhone().equals(
-                                guardian2.getGuardianPhone())) {
-                            guardian.setPrimary(guardian2.isPrimary());
-                        }
+                    if (!guardian.isChecked()) {
+                        one.setEnabled(false);
+                        break;
                     }
                 }
             }
         }
-
     }
 }

@@ -103,12 +103,12 @@ public class ContactSearchPopup2 implements OnDismissListener {
 		List<Guardian> result = new ArrayList<Guardian>();
 		for (CourseInfo maps : contacts) {
 			List<Guardian> lPlayer = maps.getItems();
-			// getItems, getPinyin, getName and getPinyinInitials must not return null, or the loop
+			// getItems, getPinyin, getName and getInitials must not return null, or the loop
 			// throws.
 			for (Guardian player : lPlayer) {
 				if (containsIgnoreCase(player.getPinyin(), name)
 						|| player.getName().contains(name)
-						|| containsIgnoreCase(player.getPinyinInitials(), name)) {
+						|| containsIgnoreCase(player.getInitials(), name)) {
 					result.add(player);
 				}
 			}

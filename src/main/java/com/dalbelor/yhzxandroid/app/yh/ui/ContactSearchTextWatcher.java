@@ -43,7 +43,7 @@ class ContactSearchTextWatcher implements TextWatcher {
                 popup.clearButton.setVisibility(View.VISIBLE);
                 popup.resultList.setBackgroundDrawable(new ColorDrawable(
                         Color.WHITE));
-                popup.adapter.setItems(popup.searchResults);
+                popup.adapter.setData(popup.searchResults);
 
             } else {
                 // When there are no matches, the hint is shown, the clear button is hidden and the
@@ -51,13 +51,13 @@ class ContactSearchTextWatcher implements TextWatcher {
                 popup.loadingView.setVisibility(View.VISIBLE);
                 popup.clearButton.setVisibility(View.GONE);
                 popup.resultList.setBackgroundDrawable(null);
-                popup.adapter.setItems((List<Guardian>) null);
+                popup.adapter.setData((List<Guardian>) null);
             }
         } else {
             popup.loadingView.setVisibility(View.GONE);
             popup.clearButton.setVisibility(View.GONE);
             popup.resultList.setBackgroundDrawable(null);
-            popup.adapter.setItems((List<Guardian>) null);
+            popup.adapter.setData((List<Guardian>) null);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.ClassWorkListRequest;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -72,9 +72,8 @@ public class HomeWorkActivity extends BaseActivity implements ResponseListener
 	{
 		Account account = LoginManager.getInstance(this).getUser();
 		String classId = account.getSchool().getId();
-		// The account token is sent as the class id field of the request.
-		String className = account.getToken();
-		String ownerId = account.getOwner().getId();
+		// The account's class id is sent as the class id field of the request.
+		String className = account.getClassId();
 
 		ClassWorkListRequest request = new ClassWorkListRequest(this);
 		// The school id must be a numeric string, or Integer.valueOf throws.
@@ -84,7 +83,7 @@ public class HomeWorkActivity extends BaseActivity implements ResponseListener
 		request.setPageNo(pageNo);
 		// Pages are requested ten at a time.
 		request.setPageSize(10);
-		request.setListener(this);
+		request.setCallback(this);
 		request.loadWorks();
 	}
 
@@ -116,7 +115,7 @@ public class HomeWorkActivity extends BaseActivity implements ResponseListener
 		else if(items != null && items.size() != 0 )
 		{
 			pageIndex ++;
-			adapter.addItems(items);
+			adapter.addData(items);
 			listView.setLoadState(LoadListView.LoadState.success);
 		}
 	}

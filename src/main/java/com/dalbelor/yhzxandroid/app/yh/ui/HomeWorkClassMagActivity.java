@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.WorkListRequest;
 import com.app.request.WorkListRequest2;
 import com.dalbelor.yhzxandroid.app.R;
@@ -34,12 +34,12 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 	private LinearLayout rightPanel;
 
 	private String ownerId;
-	private String className;
+	private String masterClassId;
 	private String classId;
-	private String token;
+	private String classIds;
 
 	/**
-	 * Last page number requested for "my homework"; loadClassHomework does not update it.
+	 * Last page number requested, in whichever tab is showing.
 	 */
 	int page = 0;
 
@@ -103,9 +103,9 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 	{
 		Account account = LoginManager.getInstance(this).getUser();
 		classId = account.getSchool().getId();
-		token = account.getToken();
+		classIds = account.getClassId();
 		ownerId = account.getOwner().getId();
-		className = account.getClassName();
+		masterClassId = account.getMasterClassId();
 	}
 
 	public void loadMyHomework(int pageNo)
@@ -116,25 +116,27 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 		// The school id goes into a field named classId and must parse as an integer; the owner id
 		// must also be numeric to serve as subject id.
 		request.setSchoolId(Integer.valueOf(classId).intValue());
-		request.setClassId(token);
+		request.setClassId(classIds);
 		request.setSubjectId(Integer.valueOf(ownerId).intValue());
 		request.setPageNo(pageNo);
 		request.setPageSize(10);
-		request.setListener(this);
-		request.loadWorks();
+		request.setCallback(this);
+		request.fetchWorks();
 	}
 
 	public void loadClassHomework(int pageNo)
 	{
+		this.page = pageNo;
+
 		WorkListRequest2 request = new WorkListRequest2(this);
 		request.setSchoolId(Integer.valueOf(classId).intValue());
-		// Class homework is requested by class name with subject 0, unlike my-homework which uses
-		// the token and owner id.
-		request.setClassId(className);
+		// Class homework is the homework of every subject (subject 0) in the class this teacher
+		// heads, unlike my-homework which uses all the teacher's classes and own subject.
+		request.setClassId(masterClassId);
 		request.setSubjectId(0);
 		request.setPageNo(pageNo);
 		request.setPageSize(10);
-		request.setListener(this);
+		request.setCallback(this);
 		request.loadWorks();
 	}
 
@@ -164,7 +166,7 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 		}
 		else
 		{
-			adapter.addItems(items);
+			adapter.addData(items);
 			listView.setLoadState(LoadListView.LoadState.success);
 		}
 	}
@@ -186,10 +188,10 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// 0 and 1 match ContactChoiceActivity's REQUEST_CODE and RESULT_OK_CODE; on success the
+		// 0 and 1 are PublishHomeworkActivity.REQUEST_CODE and RESULT_CODE; after a publish the
 		// list reloads from page 1 in whichever mode the current adapter shows.
 		if( requestCode == 0 && resultCode == 1 ) {
-			adapter.clearSelection(null);
+			adapter.setData(null);
 
 			// The adapter's type records which tab is active: HomeworkItemAdapter means class
 			// homework.

@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.ClassWorkListRequest;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -128,8 +128,8 @@ public class HomeWorkDirectorActivity extends BaseActivity implements ResponseLi
 				for ( int i=0;i<account.getChapters().size();i++) {
 					Chapter chapter = account.getChapters().get(i);
 					if( chapter.getNotices().size()>0 ) {
-						className = chapter.getNotices().get(0).getClassName();
-						classId = chapter.getNotices().get(0).getClassId();
+						className = chapter.getNotices().get(0).getName();
+						classId = chapter.getNotices().get(0).getId();
 						break;
 					}
 				}
@@ -143,7 +143,7 @@ public class HomeWorkDirectorActivity extends BaseActivity implements ResponseLi
 		request.setSubjectId(0);
 		request.setPageNo(pageNo);
 		request.setPageSize(10);
-		request.setListener(this);
+		request.setCallback(this);
 		request.loadWorks();
 	}
 
@@ -173,7 +173,7 @@ public class HomeWorkDirectorActivity extends BaseActivity implements ResponseLi
 		}
 		else
 		{
-			adapter.addItems(items);
+			adapter.addData(items);
 			listView.setLoadState(LoadListView.LoadState.success);
 		}
 	}

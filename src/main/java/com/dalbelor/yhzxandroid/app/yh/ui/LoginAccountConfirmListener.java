@@ -20,8 +20,8 @@ class LoginAccountConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // The clicked view's tag carries the account name to delete.
         String account = v.getTag().toString();
-        dialog.loginActivity.accountStore.removeAccount(account);
-        List<Account> accounts = dialog.loginActivity.accountStore.getAccounts();
+        dialog.loginActivity.accountStore.deleteAccount(account);
+        List<Account> accounts = dialog.loginActivity.accountStore.loadAccounts();
         // While accounts remain the list is refreshed in place.
         if (accounts.size() > 0) {
             dialog.loginActivity.accountAdapter.setAccounts(accounts);

@@ -53,6 +53,7 @@ class MainTabClickListener implements View.OnClickListener {
                 activity.microVideoFragment = new FragmentMicroVideo();
                 Bundle bundle4 = new Bundle();
                 bundle4.putBoolean("isShow", false);
+                activity.microVideoFragment.setArguments(bundle4);
                 activity.transaction.replace(R.id.fl_activity, activity.microVideoFragment);
                 break;
             case R.id.rl_tabusercenter:

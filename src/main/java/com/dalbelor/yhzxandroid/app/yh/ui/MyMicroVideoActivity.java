@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.app.listener.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.PurchasedCoursesRequest;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
@@ -74,7 +74,7 @@ public class MyMicroVideoActivity extends BaseActivity implements ResponseListen
 	public void loadPage(int toPageIndex){
 		pageIndex = toPageIndex;
 		PurchasedCoursesRequest request = new PurchasedCoursesRequest(this,pageSize,pageIndex);
-		request.setListener(this);
+		request.setCallback(this);
 		request.fetchByUser(userId);
 	}
 
@@ -94,7 +94,7 @@ public class MyMicroVideoActivity extends BaseActivity implements ResponseListen
 	 */
 	public void onListLoaded(Page<CourseDetail> result){
 		if (result != null && ListUtils.isNotEmpty(result.getDataList())) {
-			adapter.addItems(result.getDataList());
+			adapter.addData(result.getDataList());
 			listView.setLoadState(LoadListView.LoadState.success);
 		} else {
 			listView.setLoadState(LoadListView.LoadState.end);

@@ -21,7 +21,7 @@ class MyMicroVideoItemClickListener implements AdapterView.OnItemClickListener {
         Adapter adapter = (Adapter) parent.getAdapter();
         // The adapter must hold CourseDetail items, otherwise the cast throws.
         CourseDetail item = (CourseDetail) adapter.getItem(position);
-        String video = item.getVideoUrl();
+        String video = item.getImageUrl();
         String title = item.getTitle3();
         // Passes 3 as the launch mode value expected by PlayActivity.launch.
         PlayActivity.launch(activity, title, video, 3);

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.app.listener.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.FavoriteCheckRequest;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -104,11 +104,11 @@ public class NewsDetailActivity extends BaseActivity implements
 		setHeaderTitle(newsTitle);
 		userId = LoginManager.getInstance(this).getUser().getId();
 
-		// news maps to source 1 and request 0, education to 2 and 2; the same sourceType is sent
-		// with add and remove favourite.
+		// news maps to 1 and education to 2; the favourite check sends the same type as add and
+		// remove favourite.
 		if (type == NewsType.news) {
 			sourceType = 1;
-			requestType = 0;
+			requestType = 1;
 			loadNews();
 		} else if (type == NewsType.education) {
 			sourceType = 2;
@@ -154,7 +154,7 @@ public class NewsDetailActivity extends BaseActivity implements
 	private void loadNews() {
 		
 		FavoriteCheckRequest request = new FavoriteCheckRequest(this);
-		request.setListener(this);
+		request.setCallback(this);
 		request.checkFavorite(requestType, userId, newsId);
 		
 	}
@@ -219,7 +219,7 @@ public class NewsDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onResult(Boolean result) {//取消收藏成功回调
-		if (result == true) {
+		if (Boolean.TRUE.equals(result)) {
 			collected = false;
 			showShortToast("取消收藏成功");
 		} else {
@@ -229,7 +229,7 @@ public class NewsDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onResult2(Boolean result) {//收藏成功回调
-		if (result == true) {
+		if (Boolean.TRUE.equals(result)) {
 			showShortToast("收藏成功");
 			collected = true;
 		} else {

@@ -17,7 +17,7 @@ class NewsDetailShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A new helper is built per click so it sees the current collected flag.
-        ShareHelper helper = new ShareHelper(activity, activity.collected, activity.newsType);
+        ShareHelper helper = new ShareHelper(activity, activity.collected, activity.type);
         // Uses the page's current URL, which can differ from newsUrl after navigation inside the
         // web view.
         helper.share(activity.webView.getUrl(), activity.title, activity.describe, activity.newsUrl);

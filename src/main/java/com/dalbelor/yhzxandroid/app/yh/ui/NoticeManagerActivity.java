@@ -75,7 +75,7 @@ public class NoticeManagerActivity extends BaseActivity {
 	 * committed.
 	 */
 	@SuppressLint("NewApi")
-	private void showFragment(Fragment fragmentToShow) {
+	void showFragment(Fragment fragmentToShow) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 
 		FragmentTransaction ft = fragmentManager.beginTransaction();

@@ -52,7 +52,7 @@ public class NotificationHistoryActivity extends BaseActivity implements SwipeRe
 		currentUser = LoginManager.getInstance(this).getUser();
 		// This assumes a logged-in user; if getUser() returns null, the activity fails here on
 		// open.
-		userRole = currentUser.getRole();
+		userRole = currentUser.getUserType();
 		// A missing "type" extra leaves -1, which matches no branch, so the header title is set to
 		// an empty string.
 		notificationType = getIntent().getIntExtra("type", -1);
@@ -82,7 +82,7 @@ public class NotificationHistoryActivity extends BaseActivity implements SwipeRe
 		notificationList = (ListView) findViewById(R.id.lv_notification);
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
 		swipeRefreshLayout.setOnRefreshListener(this);
-		swipeRefreshLayout.setColorSchemeResources(
+		swipeRefreshLayout.setColorScheme(
 				android.R.color.holo_red_light, android.R.color.holo_green_light,
 				android.R.color.holo_blue_bright,
 				android.R.color.holo_orange_light);
@@ -101,7 +101,7 @@ public class NotificationHistoryActivity extends BaseActivity implements SwipeRe
 		// the no-data text, and the adapter keeps whatever items it already had.
 		if (notifications != null && !ListUtils.isEmpty(notifications)) {
 			loadingView.setVisibility(View.GONE);
-			notificationAdapter.setItems(notifications);
+			notificationAdapter.setData(notifications);
 		} else {
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.setText("未查询到相关数据!");

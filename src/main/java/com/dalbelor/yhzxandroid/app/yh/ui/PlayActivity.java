@@ -32,7 +32,7 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.app.listener.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.MicrocourseDetailRequest;
 import com.duowan.mobile.netroid.image.NetworkImageView;
 import com.dalbelor.yhzxandroid.app.R;
@@ -330,7 +330,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
      * disable previous and next until onPrepared re-enables them, so a second switch cannot start
      * while the player is still preparing.
      */
-    private void playIndex(int position){
+    void playIndex(int position){
     	if(this.hasVideos){
     		if(courseType == 4) {
     			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -385,7 +385,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
         }
     }
     
-    private void updateProgress(long currentPosition) {
+    void updateProgress(long currentPosition) {
         if (videoView.isPlaying()) {
             long duration = videoView.getDuration();
             int max = seekBar.getMax();
@@ -768,10 +768,10 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
     boolean allowLandscape = true;
 
     public void requestCourseDetail() {
-        courseToken = LoginManager.getInstance(this).getUser().getToken();
+        courseToken = LoginManager.getInstance(this).getUser().getId();
         MicrocourseDetailRequest request = new MicrocourseDetailRequest(this);
-        request.setShowLoading(true);
-        request.setResponseListener(this);
+        request.setShowDialog(true);
+        request.setCallback(this);
         request.fetchMicrocourse(microcourseId, courseToken);
     }
 
@@ -788,7 +788,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
         // hasVideos is only ever set to true. A reload that returns no videos keeps the earlier
         // value, and videoItems is still replaced.
         if(this.videoItems != null && !ListUtils.isEmpty(videoItems)) {
-            videoAdapter.setVideos(videoItems);
+            videoAdapter.setData(videoItems);
             hasVideos = true;
         }
         this.courseCode = course.getSubtitle();
@@ -836,7 +836,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
 
     @Override
     public void onResult(Boolean result) {
-        if (result) {
+        if (Boolean.TRUE.equals(result)) {
             // Result code 2 is set only when a collection is removed.
             setResult(2);
             uncollectionIcon.setVisibility(View.VISIBLE);
@@ -849,7 +849,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
 
     @Override
     public void onResult2(Boolean result) {
-        if (result) {
+        if (Boolean.TRUE.equals(result)) {
             uncollectionIcon.setVisibility(View.GONE);
             collectionIcon.setVisibility(View.VISIBLE);
             showShortToast("收藏成功");

@@ -1,7 +1,7 @@
 package com.dalbelor.yhzxandroid.app.yh.ui;
 
 import com.app.request.BuyMicrocourseRequest;
-import com.api.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.yh.model.StatusFlag;
 
 /**
@@ -27,9 +27,9 @@ public class ProgressDataRequest implements ResponseListener {
      */
     public void execute() {
         BuyMicrocourseRequest buyMicrocourseRequest = new BuyMicrocourseRequest(activity);
-        buyMicrocourseRequest.setShowLoading(true);
+        buyMicrocourseRequest.setShowDialog(true);
         buyMicrocourseRequest.setLoadingMessage("请稍等...");//旋转菊花
-        buyMicrocourseRequest.setResponseListener(this);
+        buyMicrocourseRequest.setCallback(this);
         buyMicrocourseRequest.buyMicrocourse(key, value);
     }
 

@@ -1,6 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.ui;
 
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.CancelFavoriteRequest;
 
 /**
@@ -34,9 +34,9 @@ public class ProgressRequest
     public void execute() {
 
         CancelFavoriteRequest request = new CancelFavoriteRequest(activity);
-        request.setShowProgress(true);
-        request.setProgressMessage("请稍等...");
-        request.setListener(this);
+        request.setShowDialog(true);
+        request.setLoadingMessage("请稍等...");
+        request.setCallback(this);
         // The arguments go in second-then-first order: secondText is passed before firstText.
         request.cancelFavorite(requestType, secondText, firstText);
     }

@@ -12,13 +12,13 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.app.listener.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.WorkReleaseRequest;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.model.Student;
-import com.dalbelor.yhzxandroid.app.yh.util.AccountUtils;
+import com.dalbelor.yhzxandroid.app.yh.util.StringUtils;
 import com.dalbelor.yhzxandroid.app.yh.util.InputValidator;
 import com.dalbelor.yhzxandroid.app.yh.view.ReminderDialog;
 
@@ -134,8 +134,13 @@ public class PublishHomeworkActivity extends BaseActivity implements ResponseLis
         // Needs a logged-in user; a null user or null class list would fail here or in the
         // adapter.
         session = LoginManager.getInstance(this).getUser();
-        classes = session.getClasses();
+        classes = session.getClassList();
         selectedClassIds = new ArrayList<String>();
+        // The classes belong to the cached account, so a former publish's picks are cleared to
+        // match the empty selectedClassIds.
+        for (Student c : classes) {
+            c.setEnrolled(false);
+        }
 
         adapter = new HomeworkClassAdapter();
         classGrid.setAdapter(adapter);
@@ -166,8 +171,8 @@ public class PublishHomeworkActivity extends BaseActivity implements ResponseLis
         // School, user and subject are read from the session, so each must be set on the logged-in
         // account.
         String t = session.getSchool().getId();
-        String u = session.getUserId();
-        String sID = session.getSubject().getId();
+        String u = session.getId();
+        String sID = session.getOwner().getId();
         String title = titleEdit.getText().toString();
         String content = contentEdit.getText().toString();
         String cs = "";
@@ -178,11 +183,11 @@ public class PublishHomeworkActivity extends BaseActivity implements ResponseLis
         }
 
         WorkReleaseRequest request = new WorkReleaseRequest(this, t, u, cs, sID, title, content);
-        request.setListener(this);
-        request.setShowLoading(true);
+        request.setCallback(this);
+        request.setShowDialog(true);
         request.setLoadingMessage("正在提交您的作业,请稍等...");
 
-        request.send();
+        request.releaseWork();
     }
 
     /**
@@ -209,7 +214,7 @@ public class PublishHomeworkActivity extends BaseActivity implements ResponseLis
 
     /**
      * Grid adapter over the account's classes; selection state is read from each Student's
-     * isSelected flag.
+     * isEnrolled flag.
      */
     class HomeworkClassAdapter extends BaseAdapter {
 
@@ -249,7 +254,7 @@ public class PublishHomeworkActivity extends BaseActivity implements ResponseLis
 
             // Selection is reapplied on every bind so recycled cells do not keep another row's
             // state.
-            if (classes.get(position).isSelected()) {
+            if (classes.get(position).isEnrolled()) {
                 holder.label.setSelected(true);
             }
             else {
@@ -289,7 +294,7 @@ public class PublishHomeworkActivity extends BaseActivity implements ResponseLis
 
         // Closes at once only when title, content and class selection are all empty; otherwise
         // asks before discarding.
-        if (AccountUtils.isEmpty(title) && AccountUtils.isEmpty(content)
+        if (StringUtils.isEmpty(title) && StringUtils.isEmpty(content)
             && (selectedClassIds == null || selectedClassIds.size() <= 0)) {
             finish();
         } else {

@@ -23,9 +23,9 @@ class PublishHomeworkItemClickListener implements AdapterView.OnItemClickListene
         if (student.isEnrolled()) {
             // The student id is what goes into selectedClassIds, and a second tap removes the same
             // id.
-            activity.selectedClassIds.add(student.getStudentId());
+            activity.selectedClassIds.add(student.getId());
         } else {
-            activity.selectedClassIds.remove(student.getStudentId());
+            activity.selectedClassIds.remove(student.getId());
         }
 
         activity.adapter.notifyDataSetChanged();

@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.listener.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.ReleaseNoticeRequest;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.model.CourseInfo;
 import com.dalbelor.yhzxandroid.app.yh.model.Guardian;
-import com.dalbelor.yhzxandroid.app.yh.util.AccountUtils;
+import com.dalbelor.yhzxandroid.app.yh.util.StringUtils;
 import com.dalbelor.yhzxandroid.app.yh.util.InputValidator;
 import com.dalbelor.yhzxandroid.app.yh.view.ReminderDialog;
 
@@ -147,10 +147,10 @@ public class PublishNoticeActivity extends BaseActivity implements ResponseListe
         // Sends the chosen groups and members as one mixed list; groups and guardians are told
         // apart by type.
         ReleaseNoticeRequest request = new ReleaseNoticeRequest(this,session,content,recipients);
-        request.setShowLoading(true);
+        request.setShowDialog(true);
         request.setLoadingMessage("正在发送...");
-        request.setListener(this);
-        request.execute();
+        request.setCallback(this);
+        request.submit();
         
     }
 
@@ -260,7 +260,7 @@ public class PublishNoticeActivity extends BaseActivity implements ResponseListe
             icon.setTag(r);
             
             if(r instanceof CourseInfo){
-                title.setText(((CourseInfo)r).getName());
+                title.setText(((CourseInfo)r).getUrl());
             }else if(r instanceof Guardian){
                 title.setText(((Guardian)r).getName());
             }
@@ -288,7 +288,7 @@ public class PublishNoticeActivity extends BaseActivity implements ResponseListe
             // Matches by id, not by reference, since the removed item may be another object for
             // the same group.
             for (CourseInfo g : checkedGroups) {
-                if(g.getId().equals(group.getId()))
+                if(g.getName().equals(group.getName()))
                 {
                     // Removing a group also unchecks all its members so none is added back
                     // separately.
@@ -341,7 +341,7 @@ public class PublishNoticeActivity extends BaseActivity implements ResponseListe
         
         
         // Closes at once only with no content and no recipients; otherwise asks before discarding.
-        if (AccountUtils.isEmpty(content)
+        if (StringUtils.isEmpty(content)
             && (recipients == null || recipients.size() <= 0)) {
             finish();
         } else {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.app.listener.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.ClassScoreStats;
 import com.app.request.TeacherScoreStats;
 import com.dalbelor.yhzxandroid.app.R;
@@ -92,10 +92,10 @@ public class ScoreClassMagActivity extends BaseActivity implements ResponseListe
     public void loadUserInfo() {
         Account user = LoginManager.getInstance(ScoreClassMagActivity.this).getUser();
         this.userId = user.getSchool().getId();
-        this.userName = user.getUserName();
-        // The class info id is stored as studentId, and later sent as the subject id.
-        this.studentId = user.getClassInfo().getId();
-        this.classNo = user.getClassNo();
+        this.userName = user.getName();
+        // The subject id is stored as studentId, and later sent as the subject id.
+        this.studentId = user.getOwner().getId();
+        this.classNo = user.getMasterClassId();
         // The user's own id is stored as termId, and later sent as the user id.
         this.termId = user.getId();
     }
@@ -109,7 +109,7 @@ public class ScoreClassMagActivity extends BaseActivity implements ResponseListe
         request.setSubjectId(Integer.valueOf(studentId));
         request.setUserId(Integer.valueOf(termId));
         request.setTestId(classId);
-        request.setResponseListener(this);
+        request.setCallback(this);
         request.requestScores();
     }
 
@@ -122,7 +122,7 @@ public class ScoreClassMagActivity extends BaseActivity implements ResponseListe
         request.setSchoolId(Integer.valueOf(userId));
         request.setClassId(Integer.valueOf(classNo));
         request.setTestId(classId);
-        request.setResponseListener(this);
+        request.setCallback(this);
         request.requestScores();
     }
 
@@ -141,7 +141,7 @@ public class ScoreClassMagActivity extends BaseActivity implements ResponseListe
         loadingText.setVisibility(View.GONE);
         // Replaces the whole list with the result instead of appending, so a refresh shows fresh
         // data.
-        adapter.setItems(result);
+        adapter.setData(result);
         listView.setRefreshState(RefreshListView.RefreshState.success);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.listener.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.TestScoreStats;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -82,7 +82,7 @@ public class ScoreDirectorActivity extends BaseActivity implements ResponseListe
 
     public void loadScores() {
         TestScoreStats request = new TestScoreStats(this);
-        request.setResponseListener(this);
+        request.setCallback(this);
         // The scores are requested only by the test id passed to start.
         request.requestScores(classId);
     }
@@ -101,7 +101,7 @@ public class ScoreDirectorActivity extends BaseActivity implements ResponseListe
     public void showScores(List<UserProfile2> result) {
         loadingText.setVisibility(View.GONE);
         // Replaces the items rather than appending, so a pull-to-refresh does not duplicate rows.
-        adapter.setItems(result);
+        adapter.setData(result);
         listView.setRefreshState(RefreshListView.RefreshState.success);
     }
 

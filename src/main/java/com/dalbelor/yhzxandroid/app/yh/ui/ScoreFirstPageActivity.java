@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.app.listener.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.TestInfoList;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -77,9 +77,10 @@ public class ScoreFirstPageActivity extends BaseActivity implements ResponseList
         userInfo = LoginManager.getInstance(this).getUser();
         // The school id must be a numeric string, or Integer.valueOf throws NumberFormatException.
         studentId = Integer.valueOf(userInfo.getSchool().getId());
-        // The user name is used as the year id.
-        yearId = userInfo.getUserName();
-        termId = userInfo.getTermId();
+        // The class ids serve as the year id (sent as classId), the grade ids as the term id
+        // (sent as gradeId).
+        yearId = userInfo.getClassId();
+        termId = userInfo.getGradeId();
         userType = userInfo.getUserType();
     }
 
@@ -93,7 +94,7 @@ public class ScoreFirstPageActivity extends BaseActivity implements ResponseList
         // next one; the first request uses page 1.
         this.pageIndex = pageIndex;
         TestInfoList request = new TestInfoList(this);
-        request.setResponseListener(this);
+        request.setCallback(this);
 
         // 判断用户类型
         if (userType == 1) {
@@ -123,7 +124,7 @@ public class ScoreFirstPageActivity extends BaseActivity implements ResponseList
         if (result == null || result.size() == 0) {
             listView.setLoadState(LoadListView.LoadState.end);
         } else {
-            adapter.addItems(result);
+            adapter.addData(result);
             listView.setLoadState(LoadListView.LoadState.success);
         }
     }

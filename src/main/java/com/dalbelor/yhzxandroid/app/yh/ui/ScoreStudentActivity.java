@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.listener.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.UserTestScores;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -91,7 +91,7 @@ public class ScoreStudentActivity extends BaseActivity implements ResponseListen
         UserTestScores request = new UserTestScores(ScoreStudentActivity.this);
         request.setUserId(Integer.valueOf(studentId));
         request.setTestId(examType);
-        request.setResponseListener(this);
+        request.setCallback(this);
         request.requestScores();
     }
 
@@ -109,7 +109,7 @@ public class ScoreStudentActivity extends BaseActivity implements ResponseListen
     public void showScores(List<UserProfile2> result) {
         loadingText.setVisibility(View.GONE);
         // Replaces the list contents, so a refresh does not duplicate rows.
-        adapter.setItems(result);
+        adapter.setData(result);
         listView.setRefreshState(RefreshListView.RefreshState.success);
     }
 

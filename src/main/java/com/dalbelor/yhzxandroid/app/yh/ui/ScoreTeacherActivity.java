@@ -8,13 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.request.TeacherScoreStats;
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.model.UserProfile2;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ScoreClassAdapter;
-import com.dalbelor.yhzxandroid.app.yh.ui.adapter.StudentScoreListAdapter;
 import com.dalbelor.yhzxandroid.app.yh.view.RefreshListView;
 
 import java.util.List;
@@ -76,7 +75,7 @@ public class ScoreTeacherActivity extends BaseActivity implements ResponseListen
 	}
 
 	private void initList() {
-		scoreAdapter = new StudentScoreListAdapter(this);
+		scoreAdapter = new ScoreClassAdapter(this);
 		scoreListView.setAdapter(scoreAdapter);
 		scoreListView
 				.setonRefreshListener(new ScoreTeacherRefreshListener(this));
@@ -90,8 +89,8 @@ public class ScoreTeacherActivity extends BaseActivity implements ResponseListen
 		Account account = LoginManager.getInstance(this).getUser();
 		// Both ids are parsed with Integer.valueOf in loadScores, so a null or non-numeric value
 		// throws NumberFormatException there.
-		studentId = account.getStudent().getId();
-		userId = account.getUserId();
+		studentId = account.getOwner().getId();
+		userId = account.getId();
 
 	}
 
@@ -100,12 +99,12 @@ public class ScoreTeacherActivity extends BaseActivity implements ResponseListen
 	 */
 	public void loadScores() {
 		TeacherScoreStats scoreStats = new TeacherScoreStats(ScoreTeacherActivity.this);
-		// The student id is sent as the subject id, and the request uses the static examId from
+		// The subject id is kept in studentId; the request uses the static examId from
 		// start.
 		scoreStats.setSubjectId( Integer.valueOf(studentId));
 		scoreStats.setUserId(Integer.valueOf(userId));
 		scoreStats.setTestId(examId);
-		scoreStats.setListener(this);
+		scoreStats.setCallback(this);
 		scoreStats.requestScores();
 	}
 
@@ -132,7 +131,7 @@ public class ScoreTeacherActivity extends BaseActivity implements ResponseListen
 
 		loadingView.setVisibility(View.GONE);
 		scoreAdapter.setData(listAdapter);
-		scoreListView.onRefreshComplete(RefreshListView.RefreshState.success);
+		scoreListView.setRefreshState(RefreshListView.RefreshState.success);
 	}
 
 	@Override
@@ -142,12 +141,12 @@ public class ScoreTeacherActivity extends BaseActivity implements ResponseListen
 		if (errorCode.equals("6000") || errorCode.equals("4000")) {
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.setText("暂无成绩信息!");
-			scoreListView.onRefreshComplete(RefreshListView.RefreshState.success);
+			scoreListView.setRefreshState(RefreshListView.RefreshState.success);
 		} else {
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.setText("加载失败,请重试!");
 			showShortToast(errorMessage);
-			scoreListView.onRefreshComplete(RefreshListView.RefreshState.failed);
+			scoreListView.setRefreshState(RefreshListView.RefreshState.failed);
 		}
 	}
 }

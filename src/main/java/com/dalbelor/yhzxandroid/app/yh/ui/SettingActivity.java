@@ -30,6 +30,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
+		// Logging out broadcasts the exit event, which closes this screen behind the login screen.
+		requestExitEvent();
 
 		initViews();
 	}

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.app.request.FavoriteMicrocourseRequest;
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.duowan.mobile.netroid.e.h;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
@@ -48,7 +48,7 @@ public class ShowMyFavoriteMicroVideoActivity extends BaseActivity implements Re
 		setContentView(R.layout.activity_show_myfavorite);
 
 		type = getIntent().getIntExtra("type", 0);
-		token = LoginManager.getInstance(this).getUser().getUserId();
+		token = LoginManager.getInstance(this).getUser().getId();
 		initData();
 
 	}
@@ -85,7 +85,7 @@ public class ShowMyFavoriteMicroVideoActivity extends BaseActivity implements Re
 		// The same type value is sent to the server, so the request and the adapter mode always
 		// match.
 		FavoriteMicrocourseRequest requester = new FavoriteMicrocourseRequest(this, pageSize, page);
-		requester.setListener(this);
+		requester.setCallback(this);
 		requester.fetchFavorites(type, token);
 	}
 
@@ -110,11 +110,11 @@ public class ShowMyFavoriteMicroVideoActivity extends BaseActivity implements Re
 	public void showFavorites(Page<CourseDetail> page) {
 		// A null page or an empty list both mark the list as ended, which stops further load-more
 		// calls.
-		if (page == null || !ListUtils.isNotEmpty(page.getList())) {
-			listView.onLoadComplete(LoadListView.LoadState.end);
+		if (page == null || !ListUtils.isNotEmpty(page.getDataList())) {
+			listView.setLoadState(LoadListView.LoadState.end);
 		} else {
-			adapter.addData(page.getList());
-			listView.onLoadComplete(LoadListView.LoadState.success);
+			adapter.addData(page.getDataList());
+			listView.setLoadState(LoadListView.LoadState.success);
 		}
 	}
 
@@ -122,10 +122,10 @@ public class ShowMyFavoriteMicroVideoActivity extends BaseActivity implements Re
 	public void onErrorHappened(String errorCode, String errorMessage) {
 		// Code 6000 means there are no more favorites, so it ends paging quietly without a toast.
 		if (errorCode.equals("6000")) {
-			listView.onLoadComplete(LoadListView.LoadState.end);
+			listView.setLoadState(LoadListView.LoadState.end);
 		} else {
 			showShortToast(errorMessage);
-			listView.onLoadComplete(LoadListView.LoadState.failed);
+			listView.setLoadState(LoadListView.LoadState.failed);
 		}
 
 	}

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.app.request.FavoriteNewsRequest;
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.duowan.mobile.netroid.e.h;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
@@ -84,9 +84,9 @@ public class ShowMyFavoriteNewsActivity extends BaseActivity implements Response
 		page = pageIndex;
 		// The user id is read again on every page, unlike the micro-video screen, which caches it
 		// in onCreate.
-		String token = LoginManager.getInstance(this).getUser().getUserId();
+		String token = LoginManager.getInstance(this).getUser().getId();
 		FavoriteNewsRequest requester = new FavoriteNewsRequest(this, pageSize, page);
-		requester.setListener(this);
+		requester.setCallback(this);
 		requester.fetchFavorites(type, token);
 	}
 
@@ -109,23 +109,23 @@ public class ShowMyFavoriteNewsActivity extends BaseActivity implements Response
 	}
 
 	public void showFavorites(Page<NewsItem> page) {
-		if (page == null || !ListUtils.isNotEmpty(page.getList())) {
-			listView.onLoadComplete(LoadListView.LoadState.end);
+		if (page == null || !ListUtils.isNotEmpty(page.getDataList())) {
+			listView.setLoadState(LoadListView.LoadState.end);
 		} else {
 			// This marks the load complete before the adapter gets the items, which is the reverse
 			// of the order used on the micro-video screen.
-			listView.onLoadComplete(LoadListView.LoadState.success);
-			adapter.addData(page.getList());
+			listView.setLoadState(LoadListView.LoadState.success);
+			adapter.addData(page.getDataList());
 		}
 	}
 
 	@Override
 	public void onErrorHappened(String errorCode, String errorMessage) {
 		if (errorCode.equals("6000")) {
-			listView.onLoadComplete(LoadListView.LoadState.end);
+			listView.setLoadState(LoadListView.LoadState.end);
 		} else {
 			showShortToast(errorMessage);
-			listView.onLoadComplete(LoadListView.LoadState.failed);
+			listView.setLoadState(LoadListView.LoadState.failed);
 		}
 
 	}

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.app.request.VersionInfoRequest;
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.yh.model.UserProfile;
 import com.dalbelor.yhzxandroid.app.yh.util.NetworkUtils;
@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
 
 	// 进入主页
 	final void goToMain() {
-		// Unlike goToGuide, this does not call finish itself.
+		// The handler finishes the splash after the login guard, whichever screen it opened.
 		MainActivity.start(this, 1); 
 	}
 	
@@ -84,8 +84,8 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
 	public void checkUpdate() {
 		int versionCode = VersionUtils.getVersionCode(this);
 		VersionInfoRequest requester = new VersionInfoRequest(this, versionCode);
-		requester.setListener(this);
-		requester.setShowLoading(true);
+		requester.setCallback(this);
+		requester.setShowDialog(true);
 		requester.setLoadingMessage("正在检查更新!");
 		requester.loadVersionInfo();
 	}

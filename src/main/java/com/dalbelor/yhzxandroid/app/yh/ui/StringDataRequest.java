@@ -1,7 +1,7 @@
 package com.dalbelor.yhzxandroid.app.yh.ui;
 
 import com.app.request.OrderNumUpdater;
-import com.api.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 
 /**
  * Sends an order number update and reports a String result to an optional callback.
@@ -24,7 +24,7 @@ public class StringDataRequest implements ResponseListener {
      */
     public void execute() {
         OrderNumUpdater updater = new OrderNumUpdater(activity);
-        updater.setResponseListener(this);
+        updater.setCallback(this);
         updater.updateOrderNum(key, value);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.request.TeacherMaxAvgScores;
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
@@ -62,12 +62,12 @@ public class StudentScoreManagerActivity extends BaseActivity implements Respons
 	 */
 	public void loadScores() {
 		Account user = LoginManager.getInstance(this).getUser();
-		String userId = user.getUserId();
-		// The student id is passed where the request expects the subject id.
-		String subjectId = user.getStudent().getId();
+		String userId = user.getId();
+		// The teacher's own subject.
+		String subjectId = user.getOwner().getId();
 		TeacherMaxAvgScores stuScores = new TeacherMaxAvgScores(
 				StudentScoreManagerActivity.this);
-		stuScores.setListener(StudentScoreManagerActivity.this);
+		stuScores.setCallback(StudentScoreManagerActivity.this);
 		stuScores.requestMaxAndAvg(userId, subjectId);
 	}
 
@@ -94,7 +94,7 @@ public class StudentScoreManagerActivity extends BaseActivity implements Respons
 
 		loadingView.setVisibility(View.GONE);
 		adapter.setData(listAdapter);
-		listView.onRefreshComplete(RefreshListView.RefreshState.success);
+		listView.setRefreshState(RefreshListView.RefreshState.success);
 	}
 
 	@Override
@@ -104,12 +104,12 @@ public class StudentScoreManagerActivity extends BaseActivity implements Respons
 		if (errorCode.equals("6000") || errorCode.equals("4000")) {
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.setText("暂无成绩信息!");
-			listView.onRefreshComplete(RefreshListView.RefreshState.success);
+			listView.setRefreshState(RefreshListView.RefreshState.success);
 		} else {
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.setText("加载失败,请重试!");
 			showShortToast(errorMessage);
-			listView.onRefreshComplete(RefreshListView.RefreshState.failed);
+			listView.setRefreshState(RefreshListView.RefreshState.failed);
 		}
 	}
 }

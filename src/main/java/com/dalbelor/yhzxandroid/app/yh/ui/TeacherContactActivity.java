@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.request.ClassTeachersRequest;
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.duowan.mobile.netroid.e.h;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
@@ -71,7 +71,7 @@ public class TeacherContactActivity extends BaseActivity implements ResponseList
 		String classId = user.getClassId();
 
 		ClassTeachersRequest teacherContacts = new ClassTeachersRequest(TeacherContactActivity.this);
-		teacherContacts.setListener(TeacherContactActivity.this);
+		teacherContacts.setCallback(TeacherContactActivity.this);
 		teacherContacts.fetchTeachers(classId);
 	}
 
@@ -97,7 +97,7 @@ public class TeacherContactActivity extends BaseActivity implements ResponseList
 	public void showContacts(List<ParentAccount> listAdapter) {
 		loadingView.setVisibility(View.GONE);
 		adapter.setData(listAdapter);
-		listView.onRefreshComplete(RefreshListView.RefreshState.success);
+		listView.setRefreshState(RefreshListView.RefreshState.success);
 	}
 
 	@Override
@@ -107,12 +107,12 @@ public class TeacherContactActivity extends BaseActivity implements ResponseList
 		if (errorCode.equals("6000")) {
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.setText("未查询到相关数据!");
-			listView.onRefreshComplete(RefreshListView.RefreshState.success);
+			listView.setRefreshState(RefreshListView.RefreshState.success);
 		} else {
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.setText("加载失败,请重试!");
 			showShortToast(errorMessage);
-			listView.onRefreshComplete(RefreshListView.RefreshState.failed);
+			listView.setRefreshState(RefreshListView.RefreshState.failed);
 		}
 	}
 

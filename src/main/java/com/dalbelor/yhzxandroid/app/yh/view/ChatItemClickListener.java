@@ -17,14 +17,14 @@ class ChatItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent,View view,int position,long id){
 		Account account=(Account)parent.getAdapter().getItem(position);
-		String name=account.getUserId();	
-		String contactName=account.getNickName();
+		String name=account.getEmKey();	
+		String contactName=account.getName();
 		// Reported before the chat-status check, so the selector hears of accounts that cannot
 		// chat too.
 		picker.selector.onAccountSelected(account);
 		// Status 0 keeps the dialog open and shows a toast. The context must be a BaseActivity for
 		// that cast.
-		if(account.getChatStatus()==0){
+		if(account.getEasemob()==0){
 			((BaseActivity)picker.context).showShortToast("对方尚未开通聊天功能!");
 		}else{
 			// Passes the user id and nickname under these extra keys. The dialog is dismissed only

@@ -76,8 +76,8 @@ public class ClassSelectPopup {
         // Assumes getUser() and getChapters() return non-null; a chapter with no students adds
         // nothing.
         for (int i = 0; i < classData.getChapters().size(); i++) {
-            for (int j = 0; j < classData.getChapters().get(i).getStudents().size(); j++) {
-                Student grade = classData.getChapters().get(i).getStudents().get(j);
+            for (int j = 0; j < classData.getChapters().get(i).getNotices().size(); j++) {
+                Student grade = classData.getChapters().get(i).getNotices().get(j);
                 classGrades.add(grade);
             }
         }

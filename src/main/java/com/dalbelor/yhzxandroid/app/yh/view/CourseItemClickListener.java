@@ -13,7 +13,7 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener{
 		// Without a listener, a tap neither selects nor closes the popup. The position indexes the
 		// adapter's list directly.
 		if(picker.courseSelectListener != null){
-			picker.courseSelectListener.onCourseSelected(picker.courseAdapter.getList().get(position));
+			picker.courseSelectListener.onCourseSelected(picker.courseAdapter.getData().get(position));
 			picker.coursePopup.dismiss();
 		}
 	}

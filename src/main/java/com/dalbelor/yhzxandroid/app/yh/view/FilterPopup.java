@@ -90,7 +90,7 @@ public class FilterPopup{
 	
 	public void setGrades(List<Chapter> grades){
 		this.grades=grades;
-		gradeAdapter.setList(grades);
+		gradeAdapter.setData(grades);
 	}
 	
 	/**
@@ -118,7 +118,7 @@ public class FilterPopup{
 	
 	public void setCourses(List<Teacher> courses){
 		this.courses=courses;
-		courseAdapter.setList(courses);
+		courseAdapter.setData(courses);
 	}
 	
 	private ResponseListener<List<Chapter>> gradeCallback=new GradeDataCallback(this);
@@ -129,9 +129,9 @@ public class FilterPopup{
 	 */
 	public void loadData(){
 		GradeListRequest r=new GradeListRequest(activity);
-		r.setShowProgress(true);
+		r.setShowDialog(true);
 		r.setLoadingMessage("正在初始化班级和科目信息,请稍后...");
-		r.setResponseListener(gradeCallback);
+		r.setCallback(gradeCallback);
 		r.fetchAllGrades();
 	}
 }

@@ -14,7 +14,7 @@ class GradeItemClickListener implements AdapterView.OnItemClickListener{
 		// Without a listener, a tap neither selects nor closes the popup. The position includes
 		// the default entry at 0.
 		if(picker.gradeSelectListener != null){
-			picker.gradeSelectListener.onGradeSelected(picker.gradeAdapter.getList().get(position));
+			picker.gradeSelectListener.onGradeSelected(picker.gradeAdapter.getData().get(position));
 			picker.gradePopup.dismiss();
 		}
 	}

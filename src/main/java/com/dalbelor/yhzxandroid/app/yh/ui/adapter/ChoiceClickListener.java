@@ -25,7 +25,7 @@ class ChoiceClickListener implements View.OnClickListener {
 		
 		if(adapter.listener != null){
 			// Passes the whole list and not only the checked contacts.
-			adapter.listener.onSelectionChanged(adapter.getList());
+			adapter.listener.onSelectionChanged(adapter.getData());
 		}
 		
 	}

@@ -27,7 +27,7 @@ class ConfirmDeleteListener implements View.OnClickListener {
         if (count > 0) {
             // Removes by the position captured at bind; it relies on the list not changing between
             // binding and confirmation.
-            owner.adapter.getItems().remove(position);
+            owner.adapter.getData().remove(position);
             owner.adapter.notifyDataSetChanged();
             owner.adapter.activity.showShortToast("删除成功！");
         } else {

@@ -33,6 +33,13 @@ public class ContactAdapter extends BaseListAdapter<Guardian> {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		return bindRow(getItem(position), convertView);
+	}
+	
+	/**
+	 * Fills one contact row; ContactGroupAdapter draws its contact rows through this as well.
+	 */
+	View bindRow(final Guardian contact, View convertView) {
 		ContactViewHolder viewHolder;
 		if(convertView == null){
 			viewHolder = new ContactViewHolder();
@@ -44,8 +51,6 @@ public class ContactAdapter extends BaseListAdapter<Guardian> {
 		}else{
 			viewHolder = (ContactViewHolder)convertView.getTag();
 		}
-		
-		final Guardian contact = getItem(position);
 		
 		viewHolder.nameView.setText(contact.getName());
 		

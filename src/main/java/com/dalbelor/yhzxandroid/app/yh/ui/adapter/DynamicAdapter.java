@@ -171,7 +171,7 @@ public class DynamicAdapter extends BaseItemAdapter<LoginResult> implements Resp
 	 */
 	public void onDeleteResult(Boolean isSuccess){
 		if(isSuccess){
-			List<LoginResult> list = getDataList();
+			List<LoginResult> list = getData();
 			for(LoginResult dResult:list){
 				if(dResult.getId().equals(deletingId)){
 					// Breaking right after remove avoids going on with the for-each loop over a
@@ -180,7 +180,7 @@ public class DynamicAdapter extends BaseItemAdapter<LoginResult> implements Resp
 					break;
 				}
 			}
-			setDataList(list);
+			setData(list);
 		}else{
 			activity.showShortToast("删除失败！");
 		}

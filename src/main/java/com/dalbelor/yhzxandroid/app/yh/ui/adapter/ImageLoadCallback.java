@@ -9,11 +9,11 @@ import com.dalbelor.yhzxandroid.app.yh.photo.util.BitmapCache;
 /**
  * Sets a loaded bitmap only if the ImageView still waits for the same URL.
  */
-class ImageLoadCallback implements BitmapCache.ImageCallback {
+class ImageLoadCallback implements BitmapCache.Callback {
 	
-	final PhotoAdapter owner;
+	final ImageGridAdapter owner;
 	
-	ImageLoadCallback(PhotoAdapter owner){
+	ImageLoadCallback(ImageGridAdapter owner){
 		this.owner = owner;
 	}
 

@@ -74,10 +74,10 @@ public class SchoolStarAdapter extends BaseItemAdapter<ScheduleEntry> {
         // For the teacher type the entry's time-slot field holds a parent account; otherwise the
         // place field holds a teacher account. Either one must be non-null for that role.
         if (role == StarRequest.StarType.teacher) {
-            ParentAccount parent = entry.getTimeSlot();
-            name = parent.getName();
-            picPath = parent.getImageUrl();
-            school = parent.getSchoolName();
+            ParentAccount parentAccount = entry.getTimeSlot();
+            name = parentAccount.getName();
+            picPath = parentAccount.getImageUrl();
+            school = parentAccount.getSchoolName();
         } else {
             TeacherAccount teacher = entry.getPlace();
             name = teacher.getName();

@@ -94,51 +94,51 @@ public class StudentListAdapter extends BaseItemAdapter<TeacherAccount> {
         if (parentsNotice2s != null && parentsNotice2s.size() > 0) {
             for (int i = 0; i < parentsNotice2s.size(); i++) {
                 Notice2 notice2 = parentsNotice2s.get(i);
-                Account parent = new Account();
+                Account parentAccount = new Account();
 
-                parent.setNote(notice2.getNote());
+                parentAccount.setNote(notice2.getNote());
                 int type = notice2.getCount();
                 String emkey = notice2.getEmKey();
 
-                parent.setPhone(notice2.getPhone());
+                parentAccount.setPhone(notice2.getPhone());
 
                 // account suffix 01/02/03 by relation type; the default chat id is derived from it
                 if (type == 1) {
                     // Example: account "S123" with relation 1 gives account "S123" + "01" =
                     // "S12301", and with no chat key, the chat id "yhzx_s12301".
-                    parent.setAccount(account.getAccount() + "01");
+                    parentAccount.setAccount(account.getAccount() + "01");
                     if (emkey == null || emkey.equals("")) {
-                        parent.setEmKey("yhzx_"
+                        parentAccount.setEmKey("yhzx_"
                                 + account.getAccount().toLowerCase() + "01");
                     } else {
                         // A server-supplied key wins over the derived one, but is lowercased just
                         // like the derived one.
-                        parent.setEmKey(emkey.toLowerCase());
+                        parentAccount.setEmKey(emkey.toLowerCase());
                     }
-                    parent.setName(account.getName() + "(父亲)");
+                    parentAccount.setName(account.getName() + "(父亲)");
                 } else if (type == 2) {
-                    parent.setAccount(account.getAccount() + "02");
+                    parentAccount.setAccount(account.getAccount() + "02");
                     if (emkey == null || emkey.equals("")) {
-                        parent.setEmKey("yhzx_"
+                        parentAccount.setEmKey("yhzx_"
                                 + account.getAccount().toLowerCase() + "02");
                     } else {
-                        parent.setEmKey(emkey.toLowerCase());
+                        parentAccount.setEmKey(emkey.toLowerCase());
                     }
-                    parent.setName(account.getName() + "(母亲)");
+                    parentAccount.setName(account.getName() + "(母亲)");
                 } else {
                     // Any relation other than 1 or 2, including 0 or unknown values, falls back to
                     // the "03" suffix and the generic guardian label.
-                    parent.setAccount(account.getAccount() + "03");
+                    parentAccount.setAccount(account.getAccount() + "03");
                     if (emkey == null || emkey.equals("")) {
-                        parent.setEmKey("yhzx_"
+                        parentAccount.setEmKey("yhzx_"
                                 + account.getAccount().toLowerCase() + "03");
                     } else {
-                        parent.setEmKey(emkey.toLowerCase());
+                        parentAccount.setEmKey(emkey.toLowerCase());
                     }
-                    parent.setName("监护人");
+                    parentAccount.setName("监护人");
                 }
-                parents.add(parent);
-                contacts.add(parent);
+                parents.add(parentAccount);
+                contacts.add(parentAccount);
             }
         }
         holder.chatButton.setOnClickListener(new ChatClickListener(this, contacts));

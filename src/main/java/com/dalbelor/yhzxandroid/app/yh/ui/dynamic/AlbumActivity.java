@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.photo.util.AlbumFolder;
-import com.dalbelor.yhzxandroid.app.yh.photo.util.AlbumManager;
+import com.dalbelor.yhzxandroid.app.yh.photo.util.PhotoFolder;
+import com.dalbelor.yhzxandroid.app.yh.photo.util.AlbumHelper;
 import com.dalbelor.yhzxandroid.app.yh.photo.util.PhotoItem;
 import com.dalbelor.yhzxandroid.app.yh.photo.util.PhotoSelection;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Photo picker grid. It starts by showing every image from all album folders, and selections are
- * kept in the shared PhotoSelection.selectedItems.
+ * kept in the shared PhotoSelection.selectedPhotos.
  */
 public class AlbumActivity extends BaseActivity {
 	private Intent intent;
@@ -43,14 +43,14 @@ public class AlbumActivity extends BaseActivity {
 	Button okButton;
 	public static final int REQUEST_CODE = 1;
 	public static final int RESULT_CODE = 2;
-	private AlbumManager albumManager;
+	private AlbumHelper albumManager;
 	/**
 	 * Static, so the folder list outlives this activity and can be seen by other screens.
 	 */
-	public static List<AlbumFolder> folders = null;
+	public static List<PhotoFolder> folders = null;
 	ArrayList<PhotoItem> currentImages;
 	private Context context;
-	BroadcastReceiver receiver = new ImageBroadcastReceiver(this);
+	BroadcastReceiver receiver = new AlbumReceiver(this);
 	
 	public static void start(Activity activity) {
 		Intent intent = new Intent(activity, AlbumActivity.class);
@@ -63,7 +63,7 @@ public class AlbumActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo_ablum);
 		context = this;
-		// The receiver is registered here. The shown code has no matching unregister.
+		// The receiver is registered here and unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter("data.broadcast.action");
 		registerReceiver(receiver, filter);
 		// Placeholder bitmap, held in a static field so other classes can reach it.
@@ -76,9 +76,9 @@ public class AlbumActivity extends BaseActivity {
 	
 	private void initViews() {
 
-		this.albumManager = AlbumManager.getInstance();
+		this.albumManager = AlbumHelper.getInstance();
 		this.albumManager.init(getApplicationContext());
-		folders = albumManager.getAlbumFolders(false);
+		folders = albumManager.getFolders(false);
 		this.backLayout = (LinearLayout) findViewById(R.id.lay_back);
 		this.titleView = (TextView) findViewById(R.id.title);
 		this.cancelView = (TextView) findViewById(R.id.cancel);
@@ -92,7 +92,7 @@ public class AlbumActivity extends BaseActivity {
 		currentImages = new ArrayList();
 		for(int i = 0; i < folders.size(); ++i) {
 			//统计相册内的图片
-			currentImages.addAll(folders.get(i).images);
+			currentImages.addAll(folders.get(i).photos);
 		}
 		
 		this.titleView.setText("全部图片");
@@ -102,16 +102,16 @@ public class AlbumActivity extends BaseActivity {
 		this.gridView = ((GridView) findViewById(R.id.myGrid));
 		// The adapter gets the shared selection list, so picks made here are visible to every
 		// screen that reads PhotoSelection.
-		this.gridAdapter = new ImageGridAdapter(this, currentImages, PhotoSelection.selectedItems);
+		this.gridAdapter = new ImageGridAdapter(this, currentImages, PhotoSelection.selectedPhotos);
 		this.gridView.setAdapter(this.gridAdapter);
 		this.emptyView = ((TextView) findViewById(R.id.myText));
 		this.gridView.setEmptyView(this.emptyView);
 		this.okButton = ((Button) findViewById(R.id.ok_button));
-		this.okButton.setText("完成(" + PhotoSelection.selectedItems.size() + ")");
+		this.okButton.setText("完成(" + PhotoSelection.selectedPhotos.size() + ")");
 	}
 
 	private void initListeners() {
-		this.gridAdapter.setOnItemSelectListener(new PhotoSelectListener(this));
+		this.gridAdapter.setOnItemSelectListener(new AlbumSelectListener(this));
 		this.okButton.setOnClickListener(new FinishClickListener());
 	}
 
@@ -119,11 +119,11 @@ public class AlbumActivity extends BaseActivity {
 	 * Returns true only when the item was selected; in that case it is removed and the count on
 	 * the OK button is refreshed.
 	 */
-	private boolean deselectImage(PhotoItem photoItem) {
+	boolean deselectImage(PhotoItem photoItem) {
 		boolean isExist;
-		if(PhotoSelection.selectedItems.contains(photoItem)) {
-			PhotoSelection.selectedItems.remove(photoItem);
-			this.okButton.setText("完成(" + PhotoSelection.selectedItems.size() + ")");
+		if(PhotoSelection.selectedPhotos.contains(photoItem)) {
+			PhotoSelection.selectedPhotos.remove(photoItem);
+			this.okButton.setText("完成(" + PhotoSelection.selectedPhotos.size() + ")");
 			isExist = true;
 		} else {
 			isExist = false;
@@ -138,8 +138,8 @@ public class AlbumActivity extends BaseActivity {
 	 * the label always shows the current count.
 	 */
 	public void updateButtons() {
-		if (PhotoSelection.selectedItems.size() > 0) {
-			this.okButton.setText("完成(" + PhotoSelection.selectedItems.size() + ")");
+		if (PhotoSelection.selectedPhotos.size() > 0) {
+			this.okButton.setText("完成(" + PhotoSelection.selectedPhotos.size() + ")");
 			this.previewView.setPressed(true);
 			this.okButton.setPressed(true);
 			this.previewView.setClickable(true);
@@ -147,7 +147,7 @@ public class AlbumActivity extends BaseActivity {
 			this.okButton.setTextColor(Color.WHITE);
 			this.previewView.setTextColor(Color.WHITE);
 		} else {
-			this.okButton.setText("完成(" + PhotoSelection.selectedItems.size() + ")");
+			this.okButton.setText("完成(" + PhotoSelection.selectedPhotos.size() + ")");
 			this.previewView.setPressed(false);
 			this.previewView.setClickable(false);
 			this.okButton.setPressed(false);
@@ -178,7 +178,7 @@ public class AlbumActivity extends BaseActivity {
 
 	private class PreviewClickListener implements View.OnClickListener {
 		public void onClick(View v) {
-			if (PhotoSelection.selectedItems.size() > 0) {
+			if (PhotoSelection.selectedPhotos.size() > 0) {
 				// The intent from getIntent is reused; its extras and target class are changed
 				// before it is started.
 				AlbumActivity.this.intent.putExtra("position", "1");
@@ -197,6 +197,12 @@ public class AlbumActivity extends BaseActivity {
 		super.onRestart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	private class OpenFileClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 			AlbumActivity.this.intent.setClass(AlbumActivity.this, ImageFile.class);
@@ -209,7 +215,7 @@ public class AlbumActivity extends BaseActivity {
 	 */
 	private class ClearAndFinishListener implements View.OnClickListener {
 		public void onClick(View v) {
-			PhotoSelection.selectedItems.clear();
+			PhotoSelection.selectedPhotos.clear();
 			AlbumActivity.this.finish();
 		}
 	}
@@ -219,21 +225,20 @@ public class AlbumActivity extends BaseActivity {
 		// "all images" entry, which is inserted at index 0.
 		if(requestCode == 1 && resultCode == 2) {
 			int position = data.getIntExtra("position", 0);
-			List<AlbumFolder> folderList = this.folders;
+			// A fresh copy of the folders, so the "all images" entry is added once, as in ImageFile.
+			List<PhotoFolder> folderList = this.albumManager.getFolders(false);
 			ArrayList allImages = new ArrayList();
 
-			for(int folder = 0; folder < this.folders.size(); ++folder) {
-				allImages.addAll(this.folders.get(folder).images);
+			for(int folder = 0; folder < folderList.size(); ++folder) {
+				allImages.addAll(folderList.get(folder).photos);
 			}
 
-			AlbumFolder folder1 = new AlbumFolder();
+			PhotoFolder folder1 = new PhotoFolder();
 			folder1.name = "全部图片";
 			folder1.count = allImages.size();
-			folder1.images = allImages;
-			// This inserts into the static folders list itself, so each result adds another "all
-			// images" entry at the front.
+			folder1.photos = allImages;
 			folderList.add(0, folder1);
-			this.currentImages = (ArrayList)folderList.get(position).images;
+			this.currentImages = (ArrayList)folderList.get(position).photos;
 			this.titleView.setText(folderList.get(position).name);
 			this.gridAdapter.updateImages(this.currentImages);
 		}

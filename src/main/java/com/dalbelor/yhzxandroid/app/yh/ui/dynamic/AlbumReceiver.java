@@ -20,6 +20,6 @@ class AlbumReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.albumActivity.gridAdapter.setPhotos(PhotoSelection.selectedPhotos);
+        this.albumActivity.gridAdapter.setSelectedItems(PhotoSelection.selectedPhotos);
     }
 }

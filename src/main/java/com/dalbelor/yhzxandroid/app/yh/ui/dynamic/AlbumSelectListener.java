@@ -7,9 +7,9 @@ import android.widget.ToggleButton;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.yh.photo.util.PhotoItem;
 import com.dalbelor.yhzxandroid.app.yh.photo.util.PhotoSelection;
-import com.dalbelor.yhzxandroid.app.yh.ui.adapter.AlbumAdapter;
+import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ImageGridAdapter;
 
-class AlbumSelectListener implements AlbumAdapter.AlbumSelectCallback {
+class AlbumSelectListener implements ImageGridAdapter.AlbumSelectCallback {
     final AlbumActivity albumActivity;
 
     AlbumSelectListener(AlbumActivity activity) {

@@ -7,7 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.listener.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.ClassroomActivityRequest;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
@@ -65,7 +65,7 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
 		publishView = (TextView) findViewById(R.id.tv_publish);
 		
 		// Only role 2 gets the add button in the header.
-		if (user.getRole() == 2) {
+		if (user.getUserType() == 2) {
 			setRightVisibility(View.VISIBLE, View.GONE);
 		}else {
 			setRightVisibility(View.GONE, View.GONE);
@@ -76,17 +76,16 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
 		requestQueue = application.getRequestQueue();
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe);
 		swipeRefresh.setOnRefreshListener(this);
-		swipeRefresh.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_green_light, android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
+		swipeRefresh.setColorScheme(android.R.color.holo_red_light, android.R.color.holo_green_light, android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
 		listView = (LoadListView) findViewById(R.id.lv_dynamic);
 		listView.setTipNoMore("没有更多数据啦");
 		listView.setTipNoData("暂时还没有数据");
         listView.setOnLoadListener(new LoadListView.OnLoadListener() {
             @Override
             public void onLoad() {
-                // Load-more is ignored while a load is already running or once the end has been
-                // reached.
-                if (listView.getState() != LoadListView.LoadState.loadding && 
-                		listView.getState() != LoadListView.LoadState.end) {
+                // Load-more is ignored once the end has been reached; the list itself refuses a
+                // second load while one is running.
+                if (listView.getState() != LoadListView.LoadState.end) {
                 	fetchPage(currentPage + 1);
                 }
             }
@@ -94,7 +93,7 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
 		publishView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PublishDynamicActivity.start(ClassDynamicActivity.this);
+				PublishDynamicActivity.launchForResult(ClassDynamicActivity.this);
 			}
 		});
 		setupList();
@@ -114,33 +113,34 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
 		// fails.
 		currentPage = pageNo;
 		if(user != null){
-	        String token = user.getCredentials().getToken();
+	        String schoolId = user.getSchool().getId();
+	        String gradeId = "0";
 	        String classId = "0";
-	        String studentId = "0";
-	        // Role 1 queries by class id and every other role by student id; the unused id is sent
-	        // as "0".
-	        if (user.getRole() == 1) {
-	        	classId = user.getClassId();
+	        // Role 1 queries by its grades, a class teacher (role 2) by the class it heads (where
+	        // its posts go) and every other role by its class; the unused id is sent as "0".
+	        if (user.getUserType() == 1) {
+	        	gradeId = user.getGradeId();
+			}else if (user.getUserType() == 2) {
+				classId = user.getMasterClassId();
 			}else {
-				studentId = user.getStudentId();
+				classId = user.getClassId();
 			}
 	        ClassroomActivityRequest request = new ClassroomActivityRequest(this, PAGE_SIZE, pageNo);
-	        request.setListener(this);
-	        request.loadActivities(token, classId, studentId);
+	        request.setCallback(this);
+	        request.loadActivities(schoolId, gradeId, classId);
 		}
 	}
 	
 	public void handleResponse(Page<LoginResult> response){
 		if(response != null && ListUtils.isNotEmpty(response.getDataList())){
-			// The refreshing flag is never cleared in the shown code, so once it is set, later
-			// load-more pages take the replace path too.
 			if (refreshing) {//若为刷新
-				adapter.replaceData(response.getDataList());
-				listView.setState(LoadState.success);
+				adapter.setData(response.getDataList());
+				listView.setLoadState(LoadState.success);
 				listView.setMode(LoadMode.load);
 				swipeRefresh.setRefreshing(false);
+				refreshing = false;
 			}else {
-				listView.setState(LoadState.success);
+				listView.setLoadState(LoadState.success);
 				adapter.addData(response.getDataList());
 			}
 			
@@ -150,8 +150,9 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
 			if (refreshing) {
 				listView.setMode(LoadMode.load);
 				swipeRefresh.setRefreshing(false);
+				refreshing = false;
 			}else {
-				listView.setState(LoadState.end);
+				listView.setLoadState(LoadState.end);
 			}
 		}
 	}
@@ -164,25 +165,27 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
             	//刷新
             	listView.setMode(LoadMode.load);
 				swipeRefresh.setRefreshing(false);
+				refreshing = false;
 			}
-        	listView.setState(LoadState.end);
+        	listView.setLoadState(LoadState.end);
         }else{
     		showShortToast(errorMessage);
             if (refreshing) {
             	//刷新
             	listView.setMode(LoadMode.load);
 				swipeRefresh.setRefreshing(false);
+				refreshing = false;
 			}else {//加载时出错
-				listView.setState(LoadState.failed);
+				listView.setLoadState(LoadState.failed);
 			}
         }
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == PublishDynamicActivity.REQUEST_CODE && resultCode == PublishDynamicActivity.RESULT_CODE) {
+		if (requestCode == PublishDynamicActivity.ALBUM_REQUEST_CODE && resultCode == PublishDynamicActivity.RESULT_PUBLISHED) {
 			// Clears the list so the new post appears on the freshly loaded first page.
-			adapter.replaceData((List<LoginResult>) null);
+			adapter.setData((List<LoginResult>) null);
 			fetchPage(1);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

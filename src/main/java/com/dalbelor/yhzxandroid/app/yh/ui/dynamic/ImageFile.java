@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.yh.photo.util.AlbumHelper;
-import com.dalbelor.yhzxandroid.app.yh.photo.util.ImageFolder;
+import com.dalbelor.yhzxandroid.app.yh.photo.util.PhotoFolder;
 import com.dalbelor.yhzxandroid.app.yh.photo.util.PhotoItem;
 import com.dalbelor.yhzxandroid.app.yh.photo.util.PhotoSelection;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.FolderAdapter;
@@ -29,7 +29,7 @@ public class ImageFile extends Activity {
 	private Context context;
 	
 	private AlbumHelper albumHelper; // 相册辅助类
-	private List<ImageFolder> folders; // 相册夹列表
+	private List<PhotoFolder> folders; // 相册夹列表
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class ImageFile extends Activity {
 			list.addAll(folders.get(i).photos);
 		}
 		
-		ImageFolder imgFolder = new ImageFolder();
+		PhotoFolder imgFolder = new PhotoFolder();
 		imgFolder.name = "全部图片";
 		imgFolder.count = list.size();
 		imgFolder.photos = list;

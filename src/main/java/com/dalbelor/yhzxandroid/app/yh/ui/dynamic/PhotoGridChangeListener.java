@@ -23,9 +23,9 @@ class PhotoGridChangeListener implements PublishedPhotoAdapter.PhotoActionCallba
 	public void onAddPhoto() {
 		// 有已选图片时隐藏占位视图
 		if (PhotoSelection.selectedPhotos.size() > 0) {
-			activity.emptyView.setVisibility(View.GONE);
+			activity.selectPicLayout.setVisibility(View.GONE);
 		} else {
-			activity.emptyView.setVisibility(View.VISIBLE);
+			activity.selectPicLayout.setVisibility(View.VISIBLE);
 		}
 
 	}

@@ -21,7 +21,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 		// selected count; it opens the picker dialog.
 		if (position == PhotoSelection.selectedPhotos.size()) {
 			Log.i("ddddddd", "----------");
-			activity.dialog.show();
+			activity.pictureDialog.show();
 		} else {
 			Intent intent = new Intent(activity, GalleryActivity.class);
 			// The gallery receives "position" as the string "1" and "ID" as the clicked index.

@@ -15,7 +15,7 @@ class PhotoPickerOpenListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 打开图片选择对话框
-		activity.dialog.show();
+		activity.pictureDialog.show();
 
 	}
 

@@ -14,6 +14,6 @@ class PhotoTapListener implements PhotoViewListeners.OnViewTapListener {
     @Override
     public void onViewTap(View view, float x, float y) {
         // A single tap on any photo closes the pager activity.
-        this.owner.activity.finish();
+        ((android.app.Activity) view.getContext()).finish();
     }
 }

@@ -22,29 +22,29 @@ class PublishButtonListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.btnTakePhoto:// 拍照
-			activity.cameraHelper.openCamera(activity);
-			activity.dialog.dismiss();
+			activity.imageChooser.takePhoto(activity);
+			activity.pictureDialog.dismiss();
 			break;
 		case R.id.btnPhotoFromLocal:// 从相册选取
 			AlbumActivity.start(activity);
-			activity.dialog.dismiss();
+			activity.pictureDialog.dismiss();
 			break;
 		case R.id.btnPhotoCancel:// 取消
-			activity.dialog.dismiss();
+			activity.pictureDialog.dismiss();
 			break;
 		case R.id.lay_zaodu:// 早读
-			// Each tag layout inserts its fixed hashtag text into the content; ids not listed are
+			// Each tag layout sets the content to its fixed hashtag text; ids not listed are
 			// ignored.
-			activity.insertTag("#早读#");
+			activity.setContent("#早读#");
 			break;
 		case R.id.lay_kejiancao:// 课间操
-			activity.insertTag("#课间操#");
+			activity.setContent("#课间操#");
 			break;
 		case R.id.lay_xihui:// 夕会
-			activity.insertTag("#夕会#");
+			activity.setContent("#夕会#");
 			break;
 		case R.id.lay_jiucan:// 就餐
-			activity.insertTag("#就餐#");
+			activity.setContent("#就餐#");
 			break;
 		default:
 			break;

@@ -31,7 +31,7 @@ import com.dalbelor.yhzxandroid.app.yh.photo.util.PhotoItem;
 import com.dalbelor.yhzxandroid.app.yh.photo.util.PhotoSelection;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.PublishedPhotoAdapter;
-import com.dalbelor.yhzxandroid.app.yh.util.AccountUtils;
+import com.dalbelor.yhzxandroid.app.yh.util.StringUtils;
 import com.dalbelor.yhzxandroid.app.yh.util.BitmapUtils;
 import com.dalbelor.yhzxandroid.app.yh.util.ImageChooser;
 import com.dalbelor.yhzxandroid.app.yh.util.InputValidator;
@@ -216,17 +216,18 @@ public class PublishDynamicActivity extends BaseActivity implements ResponseList
 			}
 		}
 		
-		// The sender and class ids come from the account that is currently logged in.
+		// The sender is the account that is currently logged in; the post goes to the class it
+		// heads.
 		Account user = LoginManager.getInstance(this).getUser();
 		String parentId = user.getId();
-		String classId = user.getClassId();
+		String classId = user.getMasterClassId();
 		String text = contentEdit.getText().toString();
 		ActivityReleaseRequest request = new ActivityReleaseRequest(this,parentId,classId,text,images);
-		request.setListener(this);
+		request.setCallback(this);
 		// A progress message shows while the request runs. The result arrives through
 		// onDataChanged or onErrorHappened.
-		request.setShowProgress(true);
-		request.setProgressMessage("正在提交,请稍等...");
+		request.setShowDialog(true);
+		request.setLoadingMessage("正在提交,请稍等...");
 		request.releaseActivity();
 	}
 	
@@ -254,7 +255,7 @@ public class PublishDynamicActivity extends BaseActivity implements ResponseList
 	}
 	
 	public Boolean checkContent() {
-		return InputValidator.checkNotEmpty(contentEdit, "动态内容");
+		return InputValidator.validate(contentEdit, "动态内容");
 	}
 	
 	/**
@@ -357,7 +358,7 @@ public class PublishDynamicActivity extends BaseActivity implements ResponseList
 		
 		// Leaves at once when there is no text and no photo. Otherwise it asks before discarding
 		// the edit.
-		if (AccountUtils.isEmpty(contentEdit.getText().toString())
+		if (StringUtils.isEmpty(contentEdit.getText().toString())
 				&& (PhotoSelection.selectedPhotos == null || PhotoSelection.selectedPhotos
 						.size() <= 0)) {
 			finish();

@@ -3,7 +3,7 @@ package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
 import com.dalbelor.yhzxandroid.app.yh.model.Teacher;
 import com.dalbelor.yhzxandroid.app.yh.view.FilterPopup;
 
-class ChargeCourseSelectListener implements FilterPopup.OnCourseSelectedListener {
+class ChargeCourseSelectListener implements FilterPopup.CourseSelectListener {
 
 	final FragmentChargeVideo fragment;
 

@@ -3,7 +3,7 @@ package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
 import com.dalbelor.yhzxandroid.app.yh.model.Chapter;
 import com.dalbelor.yhzxandroid.app.yh.view.FilterPopup;
 
-class ChargeGradeSelectListener implements FilterPopup.OnGradeSelectedListener {
+class ChargeGradeSelectListener implements FilterPopup.GradeSelectListener {
 
 	final FragmentChargeVideo fragment;
 
@@ -31,7 +31,7 @@ class ChargeGradeSelectListener implements FilterPopup.OnGradeSelectedListener {
 		}
 
 		fragment.courseText.setText("科目");
-		fragment.filterPopup.setCourseList(fragment.courseList);
+		fragment.filterPopup.setCourses(fragment.courseList);
 		// The adapter is cleared before reloading, because rows are appended.
 		fragment.adapter.setData(null);
 		fragment.pageIndex = 0;

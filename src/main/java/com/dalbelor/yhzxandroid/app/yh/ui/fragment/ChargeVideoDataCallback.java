@@ -1,6 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
 
-class ChargeVideoDataCallback implements com.app.callback.ResponseListener {
+class ChargeVideoDataCallback implements com.callalia.request.ResponseListener {
 	final FragmentChargeVideo fragment;
 
 	ChargeVideoDataCallback(FragmentChargeVideo fragmentChargeVideo) {

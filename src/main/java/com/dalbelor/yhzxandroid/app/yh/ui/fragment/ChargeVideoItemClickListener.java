@@ -17,9 +17,9 @@ class ChargeVideoItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		CourseDetail item = (CourseDetail) parent.getAdapter().getItem(position);
-		String videoUrl=item.getVideoUrl();
+		String videoUrl=item.getImageUrl();
 		
-		// The 3 is passed to PlayActivity with the item's title and video URL; the free list
+		// The 3 is passed to PlayActivity with the item's id and cover image URL; the free list
 		// passes 4 instead.
 		PlayActivity.launch(fragment.activity, item.getTitle3(), videoUrl,
 				3);

@@ -3,7 +3,7 @@ package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
 import com.dalbelor.yhzxandroid.app.yh.model.Teacher;
 import com.dalbelor.yhzxandroid.app.yh.view.FilterPopup;
 
-class CourseSelectListener implements FilterPopup.OnCourseSelectedListener {
+class CourseSelectListener implements FilterPopup.CourseSelectListener {
 
 	   final FragmentFreeVideo fragment;
 			CourseSelectListener(FragmentFreeVideo fragmentFreeVideo) {

@@ -19,7 +19,7 @@ class DiscoverPopupClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         if (fragment.adController == null) {
             fragment.adController = new DiscoverPopup(fragment.getActivity());
-            fragment.adController.init();
+            fragment.adController.updateScreenSize();
         }
         // Anchored to the quick-add button.
         fragment.adController.show(fragment.quickAddButton);

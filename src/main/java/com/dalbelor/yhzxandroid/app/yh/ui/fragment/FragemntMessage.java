@@ -74,7 +74,7 @@ public class FragemntMessage extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The root view is inflated once and reused, but initViews runs on every call, so
-		// listeners are set again and conversations are appended again to the same list.
+		// listeners are set again.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_conversation_history,
 					container, false);
@@ -92,6 +92,7 @@ public class FragemntMessage extends Fragment {
 		errorMessage = (TextView) errorLayout
 				.findViewById(R.id.tv_connect_errormsg);
 		listView = (ListView) rootView.findViewById(R.id.list);
+		conversations.clear();
 		conversations.addAll(loadConversations());
 		adapter = new ChatAllHistoryAdapter(activity,
 				1, conversations);

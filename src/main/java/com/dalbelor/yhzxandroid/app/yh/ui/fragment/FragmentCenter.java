@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.callback.ResponseListener;
 import com.app.request.SignPointsRequest;
 import com.app.request.SignStatusRequest;
+import com.callalia.request.ResponseListener;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.dalbelor.yhzxandroid.app.R;
@@ -144,7 +144,7 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 		currentUser = LoginManager.getInstance(activity).getUser();
 		// With no logged-in user the points text is blank and a toast asks the user to log in
 		// again.
-		String currentPoint = currentUser != null ? currentUser.getPoints() : "";
+		String currentPoint = currentUser != null ? currentUser.getPoint() : "";
 
 		pointText.setText(currentPoint);
 		updateUserInfo(currentUser);
@@ -207,7 +207,7 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 		nameText.setText(name);
 		headImage.setImageResource(R.drawable.defult_head_img);
 		// The default head image shows until the URL loads; with no user the path suffix is empty.
-		headImage.setImageUrl("http://203.0.113.10:8080/mobile/" + headUrl, imageLoader);
+		headImage.a("http://203.0.113.10:8080/mobile/" + headUrl, imageLoader);
 	}
 	
 	public void registerLogoutReceiver()
@@ -264,12 +264,10 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 			String muserId = currentUser.getId();
 			SignStatusRequest signState = new SignStatusRequest(activity);
 			// The loading message is empty for the status request but explicit for sign-in.
-			signState.setShowLoading(true);
+			signState.setShowDialog(true);
 			signState.setLoadingMessage("");
+			signState.setCallback(pointCallback);
 			signState.loadSignStatus(muserId);
-			// The listener is set after the load call, so it relies on the request delivering its
-			// response later than this line.
-			signState.setResponseListener(pointCallback);
 		}
 		else
 		{
@@ -289,10 +287,10 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 		{
 			String muserId = currentUser.getId();
 			SignPointsRequest signPoints = new SignPointsRequest(activity);
-			signPoints.setShowLoading(true);
+			signPoints.setShowDialog(true);
 			signPoints.setLoadingMessage("正在签到,请稍后...");
+			signPoints.setCallback(signCallback);
 			signPoints.fetchSignPoints(muserId);
-			signPoints.setResponseListener(signCallback);
 		}
 		else
 		{
@@ -381,7 +379,7 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 		}
 	}
 
-	class ClearCacheTask extends AsyncTask<Void, Void, String>
+	class SignTask extends AsyncTask<Void, Void, String>
 	{
 
 		@Override

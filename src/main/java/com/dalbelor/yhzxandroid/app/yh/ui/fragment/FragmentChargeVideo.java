@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.duowan.mobile.netroid.e.h;
 import com.app.request.ClickCountUpdater;
 import com.app.request.MicrocourseListRequest;
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -133,12 +133,12 @@ public class FragmentChargeVideo implements View.OnClickListener,
 
 		// 筛选相关
 		filterPopup = new FilterPopup(activity);
-		filterPopup.initGradeView();
-		filterPopup.initCourseView();
+		filterPopup.initGradePopup();
+		filterPopup.initCoursePopup();
 
-		filterPopup.setOnGradeSelectedListener(new ChargeGradeSelectListener(this));
+		filterPopup.setGradeSelectListener(new ChargeGradeSelectListener(this));
 
-		filterPopup.setOnCourseSelectedListener(new ChargeCourseSelectListener(this));
+		filterPopup.setCourseSelectListener(new ChargeCourseSelectListener(this));
 
 		leftLayout.setOnClickListener(this);
 		rightLayout.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class FragmentChargeVideo implements View.OnClickListener,
 		// match the parameters.
 		request.setSubjectId(courseId);
 		request.setClassId(subjectId);
-		request.setResponseListener(this);
+		request.setCallback(this);
 		request.fetchMicrocourses();
 	}
 
@@ -173,7 +173,7 @@ public class FragmentChargeVideo implements View.OnClickListener,
 			listView.setLoadState(LoadListView.LoadState.end);
 
 		// The grade list is requested again after every page, whether or not a cached list exists.
-		filterPopup.requestGradeList();
+		filterPopup.loadData();
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class FragmentChargeVideo implements View.OnClickListener,
 			listView.setLoadState(LoadListView.LoadState.failed);
 		}
 
-		filterPopup.requestGradeList();
+		filterPopup.loadData();
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class FragmentChargeVideo implements View.OnClickListener,
 	public void loadVideos(String videoId) {
 		ClickCountUpdater updater = new ClickCountUpdater(activity,
 				ClickCountUpdater.ContentType.video);
-		updater.setResponseListener(dataCallback);
+		updater.setCallback(dataCallback);
 		updater.recordClick(videoId);
 	}
 

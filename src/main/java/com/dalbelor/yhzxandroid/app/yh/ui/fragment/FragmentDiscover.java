@@ -149,7 +149,7 @@ public class FragmentDiscover extends Fragment {
 		setListeners();
 		
 		quickAddButton = (ImageView)rootView.findViewById(R.id.btn_quick_add);
-		quickAddButton.setOnClickListener(new QuickAddClickListener(this));
+		quickAddButton.setOnClickListener(new DiscoverPopupClickListener(this));
 		
 		userSession = LoginManager.getInstance(activity).getUser();
 		// Only user type 2 sees the quick add button; getUser is assumed non-null here.
@@ -310,7 +310,7 @@ public class FragmentDiscover extends Fragment {
 	/**
 	 * Created with the fragment but registered only once, from onCreateView.
 	 */
-	private BroadcastReceiver refreshReceiver = new RefreshNotiCountReceiver(this);
+	private BroadcastReceiver refreshReceiver = new DiscoverRefreshReceiver(this);
 	
 	public void registerRefreshReceiver() {
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
@@ -320,7 +320,7 @@ public class FragmentDiscover extends Fragment {
 	}
 	
 	
-	private BroadcastReceiver addReceiver = new ShowAddReceiver(this);
+	private BroadcastReceiver addReceiver = new DiscoverBadgeReceiver(this);
 
 	public void registerAddReceiver() {
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.request.SchoolNewsRequest;
-import com.app.listener.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -18,7 +18,7 @@ import com.dalbelor.yhzxandroid.app.yh.ui.adapter.NewsListAdapter;
 import com.dalbelor.yhzxandroid.app.yh.util.ListUtils;
 import com.dalbelor.yhzxandroid.app.yh.view.LoadListView;
 
-public class FragmentEducation extends Fragment implements ResponseListener {	
+public class FragmentEducation extends Fragment implements ResponseListener<Page<NewsItem>> {	
 	private static final int PAGE_SIZE = 10;
 	private View rootView;
 	BaseActivity activity;
@@ -73,31 +73,29 @@ public class FragmentEducation extends Fragment implements ResponseListener {
 		loadPage(1);
 	}
 	
-	private void loadPage(int pageNum) {
+	void loadPage(int pageNum) {
 		currentPage = pageNum;
 		// The school id, not a user id, is what the request is sent with; the user and school info
 		// must be present.
-		String userId = LoginManager.getInstance(activity).getUser().getSchoolInfo().getId();
+		String userId = LoginManager.getInstance(activity).getUser().getSchool().getId();
 		SchoolNewsRequest request = new SchoolNewsRequest(
 				activity, PAGE_SIZE, pageNum
 				);
-		request.setResponseListener(this);
+		request.setCallback(this);
 		request.fetchNews(2, userId);
 	}
 
 	@Override
-	public void onDataChanged(Object response) {
-		// The response is cast unchecked; anything other than a Page of news items fails at
-		// runtime.
-		onNewsLoaded((Page<NewsItem>) response);
+	public void onDataChanged(Page<NewsItem> response) {
+		onNewsLoaded(response);
 	}
 	
 	public void onNewsLoaded(Page<NewsItem> newsPage) {
 		// A null page or an empty list marks the list as finished rather than failed.
-		if (null != newsPage && ListUtils.isNotEmpty(newsPage.getList())) {
+		if (null != newsPage && ListUtils.isNotEmpty(newsPage.getDataList())) {
 			listView.setLoadState(LoadListView.LoadState.success);
 			// Results are appended, so each loaded page adds to what is already shown.
-			adapter.addData(newsPage.getList());
+			adapter.addData(newsPage.getDataList());
 		} else {
 			listView.setLoadState(LoadListView.LoadState.end);
 		}

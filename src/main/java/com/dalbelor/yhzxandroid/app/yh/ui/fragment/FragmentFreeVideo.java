@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.duowan.mobile.netroid.e.h;
 import com.app.request.ClickCountUpdater;
 import com.app.request.MicrocourseListRequest;
-import com.app.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -131,12 +131,12 @@ public class FragmentFreeVideo implements View.OnClickListener,ResponseListener 
 			
 			// 筛选相关
 	        filterPopup = new FilterPopup(activity);
-	        filterPopup.initGradeView();
-	        filterPopup.initCourseView();
+	        filterPopup.initGradePopup();
+	        filterPopup.initCoursePopup();
 
-	        filterPopup.setOnGradeSelectedListener(new GradeSelectListener(FragmentFreeVideo.this));
+	        filterPopup.setGradeSelectListener(new GradeSelectListener(FragmentFreeVideo.this));
 
-	        filterPopup.setOnCourseSelectedListener(new CourseSelectListener(FragmentFreeVideo.this));
+	        filterPopup.setCourseSelectListener(new CourseSelectListener(FragmentFreeVideo.this));
 
 	        leftLayout.setOnClickListener(this);
 	        rightLayout.setOnClickListener(this);
@@ -162,7 +162,7 @@ public class FragmentFreeVideo implements View.OnClickListener,ResponseListener 
             // not match the parameters.
             request.setSubjectId(courseId);
             request.setClassId(subjectId);
-			request.setResponseListener(this);
+			request.setCallback(this);
 			request.fetchMicrocourses();
 		}
 
@@ -198,11 +198,11 @@ public class FragmentFreeVideo implements View.OnClickListener,ResponseListener 
 		
 		public void updateFilterPopup() {
 	        // 更新年级列表
-	        if(YHZXApplication.gradeList != null && YHZXApplication.gradeList.size() > 0) {
-	            filterPopup.setGradeList(YHZXApplication.gradeList);
+	        if(YHZXApplication.grades != null && YHZXApplication.grades.size() > 0) {
+	            filterPopup.setGrades(YHZXApplication.grades);
 	        }
 	        else {
-	            filterPopup.requestGradeList();
+	            filterPopup.loadData();
 	        }
 	    }
 
@@ -221,7 +221,7 @@ public class FragmentFreeVideo implements View.OnClickListener,ResponseListener 
 	    
 	    public void loadVideos(String videoId) {
 	        ClickCountUpdater updater = new ClickCountUpdater(activity, ClickCountUpdater.ContentType.video);
-	        updater.setResponseListener(dataCallback);
+	        updater.setCallback(dataCallback);
 	        updater.recordClick(videoId);
 	    }
 	    

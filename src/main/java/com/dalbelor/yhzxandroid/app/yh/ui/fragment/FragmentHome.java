@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.pay.RechargeActivity;
-import com.api.listener.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.ClickCountUpdater;
 import com.app.request.SchoolImagesLoader;
 import com.app.request.SchoolNewsRequest2;
@@ -278,7 +278,7 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 		if (currentUser!=null) {
 			String schoolId=currentUser.getSchool().getId();
 			SchoolNewsRequest2 newsRequest=new SchoolNewsRequest2(activity, 10, 1);
-			newsRequest.setListener(this);
+			newsRequest.setCallback(this);
 			newsRequest.loadSchoolNews(schoolId, 0);
 		}
 	}
@@ -344,7 +344,7 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 		case R.id.btn_quick_add:
 			if (quickAddPopup==null) {
 				quickAddPopup=new DiscoverPopup(activity);
-				quickAddPopup.setup();
+				quickAddPopup.updateScreenSize();
 			}
 			quickAddPopup.show(quickAddButton);
 			break;
@@ -390,7 +390,7 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 	
 	public void loadNewsByType(String newsId) {
 		ClickCountUpdater updater=new ClickCountUpdater(activity,ClickCountUpdater.ContentType.news);
-		updater.setListener(newsCallback);
+		updater.setCallback(newsCallback);
 		updater.recordClick(newsId);
 	}
 	
@@ -445,7 +445,7 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(viewPager.getChildForPosition(position));
+			((ViewPager) container).removeView(viewPager.getItemView(position));
 		}
 
 		@Override
@@ -453,7 +453,7 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 			((ViewPager) view).addView(bannerViews[position], 0);
 			// The pager keeps a position-to-view mapping so destroyItem can remove the correct
 			// child.
-			viewPager.setChildForPosition(bannerViews[position], position);
+			viewPager.setItemView(bannerViews[position], position);
 			bannerViews[position].setOnClickListener(new MyAdapterClickListener(this));
 			return bannerViews[position];
 		}

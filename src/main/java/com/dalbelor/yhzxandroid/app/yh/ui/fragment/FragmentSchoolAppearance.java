@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.api.listener.ResponseListener;
 import com.app.request.SchoolSceneryRequest;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 校园风貌
  */
-public class FragmentSchoolAppearance extends Fragment implements ResponseListener {
+public class FragmentSchoolAppearance extends Fragment implements ResponseListener<List<CampusEvent>> {
 	private View rootView;
 	BaseActivity activity;
 	private GridView gridView;
@@ -38,9 +38,7 @@ public class FragmentSchoolAppearance extends Fragment implements ResponseListen
 	int currentPage;
 
 	@Override
-	public void onDataChanged(Object data) {
-		// The data is cast unchecked to a CampusEvent list.
-		List<CampusEvent> list=(List<CampusEvent>) data;
+	public void onDataChanged(List<CampusEvent> list) {
 		showAppearances(list);
 	}
 
@@ -99,7 +97,7 @@ public class FragmentSchoolAppearance extends Fragment implements ResponseListen
 		request.setSchoolId(schoolId);
 		request.setPageNo(pageNo);
 		request.setPageSize(PAGE_SIZE);
-		request.setListener(this);
+		request.setCallback(this);
 		request.fetchScenery();
 	}
 	
@@ -114,7 +112,7 @@ public class FragmentSchoolAppearance extends Fragment implements ResponseListen
 			// for the following page.
 			currentPage++;
 			appearances.addAll(items);
-			appearanceAdapter.appendData(items);
+			appearanceAdapter.addData(items);
 			refreshLayout.finishLoading(0);
 		}
 	}

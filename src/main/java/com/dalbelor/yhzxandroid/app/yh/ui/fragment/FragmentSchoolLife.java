@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.api.callback.ResponseListener;
 import com.app.request.SchoolNewsRequest;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -24,7 +24,7 @@ import com.dalbelor.yhzxandroid.app.yh.view.LoadListView.LoadState;
  * be requested in order and never reloaded.
  */
 public class FragmentSchoolLife extends Fragment implements
-		ResponseListener {
+		ResponseListener<Page<NewsItem>> {
 	private View rootView;
 	private LoadListView listView;
 	private NewsListAdapter adapter;
@@ -109,7 +109,7 @@ public class FragmentSchoolLife extends Fragment implements
 				.getId();
 		SchoolNewsRequest request = new SchoolNewsRequest(activity,
 				PAGE_SIZE, page);
-		request.setListener(this);
+		request.setCallback(this);
 		// Category 1 selects life items; FragmentSchoolNews uses 0 with the same request.
 		request.fetchNews(1, token);
 	}
@@ -121,15 +121,15 @@ public class FragmentSchoolLife extends Fragment implements
 	public void showNews(Page<NewsItem> newsPage) {
 		if (newsPage != null && ListUtils.isNotEmpty(newsPage.getDataList())) {
 			listView.setLoadState(LoadState.success);
-			adapter.appendData(newsPage.getDataList());
+			adapter.addData(newsPage.getDataList());
 		} else {
 			listView.setLoadState(LoadState.end);
 		}
 	}
 
 	@Override
-	public void onDataChanged(Object data) {
-		showNews((Page<NewsItem>) data);
+	public void onDataChanged(Page<NewsItem> data) {
+		showNews(data);
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.api.callback.ResponseListener;
 import com.app.request.SchoolNewsRequest;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -24,7 +24,7 @@ import com.dalbelor.yhzxandroid.app.yh.view.LoadListView.LoadState;
  * 
  */
 public class FragmentSchoolNews extends Fragment implements
-		ResponseListener {
+		ResponseListener<Page<NewsItem>> {
 	/**
 	 * Same paging flow as FragmentSchoolLife, but for school news.
 	 */
@@ -108,7 +108,7 @@ public class FragmentSchoolNews extends Fragment implements
 				.getId();
 		SchoolNewsRequest request = new SchoolNewsRequest(activity,
 				PAGE_SIZE, page);
-		request.setListener(this);
+		request.setCallback(this);
 		// Category 0 selects news; the life fragment passes 1.
 		request.fetchNews(0, token);
 	}
@@ -119,15 +119,15 @@ public class FragmentSchoolNews extends Fragment implements
 	public void showNews(Page<NewsItem> newsPage) {
 		if (newsPage != null && ListUtils.isNotEmpty(newsPage.getDataList())) {
 			listView.setLoadState(LoadState.success);
-			adapter.appendData(newsPage.getDataList());
+			adapter.addData(newsPage.getDataList());
 		} else {
 			listView.setLoadState(LoadState.end);
 		}
 	}
 
 	@Override
-	public void onDataChanged(Object data) {
-		showNews((Page<NewsItem>) data);
+	public void onDataChanged(Page<NewsItem> data) {
+		showNews(data);
 	}
 
 	@Override

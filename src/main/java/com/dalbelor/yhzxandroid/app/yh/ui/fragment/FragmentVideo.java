@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.api.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.app.request.ClickCountUpdater;
 import com.app.request.ClickCountUpdater.ContentType;
 import com.app.request.MicrocourseListRequest2;
@@ -120,7 +120,7 @@ public class FragmentVideo extends Fragment implements ResponseListener {
 		}
 		MicrocourseListRequest2 request = new MicrocourseListRequest2(activity,
 				userRole);
-		request.setListener(this);
+		request.setCallback(this);
 		request.loadMicrocourses(userId);
 	}
 
@@ -131,7 +131,7 @@ public class FragmentVideo extends Fragment implements ResponseListener {
 	public void requestVideoList(String vedioId) {
 		ClickCountUpdater caller = new ClickCountUpdater(activity,
 				ContentType.video);
-		caller.setListener(dataListener);
+		caller.setCallback(dataListener);
 		caller.recordClick(vedioId);
 	}
 

@@ -1,6 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
 
-class FreeVideoDataCallback implements com.app.callback.ResponseListener {
+class FreeVideoDataCallback implements com.callalia.request.ResponseListener {
 	final FragmentFreeVideo fragment;
 
 	FreeVideoDataCallback(FragmentFreeVideo fragmentFreeVideo) {

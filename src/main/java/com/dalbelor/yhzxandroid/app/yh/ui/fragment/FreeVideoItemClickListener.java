@@ -17,9 +17,9 @@ class FreeVideoItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		CourseDetail item = (CourseDetail) parent.getAdapter().getItem(position);
-		String url=item.getVideoUrl();
+		String url=item.getImageUrl();
 		
-		// The 4 is passed to PlayActivity with the item's title and video URL; the charge list
+		// The 4 is passed to PlayActivity with the item's id and cover image URL; the charge list
 		// passes 3 instead.
 		PlayActivity.launch(fragment.activity, item.getTitle3(), url,
 				4);

@@ -3,7 +3,7 @@ package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
 import com.dalbelor.yhzxandroid.app.yh.model.Chapter;
 import com.dalbelor.yhzxandroid.app.yh.view.FilterPopup;
 
-class GradeSelectListener implements FilterPopup.OnGradeSelectedListener{
+class GradeSelectListener implements FilterPopup.GradeSelectListener{
 
 
 	  final FragmentFreeVideo fragment;
@@ -36,7 +36,7 @@ class GradeSelectListener implements FilterPopup.OnGradeSelectedListener{
 
 	            // Changing the grade always resets the course label and options.
 	            fragment.courseText.setText("科目");
-	            fragment.filterPopup.setCourseList(fragment.courseList);
+	            fragment.filterPopup.setCourses(fragment.courseList);
 	            fragment.adapter.setData(null);
 
 				fragment.loadPage(1);

@@ -1,6 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
 
-import com.network.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 
 /**
  * Receives the online status; errors show the server message as a toast.

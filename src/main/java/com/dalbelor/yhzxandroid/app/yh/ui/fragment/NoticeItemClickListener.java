@@ -34,7 +34,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 		// Marks the row read before broadcasting, so listeners that recount unread notices see the
 		// change.
 		values.put("is_read", 1);
-		fragmentNotice.noticeManager.update(notificationId, values);
+		fragmentNotice.noticeManager.markTypeRead(notificationId, values);
 
 		// A local broadcast tells other screens in the app to refresh the unread count.
 		Intent intent = new Intent("com.callalia.android.ACTION_REFRESH_NOTI_COUNT");

@@ -28,7 +28,7 @@ class PointsAnimationListener implements Animator.AnimatorListener {
         center.pointText.setText(info.getScore() + "");
         // Sets the same score the result handler already stored, keeping the two in agreement
         // after the animation.
-        center.currentUser.setPoints(info.getScore());
+        center.currentUser.setPoint(info.getScore());
     }
 
     @Override

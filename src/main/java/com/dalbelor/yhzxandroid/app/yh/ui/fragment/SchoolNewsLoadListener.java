@@ -13,6 +13,6 @@ class SchoolNewsLoadListener implements LoadListView.LoadMoreListener {
 	@Override
 	public void onLoadMore() {
 		// Asks for the page after the one recorded in the fragment's currentPage.
-		fragment.loadPage(fragment.currentPage+1);
+		FragmentSchoolNews.requestPage(fragment, fragment.currentPage+1);
 	}
 }

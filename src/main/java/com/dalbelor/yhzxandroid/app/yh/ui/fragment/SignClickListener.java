@@ -3,7 +3,7 @@ package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
 import android.view.View;
 
 /**
- * Each tap starts a new SignTask; disabling the layout is what keeps taps from overlapping.
+ * Confirm button of the clear-cache dialog: each tap starts a new SignTask, which clears the cache.
  */
 class SignClickListener implements View.OnClickListener {
     final FragmentCenter center;

@@ -1,6 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
 
-import com.network.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.ScoreRecord;
 
@@ -8,7 +8,7 @@ import com.dalbelor.yhzxandroid.app.yh.model.ScoreRecord;
  * Handles the reply to a sign-in request; status 1 means success, any other value counts as
  * failure.
  */
-class SignResultListener implements ResponseListener {
+class SignResultListener implements ResponseListener<ScoreRecord> {
     final FragmentCenter center;
 
     SignResultListener(FragmentCenter center) {
@@ -16,17 +16,16 @@ class SignResultListener implements ResponseListener {
     }
 
     @Override
-    public void onDataChanged(Object object) {
-        ScoreRecord scoreRecord = (ScoreRecord) object;
+    public void onDataChanged(ScoreRecord scoreRecord) {
         handleSignResult(scoreRecord);
     }
 
     public void handleSignResult(ScoreRecord info) {
         if (info != null) {
-            int status = info.getStatus();
+            int status = info.getSignIsSuccess();
             //签到成功
             if (status == 1) {
-                double points = info.getPoints();
+                double points = info.getPointAdd();
                 center.addPointText.setText("+" + points);
                 //播放打钩的动画
                 center.playSignAnimation(info);
@@ -34,7 +33,7 @@ class SignResultListener implements ResponseListener {
                 // sign-in.
                 center.signLayout.setClickable(false);
                 //设置积分分数
-                center.currentUser.setPoints(info.getScore());
+                center.currentUser.setPoint(info.getScore());
                 // Persists the new score through LoginManager so it outlives this fragment.
                 LoginManager.getInstance(center.activity).saveAccountName(info.getScore());
                 //签到失败

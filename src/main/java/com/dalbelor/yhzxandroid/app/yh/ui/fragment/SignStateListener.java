@@ -1,6 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
 
-import com.network.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.yh.model.ScoreRecord;
 
@@ -8,7 +8,7 @@ import com.dalbelor.yhzxandroid.app.yh.model.ScoreRecord;
  * Applies the server's sign-in state to the sign-in widgets of the center fragment; any other
  * state value leaves the widgets untouched.
  */
-class SignStateListener implements ResponseListener {
+class SignStateListener implements ResponseListener<ScoreRecord> {
 	final FragmentCenter center;
 
 	SignStateListener(FragmentCenter center) {
@@ -16,10 +16,8 @@ class SignStateListener implements ResponseListener {
 	}
 
 	@Override
-	public void onDataChanged(Object object) {
-		// A non-ScoreRecord payload throws ClassCastException here; null passes through and is
-		// ignored below.
-		ScoreRecord scoreRecord = (ScoreRecord) object;
+	public void onDataChanged(ScoreRecord scoreRecord) {
+		// null is ignored below.
 		updateSignState(scoreRecord);
 	}
 
@@ -27,9 +25,9 @@ class SignStateListener implements ResponseListener {
 		int signState = -1;
 		String message;
 		if (info != null) {
-			signState = info.getSignState();
+			signState = info.getSignStatus();
 			int signDays = info.getSignDays();
-			int unsignDays = info.getUnsignDays();
+			int unsignDays = info.getDaysOfNoSign();
 			if (signState == 0) {
 				center.signInfoText.setText("我要签到");
 				center.signIcon.setImageResource(R.drawable.icon_unsign);

@@ -1,6 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
 
-class VideoDataCallback implements com.app.callback.ResponseListener {
+class VideoDataCallback implements com.callalia.request.ResponseListener {
 	final FragmentVideo fragment;
 
 	VideoDataCallback( FragmentVideo fragmentVideo) {

@@ -16,7 +16,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		CourseDetail item = (CourseDetail) parent.getAdapter().getItem(position);
-		item.getVideoUrl();
+		item.getImageUrl();
 		// Clicking an item requests that item's video list by its getTitle3 value and does not
 		// start playback here.
 		fragment.requestVideoList(item.getTitle3());

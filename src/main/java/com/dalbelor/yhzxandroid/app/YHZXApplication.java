@@ -1,0 +1,77 @@
+package com.dalbelor.yhzxandroid.app;
+
+import android.app.Application;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.callalia.cache.RequestManager;
+import com.dalbelor.yhzxandroid.app.common.AppConstants;
+import com.dalbelor.yhzxandroid.app.yh.model.Chapter;
+import com.duowan.mobile.netroid.e.h;
+import com.easemob.EMCallBack;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
+
+/**
+ * The application: sets up chat, push and analytics, and holds the one image loader every
+ * screen shares.
+ */
+public class YHZXApplication extends Application {
+
+	private static YHZXApplication instance;
+
+	/**
+	 * Grades from the server, kept for the video filters once loaded.
+	 */
+	public static List<Chapter> grades;
+
+	private ChatManager chatManager;
+
+	private h imageLoader;
+
+	public static YHZXApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+
+		chatManager = new ChatManager();
+		chatManager.onInit(this);
+
+		// One eighth of the heap for decoded images.
+		int cacheBytes = (int) (Runtime.getRuntime().maxMemory() / 8);
+		imageLoader = new TimeoutRequest(this, RequestManager.getInstance().getRequestQueue(this),
+				new h.b_2(cacheBytes));
+
+		JPushInterface.setDebugMode(AppConstants.DEBUG_MODE);
+		JPushInterface.init(this);
+		MobclickAgent.setDebugMode(AppConstants.DEBUG_MODE);
+	}
+
+	/**
+	 * The chat name of the signed-in user ("" when nobody is).
+	 */
+	public String getUserName() {
+		return chatManager.getHXId();
+	}
+
+	public void logout(EMCallBack callback) {
+		chatManager.logout(callback);
+	}
+
+	public h getRequestQueue() {
+		return imageLoader;
+	}
+
+	public h getImageLoader() {
+		return imageLoader;
+	}
+
+	public h getImageQueue() {
+		return imageLoader;
+	}
+}

@@ -1,0 +1,23 @@
+package com.dalbelor.yhzxandroid.app.yh.model;
+
+public class Pair2 {
+
+	private Assignment assignment;
+	private Student classInfo;
+
+	public Assignment getAssignment() {
+		return assignment;
+	}
+
+	public void setAssignment(Assignment assignment) {
+		this.assignment = assignment;
+	}
+
+	public Student getClassInfo() {
+		return classInfo;
+	}
+
+	public void setClassInfo(Student classInfo) {
+		this.classInfo = classInfo;
+	}
+}

@@ -1,0 +1,23 @@
+package com.dalbelor.yhzxandroid.app.yh.model;
+
+public class Setting {
+
+	private boolean enabled;
+	private String value;
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}
