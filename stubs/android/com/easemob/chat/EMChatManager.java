@@ -99,6 +99,10 @@ public class EMChatManager {
 		connectionListeners.add(listener);
 	}
 
+	public synchronized void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	/**
 	 * The server side of this stand-in drops the signed-in user (-1014 signed in elsewhere,
 	 * -1023 account removed): the user is signed out and the listeners hear onDisconnected.

@@ -52,7 +52,7 @@ public class ClassTeachersRequest extends JsonRequest<List<ParentAccount>> {
 						ParentAccount account = new ParentAccount();
 						JSONObject dataObj = dataArray.optJSONObject(i);
 						account.setId(dataObj.optString("id"));
-						account.setUserName(dataObj.optString("username"));
+						account.setName(dataObj.optString("username"));
 						account.setUserNumber(dataObj.optString("usernumber"));
 						int iseasemob = dataObj.optInt("iseasemob");
 						String chatAccount = "";
@@ -66,7 +66,7 @@ public class ClassTeachersRequest extends JsonRequest<List<ParentAccount>> {
 						
 						// The raw flag is stored even when it is neither 0 nor 1.
 						account.setEasemob(iseasemob);
-						account.setEasemobName(chatAccount);
+						account.setUserId(chatAccount);
 						JSONObject imageFileJSONObject = dataObj.optJSONObject("imagefile");
 						if (imageFileJSONObject != null) {
 							String fileId = imageFileJSONObject.optString("id");

@@ -122,7 +122,7 @@ public class ClassWorkListRequest
                         assignment.setId(id);
                         assignment.setSubject(title);
                         assignment.setDeadline(content);
-                        assignment.setAttachment(attachment);
+                        assignment.setTeacherName(attachment);
                         assignment.setRemark(createDate.substring(0, 19));
                         JSONObject teacherJson = jsonObject.optJSONObject("subject");
                         Teacher teacher = new Teacher();

@@ -92,12 +92,12 @@ public class ClassroomActivityRequest extends JsonRequest<Page<LoginResult>> {
 						account.setImageUrl(JsonUtil.getString("imgUrl", imagefileJSON, ""));
 						account.setId(JsonUtil.getString("id", senderJSON, ""));
 						account.setName(JsonUtil.getString("name", senderJSON, ""));
-						loginResult.setSender(account);
+						loginResult.setAccount(account);
 
 						JSONObject classRoomJSON = itemObject.optJSONObject("ourclassrooms");
 						Student student = new Student();
 						student.setId(JsonUtil.getString("id", classRoomJSON, ""));
-						student.setClassName(JsonUtil.getString("className", classRoomJSON, ""));
+						student.setName(JsonUtil.getString("className", classRoomJSON, ""));
 						loginResult.setClassroom(student);
 
 						loginResultList.add(loginResult);

@@ -15,7 +15,7 @@ import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.model.CampusEvent;
 import com.dalbelor.yhzxandroid.app.yh.model.CourseInfo;
-import com.dalbelor.yhzxandroid.app.yh.model.Grade;
+import com.dalbelor.yhzxandroid.app.yh.model.Chapter;
 import com.dalbelor.yhzxandroid.app.yh.model.Student;
 import com.dalbelor.yhzxandroid.app.yh.model.Subject;
 import com.dalbelor.yhzxandroid.app.yh.util.JsonUtil;
@@ -88,8 +88,8 @@ public class LoginRequest extends JsonRequest<Account> {
 							easemobname = "";
 						}
 						account.setEasemob(isEasemob);
-						account.setEasemobName(easemobname);
-						account.setRealName(userInfo.optString("name"));
+						account.setEmKey(easemobname);
+						account.setName(userInfo.optString("name"));
 						account.setPhone(userInfo.optString("phone"));
 						account.setPoint(String.valueOf(userInfo.optInt("point")));
 
@@ -120,10 +120,10 @@ public class LoginRequest extends JsonRequest<Account> {
 										classIds = classIds + id;
 									}
 								}
-								account.setClassrooms(students);
+								account.setClassList(students);
 								account.setClassNames(classNames);
-								account.setClassIds(classIds);
-								account.setMainClassId(mainClassId);
+								account.setClassId(classIds);
+								account.setMasterClassId(mainClassId);
 							}
 
 							JSONObject subjectObj = userInfo.optJSONObject("subject");
@@ -131,21 +131,21 @@ public class LoginRequest extends JsonRequest<Account> {
 								Subject subject = new Subject();
 								subject.setId(subjectObj.optString("id"));
 								subject.setSubjectName(subjectObj.optString("subjectName"));
-								account.setSubject(subject);
+								account.setOwner(subject);
 							}
 						} else {
 							JSONArray gradeArray = userInfo.optJSONArray("grades");
 							if (gradeArray != null) {
 								String gradeIds = "";
 								String gradeNames = "";
-								List<Grade> grades = new ArrayList<Grade>();
+								List<Chapter> grades = new ArrayList<Chapter>();
 								for (int i = 0; i < gradeArray.length(); i++) {
 									JSONObject gradeObj = gradeArray.optJSONObject(i);
-									Grade grade = new Grade();
+									Chapter grade = new Chapter();
 									String id = gradeObj.optString("id");
 									String gradeName = gradeObj.optString("gradeName");
-									grade.setId(id);
-									grade.setGradeName(gradeName);
+									grade.setTitle(id);
+									grade.setSummary(gradeName);
 									if (i < gradeArray.length() - 1) {
 										gradeNames = gradeNames + gradeName + "、";
 										gradeIds = gradeIds + id + "-";
@@ -165,13 +165,13 @@ public class LoginRequest extends JsonRequest<Account> {
 											classroom.setName(className);
 											classrooms.add(classroom);
 										}
-										grade.setClassrooms(classrooms);
+										grade.setNotices(classrooms);
 									}
 									grades.add(grade);
 								}
-								account.setGrades(grades);
+								account.setChapters(grades);
 								account.setGradeId(gradeIds);
-								account.setGradeNames(gradeNames);
+								account.setGradeNameStrs(gradeNames);
 							}
 						}
 
@@ -179,7 +179,7 @@ public class LoginRequest extends JsonRequest<Account> {
 						JSONObject schoolObj = userInfo.optJSONObject("school");
 						if (schoolObj != null) {
 							CampusEvent completeCampus = new CampusEvent();
-							completeCampus.setEventName(schoolObj.optString("id"));
+							completeCampus.setId(schoolObj.optString("id"));
 							completeCampus.setEventDate(schoolObj.optString("schoolName"));
 							account.setSchool(completeCampus);
 							account.setSchoolName(schoolObj.optString("schoolName"));
@@ -191,7 +191,7 @@ public class LoginRequest extends JsonRequest<Account> {
 							account.setImageUrl(imageFileObj.optString("imgUrl"));
 						}
 
-						account.setType(type);
+						account.setUserType(type);
 
 						JSONArray groupArray = userInfo.optJSONArray("myGroups");
 						if (groupArray != null) {
@@ -199,11 +199,11 @@ public class LoginRequest extends JsonRequest<Account> {
 							for (int i = 0; i < groupArray.length(); i++) {
 								JSONObject groupObj = groupArray.optJSONObject(i);
 								CourseInfo group = new CourseInfo();
-								group.setId(groupObj.optString("id"));
-								group.setGroupName(groupObj.optString("groupName"));
+								group.setName(groupObj.optString("id"));
+								group.setUrl(groupObj.optString("groupName"));
 								groups.add(group);
 							}
-							account.setGroups(groups);
+							account.setGroupList(groups);
 						}
 					} else if (type == 4) {
 						account.setId(userInfo.optString("id"));
@@ -216,8 +216,8 @@ public class LoginRequest extends JsonRequest<Account> {
 							easemobname = "";
 						}
 						account.setEasemob(isEasemob);
-						account.setEasemobName(easemobname);
-						account.setRealName(userInfo.optString("name"));
+						account.setEmKey(easemobname);
+						account.setName(userInfo.optString("name"));
 						account.setPhone(userInfo.optString("phone"));
 						account.setPoint(userInfo.optString("point"));
 						JSONArray myClassrooms = userInfo.optJSONArray("classrooms");
@@ -230,8 +230,8 @@ public class LoginRequest extends JsonRequest<Account> {
 							student.setId(id);
 							student.setName(className);
 							students.add(student);
-							account.setClassrooms(students);
-							account.setClassIds(id);
+							account.setClassList(students);
+							account.setClassId(id);
 							account.setClassNames(className);
 						}
 
@@ -239,7 +239,7 @@ public class LoginRequest extends JsonRequest<Account> {
 						JSONObject schoolObj = userInfo.optJSONObject("school");
 						if (schoolObj != null) {
 							CampusEvent completeCampus = new CampusEvent();
-							completeCampus.setEventName(schoolObj.optString("id"));
+							completeCampus.setId(schoolObj.optString("id"));
 							completeCampus.setEventDate(schoolObj.optString("schoolName"));
 							account.setSchool(completeCampus);
 							account.setSchoolName(schoolObj.optString("schoolName"));
@@ -252,7 +252,7 @@ public class LoginRequest extends JsonRequest<Account> {
 							account.setImageUrl(imageFileObj.optString("imgUrl"));
 						}
 
-						account.setType(type);
+						account.setUserType(type);
 					}
 					notifySuccess(account);
 				} else {

@@ -101,7 +101,7 @@ public class MicrocourseListRequest extends JsonRequest<Page<CourseDetail>> {
 							item.setImageUrl(imageUrl);
 						}
 						item.setRating(viewJSON.optDouble("price"));
-						item.setCount(viewJSON.optInt("buynum"));
+						item.setBuyCount(viewJSON.optInt("buynum"));
 						items.add(item);
 					}
 					Page<CourseDetail> page = new Page<CourseDetail>();

@@ -72,9 +72,9 @@ public class MicrocourseListRequest2
                         String id = json.optString("id");
                         String coursename = json.optString("coursename");
                         String courseInfo = json.optString("courseinfo");
-                        courseDetail.setId(id);
-                        courseDetail.setCourseName(coursename);
-                        courseDetail.setCourseInfo(courseInfo);
+                        courseDetail.setTitle3(id);
+                        courseDetail.setSubtitle(coursename);
+                        courseDetail.setDescription2(courseInfo);
                         JSONObject jsonObject2 = json.optJSONObject("imagefile");
                         if (jsonObject2 != null) {
                             String imageId = jsonObject2.optString("id");

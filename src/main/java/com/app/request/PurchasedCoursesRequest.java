@@ -66,9 +66,9 @@ public class PurchasedCoursesRequest extends JsonRequest<Page<CourseDetail>> {
 					for (int i = 0; i < dataArray.length(); i++) {
 						CourseDetail cd = new CourseDetail();
 						JSONObject dataObj = dataArray.optJSONObject(i);
-						cd.setId(dataObj.optString("id"));
-						cd.setName(dataObj.optString("coursename"));
-						cd.setInfo(dataObj.optString("courseinfo"));
+						cd.setTitle3(dataObj.optString("id"));
+						cd.setSubtitle(dataObj.optString("coursename"));
+						cd.setDescription2(dataObj.optString("courseinfo"));
 
 						// 图片
 						JSONObject thumbObj = dataObj
@@ -82,7 +82,7 @@ public class PurchasedCoursesRequest extends JsonRequest<Page<CourseDetail>> {
 						}
 						// optDouble gives NaN when "price" is missing or not numeric, and optInt
 						// gives 0 for a missing "buynum".
-						cd.setPrice(dataObj.optDouble("price"));
+						cd.setRating(dataObj.optDouble("price"));
 						cd.setBuyCount(dataObj.optInt("buynum"));
 
 						datas.add(cd);

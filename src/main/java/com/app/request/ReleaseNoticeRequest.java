@@ -53,7 +53,7 @@ public class ReleaseNoticeRequest extends JsonRequest<Boolean> {
 	
 	public void submit() {
 		String userId  = this.user.getId();
-		String schoolName = "yhjy_" + this.user.getSchool().getEventName();
+		String schoolName = "yhjy_" + this.user.getSchool().getId();
 		String receiver = "";
 		// receivers are joined with "-"
 		for(int i = 0;i<this.targets.size();i++){
@@ -61,12 +61,12 @@ public class ReleaseNoticeRequest extends JsonRequest<Boolean> {
 			String t = "";
 			if(object instanceof Guardian){
 				Guardian guardian = (Guardian)object;
-				if(guardian.getLevel() == 1) {
+				if(guardian.getType() == 1) {
 					t = schoolName +"_teacher_";
-				} else if(guardian.getLevel() == 2) {
+				} else if(guardian.getType() == 2) {
 					t = schoolName + "_student_";
 				}
-				t += guardian.getGuardianId()+"_"+guardian.getGuardianName();
+				t += guardian.getId()+"_"+guardian.getName();
 			}else if(object instanceof CourseInfo){
 				CourseInfo courseInfo = (CourseInfo)object;
 				if(courseInfo.getPosition() == 1) {

@@ -74,7 +74,6 @@ public class SchoolOrganizationAllQuery extends JsonRequest<List<Group>> {
 									Guardian guardian = new Guardian();
 									guardian.setId(item.optString("id"));
 									String stuname = item.optString("username");
-									guardian.setUsername(stuname);
 									guardian.setName(stuname);
 									guardian.setEasemobName(item.optString("easemobname"));
 									guardian.setEasemob(item.optInt("iseasemob"));
@@ -133,9 +132,8 @@ public class SchoolOrganizationAllQuery extends JsonRequest<List<Group>> {
 								guardian.setId(item.optString("id"));
 								String stuname = item.optString("username");
 								String phone = item.optString("phone");
-								guardian.setUsername(stuname);
 								guardian.setName(stuname);
-								guardian.setPhone(phone);
+								guardian.setGuardianPhone(phone);
 								guardian.setEasemobName(item.optString("easemobname"));
 								guardian.setEasemob(item.optInt("iseasemob"));
 								guardian.setUserNumber(item.optString("usernumber"));

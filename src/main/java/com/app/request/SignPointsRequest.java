@@ -49,9 +49,9 @@ public class SignPointsRequest extends JsonRequest<ScoreRecord> {
 						int signedDays = jsonObj.optInt("signedDays");
 
 						scoreRecord.setPointAdd(pointAdd);
-						scoreRecord.setTotalPoint(totalPoint);
+						scoreRecord.setScore(totalPoint);
 						scoreRecord.setSignIsSuccess(signIsSuccess);
-						scoreRecord.setSignedDays(signedDays);
+						scoreRecord.setSignDays(signedDays);
 
 						notifySuccess(scoreRecord);
 					} else {

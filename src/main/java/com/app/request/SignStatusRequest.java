@@ -49,7 +49,7 @@ public class SignStatusRequest  extends JsonRequest<ScoreRecord> {
 						int daysOfNoSign = json.optInt("daysOfNoSign");
 						scoreRecord.setSignStatus(stats);
 						scoreRecord.setDaysOfNoSign(daysOfNoSign);
-						scoreRecord.setDaysOfSign(daysOfSign);
+						scoreRecord.setSignDays(daysOfSign);
 						this.notifySuccess(scoreRecord);
 					} else {
 						errorMsg = json.optString("errorMessage");

@@ -89,7 +89,7 @@ public class StarRequest extends JsonRequest<Page<ScheduleEntry>> {
 							CampusEvent school = new CampusEvent();
 							school.setId(schoolObj.optString("id"));
 							String sn = schoolObj.optString("schoolName");
-							school.setName(sn);
+							school.setEventDate(sn);
 
 							String nikme = dataObj.optString("name");
 							JSONObject imgObj = dataObj
@@ -109,11 +109,11 @@ public class StarRequest extends JsonRequest<Page<ScheduleEntry>> {
 							ParentAccount ta = new ParentAccount();
 							ta.setId(id);
 							ta.setUserNumber(num);
-							ta.setUserName(nikme);
+							ta.setName(nikme);
 							ta.setSchool(school);
 							ta.setSchoolName(sn);
 							ta.setImageUrl(url);
-							item.setAccount(ta);
+							item.setTimeSlot(ta);
 							datas.add(item);
 						}
 					} else {
@@ -128,7 +128,7 @@ public class StarRequest extends JsonRequest<Page<ScheduleEntry>> {
 							CampusEvent school = new CampusEvent();
 							school.setId(schoolObj.optString("id"));
 							String sn = schoolObj.optString("schoolName");
-							school.setName(sn);
+							school.setEventDate(sn);
 
 							String nikme = dataObj.optString("name");
 							JSONObject imgObj = dataObj
@@ -142,12 +142,12 @@ public class StarRequest extends JsonRequest<Page<ScheduleEntry>> {
 
 							TeacherAccount ta = new TeacherAccount();
 							ta.setId(id);
-							ta.setUserNumber(num);
-							ta.setUserName(nikme);
+							ta.setAccount(num);
+							ta.setName(nikme);
 							ta.setSchool(school);
 							ta.setSchoolName(sn);
 							ta.setImageUrl(url);
-							item.setAccount(ta);
+							item.setPlace(ta);
 							datas.add(item);
 						}
 					}

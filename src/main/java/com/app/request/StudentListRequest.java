@@ -66,7 +66,7 @@ public class StudentListRequest extends JsonRequest<Page<TeacherAccount>> {
 						itemObject = jsonArray.optJSONObject(i);
 						t.setId(itemObject.optString("id"));
 						t.setName(itemObject.optString("name"));
-						t.setStudentNumber(itemObject.optString("snumber"));
+						t.setAccount(itemObject.optString("snumber"));
 
 						int isEasemob = itemObject.optInt("iseasemob");
 						String easemobName = "";
@@ -75,7 +75,7 @@ public class StudentListRequest extends JsonRequest<Page<TeacherAccount>> {
 						} else if (isEasemob == 0) {
 							easemobName = "";
 						}
-						t.setIsEasemob(isEasemob);
+						t.setEasemob(isEasemob);
 						t.setEasemobName(easemobName);
 						t.setParentsPhone(itemObject.optString("parentsPhone"));
 						t.setPhone(itemObject.optString("phone"));
@@ -95,11 +95,11 @@ public class StudentListRequest extends JsonRequest<Page<TeacherAccount>> {
 								parentJSONObject = jsonArrayParent
 										.optJSONObject(j);
 								Notice2 p = new Notice2();
-								p.setParentsPhone(parentJSONObject.optString("id"));
-								p.setIsEasemob(parentJSONObject.optInt("iseasemob"));
+								p.setName2(parentJSONObject.optString("id"));
+								p.setEasemob(parentJSONObject.optInt("iseasemob"));
 								p.setEasemobName(parentJSONObject.optString("easemobname"));
-								p.setPhone(parentJSONObject.optString("phone"));
-								p.setRelation(parentJSONObject.optInt("relation"));
+								p.setNote(parentJSONObject.optString("phone"));
+								p.setCount(parentJSONObject.optInt("relation"));
 
 								parentsList.add(p);
 							}

@@ -42,7 +42,7 @@ public class TeacherClassroomsRequest extends JsonRequest<List<Student>> {
 					for(int i = 0; i < classArray.length(); i++){
 						Student classroom = new Student();
 						JSONObject classJSON = classArray.optJSONObject(i);
-						classroom.setStudentId(classJSON.optString("id"));
+						classroom.setId(classJSON.optString("id"));
 						classroom.setName(classJSON.optString("classname"));
 						JSONArray stusJSON = classJSON.optJSONArray("students");
 						if(null != stusJSON){
@@ -52,7 +52,7 @@ public class TeacherClassroomsRequest extends JsonRequest<List<Student>> {
 								TeacherAccount stu = new TeacherAccount();
 								stu.setId(stuJSON.optString("id"));
 								stu.setName(stuJSON.optString("name"));
-								stu.setNumber(stuJSON.optString("snumber"));
+								stu.setAccount(stuJSON.optString("snumber"));
 								int eFlag = stuJSON.optInt("iseasemob");
 								String eName = "";
 								if(eFlag == 1){
@@ -60,7 +60,7 @@ public class TeacherClassroomsRequest extends JsonRequest<List<Student>> {
 								}else if(eFlag == 0){
 									eName = "";
 								}
-								stu.setEasemobFlag(eFlag);
+								stu.setEasemob(eFlag);
 								stu.setEasemobName(eName);
 								stu.setParentsPhone(stuJSON.optString("parentsPhone"));
 								stu.setPhone(stuJSON.optString("phone"));
@@ -76,7 +76,7 @@ public class TeacherClassroomsRequest extends JsonRequest<List<Student>> {
 										JSONObject parentJSON = parentsArray.optJSONObject(k);
 										Notice2 contact = new Notice2();
 										contact.setName2(parentJSON.optString("id"));
-										contact.setEasemobFlag(parentJSON.optInt("iseasemob"));
+										contact.setEasemob(parentJSON.optInt("iseasemob"));
 										contact.setEasemobName(parentJSON.optString("easemobname"));
 										contact.setNote(parentJSON.optString("phone"));
 										contact.setCount(parentJSON.optInt("relation"));

@@ -54,7 +54,7 @@ public class TeacherClassroomsRequest2 extends JsonRequest<List<Student>> {
 						JSONObject itemObject = jsonArray.optJSONObject(i);
 						if (itemObject != null) {
 							classroom.setId(itemObject.optString("id"));
-							classroom.setClassName(itemObject.optString("classname"));
+							classroom.setName(itemObject.optString("classname"));
 							classroom.setIsMaster(itemObject.optInt("ismaster"));
 							classroom.setTotalPeople(itemObject.optInt("totalPeople"));
 						}

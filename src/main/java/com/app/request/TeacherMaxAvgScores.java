@@ -51,7 +51,7 @@ public class TeacherMaxAvgScores extends JsonRequest<List<CourseRecord>> {
 						CourseRecord record = new CourseRecord();
 						JSONObject objRecord = recordArray.optJSONObject(n);
 						Student student = new Student();
-						student.setClassName(objRecord.optString("classname"));
+						student.setName(objRecord.optString("classname"));
 						record.setStudent(student);
 						
 						Teacher teacher = new Teacher();

@@ -133,7 +133,7 @@ public class TeacherWorkListRequest
                             student.setName(className);
                         }
                         pair.setAssignment(assignment);
-                        pair.setStudent(student);
+                        pair.setClassInfo(student);
                         pair2List.add(pair);
                     }
                     notifySuccess(pair2List);

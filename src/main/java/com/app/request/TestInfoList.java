@@ -57,8 +57,8 @@ public class TestInfoList extends JsonRequest<List<Grade>> {
 					for (int n = 0; n < gradeArray.length(); n++) {
 						Grade grade = new Grade();
 						JSONObject objGrade = gradeArray.optJSONObject(n);
-						grade.setId(objGrade.optInt("id"));
-						grade.setTestName(objGrade.optString("testName"));
+						grade.setScore(objGrade.optInt("id"));
+						grade.setLabel(objGrade.optString("testName"));
 						grade.setTestTime(objGrade.optString("testTime"));
 
 						grades.add(grade);

@@ -60,7 +60,7 @@ public class VersionInfoRequest extends JsonRequest<UserProfile> {
 				if (ecode == 1000) {
 					JSONObject notDataj = json.optJSONObject("versionInfosInfo");
 					UserProfile userProfile = new UserProfile();
-					userProfile.setVersionNum(notDataj.optInt("versionNum"));
+					userProfile.setVersionCode(notDataj.optInt("versionNum"));
 					userProfile.setVersion(notDataj.optString("version"));
 					userProfile.setLatest(notDataj.optBoolean("isLatest"));
 					userProfile.setDownloadUrl(notDataj.optString("downloadUrl"));

@@ -149,7 +149,7 @@ public class WorkListRequest extends JsonRequest<List<Pair2>> {
 						Student student = new Student();
 						if (classInfo != null) {
 							student.setId(classInfo.optString("id"));
-							student.setClassName(classInfo.optString("className"));
+							student.setName(classInfo.optString("className"));
 						}
 						pair.setAssignment(assignment);
 						pair.setClassInfo(student);

@@ -122,22 +122,22 @@ public class WorkListRequest2 extends JsonRequest<List<Pair2>> {
 						Assignment info = new Assignment();
 						itemObject = jsonArray.optJSONObject(i);
 						info.setId(itemObject.optString("id"));
-						info.setTitle(itemObject.optString("title"));
-						info.setContent(itemObject.optString("content"));
+						info.setSubject(itemObject.optString("title"));
+						info.setDeadline(itemObject.optString("content"));
 						info.setTeacherName(itemObject.optString("teacherName"));
-						info.setCreateDate(itemObject.optString("createdate").substring(0, 19));
+						info.setRemark(itemObject.optString("createdate").substring(0, 19));
 
 						teacherJSON = itemObject.optJSONObject("subject");
 						Teacher t = new Teacher();
 
 						if (teacherJSON != null) {
-							t.setId(teacherJSON.optString("id"));
-							t.setSubjectName(teacherJSON.optString("subjectName"));
+							t.setName(teacherJSON.optString("id"));
+							t.setTitle(teacherJSON.optString("subjectName"));
 						}
 
-						info.setSubject(t);
+						info.setTeacher(t);
 
-						pair.setWork(info);
+						pair.setAssignment(info);
 						pairList.add(pair);
 					}
 

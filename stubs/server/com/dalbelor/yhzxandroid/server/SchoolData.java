@@ -259,13 +259,8 @@ public class SchoolData {
 		return ok().put("schoolOrganizationInfo", rows.get(0));
 	}
 
-	/** Read by two request classes under two keys; the same records go under both. */
 	private JSONObject subjectScores(JSONObject body) throws JSONException {
-		JSONObject answer = list("scoresInfo", select("subjectScores", body, "studentId=userId", "userId", "testId"), body, NO_SCORES);
-		if (answer.has("scoresInfo")) {
-			answer.put("scoreNumsInfo", answer.get("scoresInfo"));
-		}
-		return answer;
+		return list("scoresInfo", select("subjectScores", body, "studentId=userId", "userId", "testId"), body, NO_SCORES);
 	}
 
 	/** One work per class id of the "-"-joined classId. */
@@ -650,15 +645,18 @@ public class SchoolData {
 				continue;
 			}
 			Object field = record.opt(recordKey);
-			if (field instanceof JSONArray) {
-				boolean found = false;
-				for (int i = 0; i < ((JSONArray) field).length(); i++) {
-					found |= same(((JSONArray) field).opt(i), wanted);
+			// the app sends several ids joined with "-" ("101-102"): any of them matches
+			boolean found = false;
+			for (String part : bodyKey.endsWith("Id") ? wanted.split("-") : new String[] {wanted}) {
+				if (field instanceof JSONArray) {
+					for (int i = 0; i < ((JSONArray) field).length(); i++) {
+						found |= same(((JSONArray) field).opt(i), part);
+					}
+				} else {
+					found |= same(field, part);
 				}
-				if (!found) {
-					return false;
-				}
-			} else if (!same(field, wanted)) {
+			}
+			if (!found) {
 				return false;
 			}
 		}

@@ -45,7 +45,7 @@ public class ChatActivity extends BaseActivity {
 		// kept there.
 		if (!TextUtils.isEmpty(nickName) && UserUtils.getUserInfo(this, toChatUsername) == null) {
 			Account peer = new Account();
-			peer.setEasemobName(toChatUsername);
+			peer.setEmKey(toChatUsername);
 			peer.setName(nickName);
 			new UserStore(this).saveUser(peer);
 		}

@@ -16,7 +16,7 @@ import com.easemob.applib.utils.UserUtils;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chatuidemo.domain.User;
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,11 +78,11 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 
 		User user = userList == null ? null : userList.get(username);
 		if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
-			ImageLoader.with(getContext()).load(user.getAvatar())
+			Picasso.with(getContext()).load(user.getAvatar())
 				.placeholder(R.drawable.default_avatar)
 				.into(avatar);
 		} else {
-			ImageLoader.with(getContext()).load(R.drawable.default_avatar)
+			Picasso.with(getContext()).load(R.drawable.default_avatar)
 				.into(avatar);
 		}
 

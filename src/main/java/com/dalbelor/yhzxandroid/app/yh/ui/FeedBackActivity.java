@@ -8,24 +8,23 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.app.callback.ResponseListener;
 import com.app.request.Feedback;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.util.StringUtils;
 
-public class FeedBackActivity extends BaseActivity implements View.OnClickListener,ResponseListener
+public class FeedBackActivity extends BaseActivity implements View.OnClickListener,ResponseListener<Boolean>
 {
 	private EditText contentInput;
 	private Button submitButton;
 
 	@Override
-	public void onDataChanged(Object data)
+	public void onDataChanged(Boolean data)
 	{
-		// The feedback request reports its outcome as a Boolean; a false result leaves the screen
-		// open with no message.
-		onSubmitResult((Boolean)data);
+		// A false result leaves the screen open with no message.
+		onSubmitResult(data);
 	}
 
 	public static void start(Activity activity)
@@ -83,9 +82,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		String accountId = account != null ? account.getId() : "";
 
 		Feedback feedback = new Feedback(this,accountId,content);
-		feedback.setListener(this);
-		feedback.setCancelable(true);
-		feedback.setProgressMessage("正在提交您的意见,请稍等...");
+		feedback.setCallback(this);
+		feedback.setShowDialog(true);
+		feedback.setLoadingMessage("正在提交您的意见,请稍等...");
 		feedback.submit();
 	}
 

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.listener.ResponseListener;
 import com.app.request.ImageUploader;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -24,11 +24,10 @@ import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.model.Chapter;
 import com.dalbelor.yhzxandroid.app.yh.model.Setting;
 import com.dalbelor.yhzxandroid.app.yh.model.Student;
-import com.dalbelor.yhzxandroid.app.yh.util.BitmapUtil;
-import com.dalbelor.yhzxandroid.app.yh.util.LogUtil;
-import com.dalbelor.yhzxandroid.app.yh.util.PhotoPicker;
+import com.dalbelor.yhzxandroid.app.yh.util.BitmapUtils;
+import com.dalbelor.yhzxandroid.app.yh.util.ImageChooser;
 import com.dalbelor.yhzxandroid.app.yh.view.CircleImageView;
-import com.dalbelor.yhzxandroid.app.yh.view.HeadMenu;
+import com.dalbelor.yhzxandroid.app.yh.view.PhotoMenuDialog;
 
 import java.util.List;
 
@@ -37,7 +36,7 @@ import java.util.List;
  * chapters; tapping the head area opens a menu to pick a new head image and upload it.
  */
 public class MyInfoActivity extends BaseActivity implements
-		View.OnClickListener, ResponseListener {
+		View.OnClickListener, ResponseListener<Setting> {
 	private com.duowan.mobile.netroid.e.h imageLoader;
 
 	private RelativeLayout headLayout;
@@ -55,17 +54,16 @@ public class MyInfoActivity extends BaseActivity implements
 	private LinearLayout selectLayout;
 	private Account userInfo;
 	
-	private PhotoPicker headPicker = null;
-	private HeadMenu headMenu = null;
+	private ImageChooser headPicker = null;
+	private PhotoMenuDialog headMenu = null;
 	private Bitmap pendingBitmap;
 	
 	/**
-	 * Every successful response from the head upload arrives here and is cast to Setting, so this
-	 * listener must not be attached to a request that returns another type.
+	 * Every successful response from the head upload arrives here.
 	 */
 	@Override
-	public void onDataChanged(Object data) {
-		onUploadResult((Setting) data);
+	public void onDataChanged(Setting data) {
+		onUploadResult(data);
 	}
 
 	public static void start(Activity fromAct) {
@@ -87,9 +85,9 @@ public class MyInfoActivity extends BaseActivity implements
 		
 		imageLoader = ((YHZXApplication) getApplication()).getImageLoader();
 		
-		// The picker is asked for a 200 by 200 crop; the numbers pass straight to PhotoPicker.
-		headPicker = new PhotoPicker(getApplicationContext(), "_userHead", true,200,200);
-		headMenu = new HeadMenu(MyInfoActivity.this,headPicker);
+		// The picker is asked for a 200 by 200 crop; the numbers pass straight to ImageChooser.
+		headPicker = new ImageChooser(getApplicationContext(), "_userHead", true,200,200);
+		headMenu = new PhotoMenuDialog(MyInfoActivity.this,headPicker);
 		
 		headLayout = (RelativeLayout)findViewById(R.id.mine_info_head);
 		headImage = (CircleImageView) findViewById(R.id.mine_head_img);
@@ -113,8 +111,8 @@ public class MyInfoActivity extends BaseActivity implements
 	 */
 	private void loadUserInfo(){
 		String name = userInfo.getName();
-		String school = userInfo.getSchool();
-		String headUrl = userInfo.getHeadUrl();
+		String school = userInfo.getSchoolName();
+		String headUrl = userInfo.getImageUrl();
 		String account = userInfo.getAccount();
 		int userType = userInfo.getUserType();
 		
@@ -122,7 +120,7 @@ public class MyInfoActivity extends BaseActivity implements
 		// if it fails.
 		headImage.setImageResource(R.drawable.defult_head_img);
 		// headUrl is appended as is, so a null value becomes the text "null" in the address.
-		headImage.loadImage("http://203.0.113.10:8080/mobile/"+headUrl, imageLoader);
+		headImage.a("http://203.0.113.10:8080/mobile/"+headUrl, imageLoader);
 		nameText.setText(name);
 		numberText.setText(account);
 		schoolText.setText(school);
@@ -130,7 +128,7 @@ public class MyInfoActivity extends BaseActivity implements
 		if(userType == 4){
 			numberLabel.setText("学号");
 			gradeLabel.setText("所在班级");
-			memberList = userInfo.getStudents();
+			memberList = userInfo.getClassList();
 			showMemberGrid(memberList);
 		}else if(userType == 1){
 			numberLabel.setText("工号");
@@ -140,7 +138,7 @@ public class MyInfoActivity extends BaseActivity implements
 		}else{
 			numberLabel.setText("工号");
 			gradeLabel.setText("所教班级");
-			memberList = userInfo.getStudents();
+			memberList = userInfo.getClassList();
 			showMemberGrid(memberList);
 		}
 	}
@@ -198,10 +196,10 @@ public class MyInfoActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only picker requests with RESULT_OK go on; a cancel or a missing crop or an undecodable
 		// file uploads nothing.
-		if (resultCode == RESULT_OK && PhotoPicker.isPickRequest(requestCode)) {
+		if (resultCode == RESULT_OK && ImageChooser.isImageRequest(requestCode)) {
 			Uri croppedUri = headPicker.getResultUri(requestCode, data, this);
 			if (croppedUri != null) {
-				Bitmap croppedBitmap = BitmapUtil.decodeFile(croppedUri.getPath());
+				Bitmap croppedBitmap = BitmapUtils.decodeFile(croppedUri.getPath());
 				if (croppedBitmap != null) {
 					this.uploadHead(croppedBitmap);
 				}
@@ -238,12 +236,12 @@ public class MyInfoActivity extends BaseActivity implements
 		// The user is read again here instead of using userInfo, so the upload goes to whoever is
 		// logged in now.
 		Account user = LoginManager.getInstance(this).getUser();
-		String headImage = LogUtil.bitmapToBase64(bitmap);
+		String headImage = BitmapUtils.bitmapToBase64(bitmap);
 		String userId = user.getId();
 		ImageUploader headRequest = new ImageUploader(this,userId,headImage);
-		headRequest.setShowProgress(true);
-		headRequest.setMessage("正在上传头像,请稍等...");
-		headRequest.setListener(this);
+		headRequest.setShowDialog(true);
+		headRequest.setLoadingMessage("正在上传头像,请稍等...");
+		headRequest.setCallback(this);
 		headRequest.upload();
 		
 	}
@@ -255,8 +253,8 @@ public class MyInfoActivity extends BaseActivity implements
 		if (setting!= null && setting.isEnabled()){
 			showShortToast("头像上传成功!");
 			headImage.setImageBitmap(pendingBitmap);
-			// The returned value is saved as the login token; other screens learn of the new head
-			// image through the local broadcast.
+			// The returned value is the new head image path, saved with the user; other screens
+			// learn of the new head image through the local broadcast.
 			LoginManager.getInstance(MyInfoActivity.this).saveToken(setting.getValue());
 			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.callalia.android.ACTION_UPDATE_HEAD_SUCCESS"));
 		} 

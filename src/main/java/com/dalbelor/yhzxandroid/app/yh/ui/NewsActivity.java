@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.app.listener.ResponseListener;
 import com.app.request.ClickCountUpdater;
 import com.app.request.SchoolNewsRequest;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
+import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.NewsItem;
 import com.dalbelor.yhzxandroid.app.yh.model.Page;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.NewsListAdapter;
@@ -19,7 +20,7 @@ import com.dalbelor.yhzxandroid.app.yh.view.LoadListView;
 /**
  * School news list, ten items per page; opening an item records a click through ClickCountUpdater.
  */
-public class NewsActivity extends BaseActivity implements ResponseListener {
+public class NewsActivity extends BaseActivity implements ResponseListener<Page<NewsItem>> {
 	private LoadListView listView;
 	private com.duowan.mobile.netroid.e.h imageLoader;
 	private static final int PAGE_SIZE = 10;
@@ -31,8 +32,8 @@ public class NewsActivity extends BaseActivity implements ResponseListener {
 	 */
 	private ResponseListener<Boolean> booleanCallback = new NewsDataCallback(this);
 	@Override
-	public void onDataChanged(Object data) {
-		onNewsLoaded((Page<NewsItem>) data);
+	public void onDataChanged(Page<NewsItem> data) {
+		onNewsLoaded(data);
 	}
 
 	public static void start(Activity fromAct) {
@@ -70,13 +71,14 @@ public class NewsActivity extends BaseActivity implements ResponseListener {
 	}
 
 	/**
-	 * Sets the page and listener on the request; this method itself sends no fetch call.
+	 * Fetches one page of the school's news (type 0).
 	 */
 	public void loadPage(int toPageIndex) {
 		pageIndex = toPageIndex;
 		SchoolNewsRequest request = new SchoolNewsRequest(this, PAGE_SIZE,
 				pageIndex);
-		request.setListener(this);
+		request.setCallback(this);
+		request.fetchNews(0, LoginManager.getInstance(this).getUser().getSchool().getId());
 	}
 
 	@Override
@@ -95,7 +97,7 @@ public class NewsActivity extends BaseActivity implements ResponseListener {
 	public void onNewsLoaded(Page<NewsItem> result) {
 		if (result != null && ListUtils.isNotEmpty(result.getDataList())) {
 			listView.setLoadState(LoadListView.LoadState.success);
-			adapter.addItems(result.getDataList());
+			adapter.addData(result.getDataList());
 		} else {
 			listView.setLoadState(LoadListView.LoadState.end);
 		}
@@ -117,7 +119,7 @@ public class NewsActivity extends BaseActivity implements ResponseListener {
 	 */
 	public void requestNews(String id) {
 		ClickCountUpdater updater = new ClickCountUpdater( this, ClickCountUpdater.ContentType.news);
-		updater.setListener(booleanCallback);
+		updater.setCallback(booleanCallback);
 		updater.recordClick(id);
 	}
 }

@@ -1,11 +1,11 @@
 package com.dalbelor.yhzxandroid.app.yh.ui;
 
-import com.api.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 
 /**
  * Handles a Boolean response for the news screen.
  */
-class NewsDataCallback implements ResponseListener {
+class NewsDataCallback implements ResponseListener<Boolean> {
     final NewsActivity activity;
 
     NewsDataCallback(NewsActivity activity) {
@@ -13,9 +13,7 @@ class NewsDataCallback implements ResponseListener {
     }
 
     @Override
-    public void onDataChanged(Object result) {
-        // The result must be a Boolean; a null result passes through to handleResult.
-        Boolean flag = (Boolean) result;
+    public void onDataChanged(Boolean flag) {
         handleResult(flag);
     }
 

@@ -12,9 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.listener.ResponseListener;
 import com.app.request.SchoolSceneryRequest;
 import com.app.request.SchoolSceneryRequest.SceneryType;
+import com.callalia.request.ResponseListener;
 import com.duowan.mobile.netroid.e.h;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 校园风采
  */
-public class SchoolAppearanceActivity extends FragmentActivity implements ResponseListener {
+public class SchoolAppearanceActivity extends FragmentActivity implements ResponseListener<List<CampusEvent>> {
 
     /** 网格展示校风 */
     private GridView gridView;
@@ -58,13 +58,9 @@ public class SchoolAppearanceActivity extends FragmentActivity implements Respon
     /** 页大小*/
     private int pageSize = 10;
     
-    /**
-     * The response listener reports a List here; an element type other than what the adapter takes
-     * would fail later.
-     */
     @Override
-    public void onDataChanged(Object obj) {
-        onPageLoaded((List<CampusEvent>)obj);
+    public void onDataChanged(List<CampusEvent> obj) {
+        onPageLoaded(obj);
     }
 
     public static void start(Activity launcher) {
@@ -89,7 +85,9 @@ public class SchoolAppearanceActivity extends FragmentActivity implements Respon
     private void initViews() {
         requestQueue = ((YHZXApplication)getApplication()).getRequestQueue();
 
+        gridView = (GridView)findViewById(R.id.grid_school_appearance);
         loadingLayout = (LinearLayout)findViewById(R.id.lay_loading);
+        loadingLayout.setVisibility(View.VISIBLE);
         progressBar = (ProgressBar)findViewById(R.id.pbLoading);
         loadingText = (TextView)findViewById(R.id.tvLoading);
         loadingText.setText("正在加载，请稍后...");
@@ -103,7 +101,6 @@ public class SchoolAppearanceActivity extends FragmentActivity implements Respon
         //加载
         loadPage(1);
 
-        // gridView is never looked up from the layout in this class, so it is null here.
         gridView.setAdapter(adapter);
 
         gridView.setOnItemClickListener(new SchoolAppearanceItemClickListener(this));
@@ -120,10 +117,10 @@ public class SchoolAppearanceActivity extends FragmentActivity implements Respon
         String schoolId =  account.getSchool().getId();
         SchoolSceneryRequest request = new SchoolSceneryRequest(this,SceneryType.appearance);
         request.setSchoolId(schoolId);
-        request.setPage(p);
+        request.setPageNo(p);
         request.setPageSize(pageSize);
-        request.setListener(this);
-        request.execute();
+        request.setCallback(this);
+        request.fetchScenery();
         
     }
     
@@ -138,7 +135,7 @@ public class SchoolAppearanceActivity extends FragmentActivity implements Respon
             // text.
             page++;
             loadingLayout.setVisibility(View.GONE);
-            adapter.appendData(result);
+            adapter.addData(result);
         }
         else {
             progressBar.setVisibility(View.GONE);

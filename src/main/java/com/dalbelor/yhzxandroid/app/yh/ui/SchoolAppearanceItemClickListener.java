@@ -18,9 +18,7 @@ class SchoolAppearanceItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         Adapter adapter = adapterView.getAdapter();
         CampusEvent event = (CampusEvent) adapter.getItem(position);
-        // The event title is passed to the photo pager as its url, so for this list the title
-        // field is expected to hold an image address.
-        String url = event.getTitle();
+        String url = "http://203.0.113.10:8080/mobile/" + event.getImageUrl();
         PhotoPagerActivity.start(activity, url);
     }
 }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import com.app.listener.ResponseListener;
 import com.app.request.SchoolNewsRequest;
+import com.callalia.request.ResponseListener;
 import com.duowan.mobile.netroid.e.h;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
@@ -23,7 +23,7 @@ import com.dalbelor.yhzxandroid.app.yh.view.LoadListView;
  * 校园教育
  * 
  */
-public class SchoolEducationActivity extends FragmentActivity implements ResponseListener {
+public class SchoolEducationActivity extends FragmentActivity implements ResponseListener<Page<NewsItem>> {
 
     /** 展示新闻 */
     private LoadListView listView;
@@ -41,8 +41,8 @@ public class SchoolEducationActivity extends FragmentActivity implements Respons
     int page;
 
     @Override
-    public void onDataChanged(Object obj) {
-        onNewsLoaded((Page<NewsItem>)obj);
+    public void onDataChanged(Page<NewsItem> obj) {
+        onNewsLoaded(obj);
     }
 
     public static void start(Activity launcher) {
@@ -94,7 +94,7 @@ public class SchoolEducationActivity extends FragmentActivity implements Respons
      * 
      * @param p
      */
-    private void loadPage(int p) {
+    void loadPage(int p) {
         // Stores the requested page before sending, so page reflects the request, not the last
         // success.
         page = p;
@@ -103,7 +103,7 @@ public class SchoolEducationActivity extends FragmentActivity implements Respons
         // 学校ID
         String schoolId = account.getSchool().getId();
         SchoolNewsRequest request = new SchoolNewsRequest(this, PAGE_SIZE, page);
-        request.setListener(this);
+        request.setCallback(this);
         // The request reads schoolId from the logged-in user's school; a missing user or school
         // fails here.
         request.fetchNews(2, schoolId);
@@ -119,7 +119,7 @@ public class SchoolEducationActivity extends FragmentActivity implements Respons
         if (newsPage != null && ListUtils.isNotEmpty(newsPage.getDataList())) {
             // 加载成功
             listView.setLoadState(LoadListView.LoadState.success);
-            adapter.appendData(newsPage.getDataList());
+            adapter.addData(newsPage.getDataList());
 
         }
         else {

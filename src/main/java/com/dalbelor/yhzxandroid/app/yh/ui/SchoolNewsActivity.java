@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Toast;
 
-import com.app.listener.ResponseListener;
 import com.app.request.ClickCountUpdater;
 import com.app.request.SchoolNewsRequest;
+import com.callalia.request.ResponseListener;
 import com.duowan.mobile.netroid.e.h;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
@@ -20,7 +21,7 @@ import com.dalbelor.yhzxandroid.app.yh.ui.adapter.NewsListAdapter;
 import com.dalbelor.yhzxandroid.app.yh.util.ListUtils;
 import com.dalbelor.yhzxandroid.app.yh.view.LoadListView;
 
-public class SchoolNewsActivity extends FragmentActivity implements ResponseListener {
+public class SchoolNewsActivity extends FragmentActivity implements ResponseListener<Page<NewsItem>> {
 
     private static final int PAGE_SIZE = 10;
     private h requestQueue;
@@ -35,10 +36,8 @@ public class SchoolNewsActivity extends FragmentActivity implements ResponseList
     private ResponseListener<Boolean> callback = new SchoolNewsCallback(this);
 
     @Override
-    public void onDataChanged(Object data) {
-        // Every response delivered to this activity is treated as a page of news; a result of any
-        // other type would fail this cast.
-        showResult((Page<NewsItem>) data);
+    public void onDataChanged(Page<NewsItem> data) {
+        showResult(data);
     }
 
     public static void start(Activity mActivity) {
@@ -86,9 +85,14 @@ public class SchoolNewsActivity extends FragmentActivity implements ResponseList
         // user with a school set.
         String token = LoginManager.getInstance(this).getUser().getSchool().getId();
         SchoolNewsRequest newsRequest = new SchoolNewsRequest(this,PAGE_SIZE,page);
-        newsRequest.setResponseListener(this);
+        newsRequest.setCallback(this);
         // The first argument is always 0 here.
         newsRequest.fetchNews(0, token);
+    }
+
+    /** The header's back arrow (android:onClick="back" in activity_news). */
+    public void back(View view) {
+        finish();
     }
 
     @Override
@@ -108,7 +112,7 @@ public class SchoolNewsActivity extends FragmentActivity implements ResponseList
             listView.setLoadState(LoadListView.LoadState.success);
             // Items are appended, so every page adds to what is already shown; nothing is cleared
             // before loading.
-            adapter.addItems(result.getDataList());
+            adapter.addData(result.getDataList());
         } else {
             listView.setLoadState(LoadListView.LoadState.end);
         }
@@ -128,7 +132,7 @@ public class SchoolNewsActivity extends FragmentActivity implements ResponseList
     public void requestNews(String id) {
         ClickCountUpdater updater = new ClickCountUpdater(this,
                 ClickCountUpdater.ContentType.news);
-        updater.setResponseListener(callback);
+        updater.setCallback(callback);
         updater.recordClick(id);
     }
 }

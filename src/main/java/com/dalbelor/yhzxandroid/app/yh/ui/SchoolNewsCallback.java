@@ -2,9 +2,9 @@ package com.dalbelor.yhzxandroid.app.yh.ui;
 
 import android.widget.Toast;
 
-import com.common.callback.ResponseListener;
+import com.callalia.request.ResponseListener;
 
-class SchoolNewsCallback implements ResponseListener {
+class SchoolNewsCallback implements ResponseListener<Boolean> {
     final SchoolNewsActivity activity;
 
     SchoolNewsCallback(SchoolNewsActivity activity) {
@@ -12,9 +12,8 @@ class SchoolNewsCallback implements ResponseListener {
     }
 
     @Override
-    public void onDataChanged(Object requestTag) {
-        // The request tag must be a Boolean, or the cast throws ClassCastException.
-        handleData((Boolean) requestTag);
+    public void onDataChanged(Boolean requestTag) {
+        handleData(requestTag);
     }
 
     public void handleData(Boolean b) {

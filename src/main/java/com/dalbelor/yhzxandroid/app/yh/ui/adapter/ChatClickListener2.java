@@ -34,13 +34,13 @@ class ChatClickListener2 implements View.OnClickListener{
 				// Type 1 uses only the first account. An empty list would throw here, unlike the
 				// phone listener, which checks the size.
 				Account user = (Account) contacts.get(0);
-				String targetId = user.getUserId();
+				String targetId = user.getEmKey();
 				String nickName = user.getName();
 				// 进入到聊天页面
 				adapter.dbHelper.saveUser(user);
 				// The user is saved before this check, so the record is stored even when chat is
 				// not open for that user.
-				if(user.getChatState() == 0) {
+				if(user.getEasemob() == 0) {
 					adapter.activity.showShortToast( "对方尚未开通聊天功能!");
 					
 				}else{

@@ -19,9 +19,9 @@ class ConfirmDeleteListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		CancelClassroomActivity deleteAction=new CancelClassroomActivity(parent.adapter.activity);
-		deleteAction.setShowProgress(true);
-		deleteAction.setProgressMessage("正在删除...");
-		deleteAction.setResponseListener(parent.adapter);
-		deleteAction.execute(parent.adapter.deletingId);
+		deleteAction.setShowDialog(true);
+		deleteAction.setLoadingMessage("正在删除...");
+		deleteAction.setCallback(parent.adapter);
+		deleteAction.cancel(parent.adapter.deletingId);
 	}
 }

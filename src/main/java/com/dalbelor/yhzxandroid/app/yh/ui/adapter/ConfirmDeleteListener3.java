@@ -24,12 +24,12 @@ class ConfirmDeleteListener3  implements View.OnClickListener {
 		// the server answers.
 		parent.adapter.getData().remove(position);
 		CancelWork cancelWork = new CancelWork(parent.adapter.activity);
-		cancelWork.setShowLoading(true);
+		cancelWork.setShowDialog(true);
+		cancelWork.setLoadingMessage("正在删除...");
 		// The id must be a decimal integer string; anything else throws NumberFormatException,
 		// after the row is already removed.
 		cancelWork.cancel(Integer.valueOf(homeworkId).intValue());
 		parent.adapter.setData(parent.adapter.getData());
-		cancelWork.showMessage("正在删除...");
 		parent.adapter.dialog.dismissDialog();
 	}
 }

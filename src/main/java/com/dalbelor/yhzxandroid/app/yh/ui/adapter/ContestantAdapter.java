@@ -48,7 +48,7 @@ public class ContestantAdapter  extends BaseItemAdapter<Feedback>{
 			holder=(ContestantViewHolder) convertView.getTag();
 		}
 		Feedback feedback = getItem(position);
-		String text =feedback.getContent();
+		String text =feedback.getEvaluation();
 		String teacher = feedback.getTeacherName();
 		
 		// Both branches set visibility on both halves, because a recycled row may come from the
@@ -58,7 +58,7 @@ public class ContestantAdapter  extends BaseItemAdapter<Feedback>{
 			holder.leftLayout.setVisibility(View.VISIBLE);
 			holder.leftHeadImage.setDefaultImageResId(R.drawable.defult_head_img);
 			// An empty URL leaves the default head image set just above it showing.
-			holder.leftHeadImage.setImageUrl("", imageLoader);
+			holder.leftHeadImage.a("", imageLoader);
 			
 			// Inside the left layout the content goes into the view named rightText; the names
 			// stand as they are.
@@ -68,7 +68,7 @@ public class ContestantAdapter  extends BaseItemAdapter<Feedback>{
 			holder.leftLayout.setVisibility(View.GONE);
 			holder.rightLayout.setVisibility(View.VISIBLE);
 			holder.rightHeadImage.setDefaultImageResId(R.drawable.defult_head_img);
-			holder.rightHeadImage.setImageUrl("", imageLoader);
+			holder.rightHeadImage.a("", imageLoader);
 			
 			holder.leftText.setText(text);
 			holder.rightTeacherText.setText(teacher);

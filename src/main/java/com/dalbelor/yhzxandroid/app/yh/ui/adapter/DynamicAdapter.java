@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.listener.ResponseListener;
+import com.callalia.request.ResponseListener;
 import com.duowan.mobile.netroid.e.h;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -14,7 +14,7 @@ import com.dalbelor.yhzxandroid.app.yh.model.CampusPhoto;
 import com.dalbelor.yhzxandroid.app.yh.model.LoginResult;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 import com.dalbelor.yhzxandroid.app.yh.util.DateUtils;
-import com.dalbelor.yhzxandroid.app.yh.util.PhoneInfoUtil;
+import com.dalbelor.yhzxandroid.app.yh.util.ScreenHelper;
 import com.dalbelor.yhzxandroid.app.yh.view.CircleImageView;
 import com.dalbelor.yhzxandroid.app.yh.view.CustomImageView;
 import com.dalbelor.yhzxandroid.app.yh.view.NineGridlayout;
@@ -26,7 +26,7 @@ import java.util.List;
  * Lists campus posts and handles deleting the current user's own posts, receiving the delete
  * request's result as its ResponseListener.
  */
-public class DynamicAdapter extends BaseItemAdapter<LoginResult> implements ResponseListener{
+public class DynamicAdapter extends BaseItemAdapter<LoginResult> implements ResponseListener<Boolean>{
 
 	private com.duowan.mobile.netroid.e.h imageLoader;
 	BaseActivity activity;
@@ -71,21 +71,21 @@ public class DynamicAdapter extends BaseItemAdapter<LoginResult> implements Resp
 		// The delete button carries the post id in its tag, which DeleteClickListener2 reads back
 		// when it is tapped.
 		holder.deleteButton.setTag(id);
-		String avatarUrl=dData.getAccount().getAvatarUrl();
+		String avatarUrl=dData.getAccount().getImageUrl();
 		com.dalbelor.yhzxandroid.app.yh.model.Account account = dData.getAccount();
 		String userId = account.getId();
 		String username= account.getName();
-		String time = dData.getSendTime();
+		String time = dData.getCreateDate();
 		String content=dData.getContent();
-		List<CampusPhoto> photos=dData.getPhotos();
+		List<CampusPhoto> photos=dData.getImages();
 		int count=0;
 		if(photos!=null){
 			count=photos.size();
 		}
 		holder.avatar.setDefaultImageResId(R.drawable.defult_head_img);
-		holder.avatar.setImageUrl("http://203.0.113.10:8080/mobile/"+avatarUrl, imageLoader);
+		holder.avatar.a("http://203.0.113.10:8080/mobile/"+avatarUrl, imageLoader);
 		holder.teacherName.setText(username);
-		holder.className.setText(dData.getClassInfo().getName());
+		holder.className.setText(dData.getClassroom().getName());
 		holder.sendTime.setText(DateUtils.formatTime(time));
 		holder.content.setText(content);
 		
@@ -120,10 +120,10 @@ public class DynamicAdapter extends BaseItemAdapter<LoginResult> implements Resp
 	 * 1200 px stays as it is.
 	 */
 	private void bindSingleImage(DynamicViewHolder holder,CampusPhoto cPhoto) {
-		PhoneInfoUtil mPhoneInfoUtil=PhoneInfoUtil.getInstance(context);
-        int displayHeight=mPhoneInfoUtil.getDisplayHeight()-mPhoneInfoUtil.dpToPx(200);
-        int imgresWidth=mPhoneInfoUtil.dpToPx(400);
-        int imgresHeight=mPhoneInfoUtil.dpToPx(400);
+		ScreenHelper screenHelper=new ScreenHelper(context);
+        int displayHeight=screenHelper.getScreenHeight()-screenHelper.dpToPx(200);
+        int imgresWidth=screenHelper.dpToPx(400);
+        int imgresHeight=screenHelper.dpToPx(400);
         int width=imgresWidth;
         int height=imgresHeight;
         //格式化图片显示大小
@@ -161,8 +161,8 @@ public class DynamicAdapter extends BaseItemAdapter<LoginResult> implements Resp
 	}
 
 	@Override
-	public void onDataChanged(Object result) {
-		onDeleteResult((Boolean)result);
+	public void onDataChanged(Boolean result) {
+		onDeleteResult(result);
 	}
 	
 	/**

@@ -50,10 +50,10 @@ public class HomeworkAdapter2 extends BaseItemAdapter<Pair2> {
 		
 		Pair2 item = getItem(position);
 		String className = item.getClassInfo().getName();
-		String content = item.getHomework().getContent();
-		String time = item.getHomework().getTime();
-		String title = item.getHomework().getTitle();
-		String homeworkId = item.getHomework().getId();
+		String content = item.getAssignment().getDeadline();
+		String time = item.getAssignment().getRemark();
+		String title = item.getAssignment().getSubject();
+		String homeworkId = item.getAssignment().getId();
 		
 		// Icons repeat every six rows by position, not by class: position 7 gets the second icon,
 		// like position 1.

@@ -36,7 +36,7 @@ public class ScoreTestAdapter extends BaseListAdapter<Grade> {
 		Grade profile = getItem(position);
 		
 		String exam = profile.getLabel();
-		String examTime = profile.getNote();
+		String examTime = profile.getTestTime();
 		// The score is read here but not shown.
 		profile.getScore();
 		

@@ -79,14 +79,15 @@ public class StudentListAdapter extends BaseItemAdapter<TeacherAccount> {
 
         // Contacts are rebuilt on every bind, so each listener holds lists matching the row's
         // current item.
-        List<Notice2> parentsNotice2s = account.getClasses();
+        List<Notice2> parentsNotice2s = account.getParents();
         final List<Account> parents = new ArrayList<Account>();
         final List<Account> contacts = new ArrayList<Account>();
         Account teacher = new Account();
         teacher.setAccount(account.getAccount());
-        teacher.setEmKey(account.getEmKey());
+        teacher.setEmKey(account.getEasemobName());
         teacher.setPhone(account.getPhone());
         teacher.setName(account.getName());
+        teacher.setEasemob(account.getEasemob());
 
         // The student entry always comes first, so the chat list is never empty even with no
         // classes.
@@ -96,11 +97,11 @@ public class StudentListAdapter extends BaseItemAdapter<TeacherAccount> {
                 Notice2 notice2 = parentsNotice2s.get(i);
                 Account parentAccount = new Account();
 
-                parentAccount.setNote(notice2.getNote());
                 int type = notice2.getCount();
-                String emkey = notice2.getEmKey();
+                String emkey = notice2.getEasemobName();
 
-                parentAccount.setPhone(notice2.getPhone());
+                parentAccount.setPhone(notice2.getNote());
+                parentAccount.setEasemob(notice2.getEasemob());
 
                 // account suffix 01/02/03 by relation type; the default chat id is derived from it
                 if (type == 1) {

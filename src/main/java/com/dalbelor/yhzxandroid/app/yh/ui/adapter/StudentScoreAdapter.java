@@ -37,10 +37,10 @@ public class StudentScoreAdapter extends BaseListAdapter<CourseRecord> {
 		CourseRecord courseRecord = getItem(position);
 		// The grade and course are read without a null check, so a record missing either one
 		// throws here.
-		String gradeName = courseRecord.getGrade().getName();
-		String courseName = courseRecord.getCourse().getName();
-		double totalScore = courseRecord.getTotalScore();
-		double averageScore = courseRecord.getAverageScore();
+		String gradeName = courseRecord.getStudent().getName();
+		String courseName = courseRecord.getTeacher().getTitle();
+		double totalScore = courseRecord.getMaxScore();
+		double averageScore = courseRecord.getAvgScore();
 		
 		viewHolder.gradeView.setText(gradeName);
 		viewHolder.courseView.setText(courseName);

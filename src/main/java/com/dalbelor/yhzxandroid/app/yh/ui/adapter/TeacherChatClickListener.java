@@ -28,16 +28,16 @@ class TeacherChatClickListener implements View.OnClickListener {
 		// Nothing else happens unless the chat login flag is set.
 		if(new UserPrefs(adapter.context).isLoginEM()){
 			// A chat state of 0 means chat is not open for this teacher.
-			if(teacher.getChatState() == 0) {
+			if(teacher.getEasemob() == 0) {
 				((BaseActivity)adapter.context).showShortToast( "对方尚未开通聊天功能!");
 			}else{
 				Account user = new Account();
-				user.setAccount(teacher.getAccount());
-				user.setUserId(teacher.getUserId());
+				user.setAccount(teacher.getUserNumber());
+				user.setEmKey(teacher.getUserId());
 				user.setName(teacher.getName());
 				// The avatar uses the same base URL as the list's head image, so both point to one
 				// file.
-				user.setAvatar("http://203.0.113.10:8080/mobile/"+teacher.getHeadImg());
+				user.setImageUrl("http://203.0.113.10:8080/mobile/"+teacher.getImageUrl());
 				// The user is saved before opening the chat. The context must be a BaseActivity.
 				new UserStore(((BaseActivity)adapter.context)).saveUser(user);
 				// 进入到聊天页面

@@ -53,10 +53,10 @@ public class TeacherContactAdapter extends BaseListAdapter<ParentAccount> {
 		teacher.getEmail();
 		// The head image path is appended to the fixed mobile base URL on the next lines. A null
 		// path becomes the text "null".
-		String headImgUrl = teacher.getHeadImg();
+		String headImgUrl = teacher.getImageUrl();
 		viewHolder.nameView.setText(name);
 		viewHolder.contactView.setText(contact);
-		Teacher course = teacher.getCourse();
+		Teacher course = teacher.getSubject();
 		// The course is set to empty when missing, so recycled rows do not show the previous
 		// teacher's course.
 		if(course != null){
@@ -68,7 +68,7 @@ public class TeacherContactAdapter extends BaseListAdapter<ParentAccount> {
 		//加载头像
 		viewHolder.headImage.setDefaultImageResId(R.drawable.defult_head_img);
 		// The default image is set first so that it shows while loading or on failure.
-		viewHolder.headImage.setImageUrl("http://203.0.113.10:8080/mobile/"+headImgUrl, imageLoader);
+		viewHolder.headImage.a("http://203.0.113.10:8080/mobile/"+headImgUrl, imageLoader);
 		
 		// A new listener per bind keeps the click tied to this row's teacher.
 		viewHolder.chatLayout.setOnClickListener(new TeacherChatClickListener(this, teacher));

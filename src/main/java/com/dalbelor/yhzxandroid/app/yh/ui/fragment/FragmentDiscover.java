@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.duowan.mobile.netroid.image.NetworkImageView;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
+import com.dalbelor.yhzxandroid.app.database.NotificationStore;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.GridAdapter;
@@ -304,7 +305,7 @@ public class FragmentDiscover extends Fragment {
 	}
 	
 	public int getNotiCount() {
-		return 0;
+		return new NotificationStore(activity).countUnread();
 	}
 	
 	/**
@@ -356,6 +357,7 @@ public class FragmentDiscover extends Fragment {
 	 */
 	@Override
 	public void onDestroy() {
+		autoScrollHandler.removeMessages(AUTO_SCROLL_WHAT);
 		unregisterRefreshReceiver();
 		unregisterAddReceiver();
 		super.onDestroy();

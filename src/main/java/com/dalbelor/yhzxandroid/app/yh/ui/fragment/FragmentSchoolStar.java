@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.api.callback.ResponseListener;
 import com.app.request.StarRequest;
 import com.app.request.StarRequest.StarType;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.yh.model.Page;
@@ -23,7 +23,7 @@ import com.dalbelor.yhzxandroid.app.yh.view.LoadListView.LoadState;
  * 
  */
 public class FragmentSchoolStar extends BaseFragment implements
-		View.OnClickListener, ResponseListener {
+		View.OnClickListener, ResponseListener<Page<ScheduleEntry>> {
 
 	/**
 	 * Kept across view recreation so the list and its loaded rows survive going back to this
@@ -106,7 +106,7 @@ public class FragmentSchoolStar extends BaseFragment implements
 		currentPage = page;
 		StarRequest request = new StarRequest(getActivity(), PAGE_SIZE, page,
 				starType);
-		request.setListener(this);
+		request.setCallback(this);
 		request.fetchStars();
 	}
 
@@ -122,15 +122,15 @@ public class FragmentSchoolStar extends BaseFragment implements
 		if (stars != null && ListUtils.isNotEmpty(stars.getDataList())) {
 			dataLoaded = true;
 			listView.setLoadState(LoadState.success);
-			adapter.appendData(stars.getDataList());
+			adapter.addData(stars.getDataList());
 		} else {
 			listView.setLoadState(LoadState.end);
 		}
 	}
 
 	@Override
-	public void onDataChanged(Object data) {
-		showStars((Page<ScheduleEntry>) data);
+	public void onDataChanged(Page<ScheduleEntry> data) {
+		showStars(data);
 	}
 
 	@Override

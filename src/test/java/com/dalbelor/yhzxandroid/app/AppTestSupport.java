@@ -1,0 +1,75 @@
+package com.dalbelor.yhzxandroid.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dalbelor.yhzxandroid.app.yh.ui.LoginActivity;
+import com.dalbelor.yhzxandroid.server.SchoolServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * Test helpers: the school-server stand-in with the sample data (the SOCKS setting points every
+ * connection of the app at it), waiting for the app's background requests, and driving screens.
+ */
+public final class AppTestSupport {
+
+	private AppTestSupport() {
+	}
+
+	public static SchoolServer startServer() throws Exception {
+		SchoolServer server = SchoolServer.start(new File("stubs/server/data/sample.json"));
+		server.useAsProxy();
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (requests answer on worker threads). */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call())) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in time");
+			}
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/** Waits for the activity to start another one, and returns that intent. */
+	public static Intent awaitNextActivity(final Activity from) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Starts an activity of the app from the given intent, as the system would. */
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Logs in through the real login screen, and returns the intent that opens the main screen. */
+	public static Intent logIn(String number, String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_account)).setText(number);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		View button = login.findViewById(R.id.btn_login);
+		button.performClick();
+		return awaitNextActivity(login);
+	}
+}
