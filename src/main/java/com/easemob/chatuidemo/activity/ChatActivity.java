@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.request.EasemobUserRequest;
+import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.database.UserStore;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
@@ -26,6 +28,7 @@ import com.easemob.chat.EMMessage;
 public class ChatActivity extends BaseActivity {
 
 	private String toChatUsername;
+	private String peerNick;
 	private ListView listView;
 	private EditText messageEdit;
 	private ArrayAdapter<EMMessage> adapter;
@@ -48,8 +51,26 @@ public class ChatActivity extends BaseActivity {
 			peer.setEmKey(toChatUsername);
 			peer.setName(nickName);
 			new UserStore(this).saveUser(peer);
+		} else if (TextUtils.isEmpty(nickName) && UserUtils.getUserInfo(this, toChatUsername) == null) {
+			// A peer who wrote first is not stored yet: the school server names it.
+			EasemobUserRequest request = new EasemobUserRequest(this);
+			request.setCallback(new ResponseListener<Account>() {
+				@Override
+				public void onDataChanged(Account peer) {
+					peer.setEmKey(toChatUsername);
+					new UserStore(ChatActivity.this).saveUser(peer);
+					peerNick = UserUtils.getUserNick(ChatActivity.this, toChatUsername);
+					setHeaderTitle(peerNick);
+					adapter.notifyDataSetChanged();
+				}
+
+				@Override
+				public void onErrorHappened(String sequenceNbr, String error) {
+				}
+			});
+			request.loadByEasemobName(toChatUsername);
 		}
-		final String peerNick = TextUtils.isEmpty(nickName) ? UserUtils.getUserNick(this, toChatUsername) : nickName;
+		peerNick = TextUtils.isEmpty(nickName) ? UserUtils.getUserNick(this, toChatUsername) : nickName;
 		setHeaderTitle(peerNick);
 
 		listView = (ListView) findViewById(R.id.list);

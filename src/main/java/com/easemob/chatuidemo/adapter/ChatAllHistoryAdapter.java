@@ -34,7 +34,7 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 	private final List<EMConversation> allConversations = new ArrayList<EMConversation>();
 	private Map<String, User> userList;
 	private ConversationFilter filter;
-	private boolean notifyByFilter;
+	private boolean ownChange;
 
 	/** The int is not a layout: rows always use row_chat_history. */
 	public ChatAllHistoryAdapter(Context context, int resource, List<EMConversation> objects) {
@@ -105,11 +105,22 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 		return convertView;
 	}
 
+	/** Takes the conversation off the rows shown and off the full set. */
+	@Override
+	public void remove(EMConversation object) {
+		synchronized (allConversations) {
+			allConversations.remove(object);
+		}
+		ownChange = true;
+		super.remove(object);
+		ownChange = false;
+	}
+
 	@Override
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
-		// A change that did not come from the filter is the caller's new full set.
-		if (!notifyByFilter) {
+		// A change made by the caller (not by the filter or a removal) is its new full set.
+		if (!ownChange) {
 			synchronized (allConversations) {
 				allConversations.clear();
 				allConversations.addAll(conversationList);
@@ -155,9 +166,9 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 		protected void publishResults(CharSequence constraint, FilterResults results) {
 			conversationList.clear();
 			conversationList.addAll((List<EMConversation>) results.values);
-			notifyByFilter = true;
+			ownChange = true;
 			notifyDataSetChanged();
-			notifyByFilter = false;
+			ownChange = false;
 		}
 	}
 }

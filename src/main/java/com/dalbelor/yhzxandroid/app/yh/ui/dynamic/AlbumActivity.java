@@ -78,7 +78,8 @@ public class AlbumActivity extends BaseActivity {
 
 		this.albumManager = AlbumHelper.getInstance();
 		this.albumManager.init(getApplicationContext());
-		folders = albumManager.getFolders(false);
+		// Scanned again on every opening, so photos taken since the last one show.
+		folders = albumManager.getFolders(true);
 		this.backLayout = (LinearLayout) findViewById(R.id.lay_back);
 		this.titleView = (TextView) findViewById(R.id.title);
 		this.cancelView = (TextView) findViewById(R.id.cancel);

@@ -109,8 +109,8 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
 	}
 	
 	public void fetchPage(int pageNo) {
-		// currentPage is set before the request is sent, so it moves forward even if the request
-		// fails.
+		// currentPage is set before the request is sent; a failed load-more steps it back, so the
+		// retry asks for the same page.
 		currentPage = pageNo;
 		if(user != null){
 	        String schoolId = user.getSchool().getId();
@@ -176,6 +176,7 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
 				swipeRefresh.setRefreshing(false);
 				refreshing = false;
 			}else {//加载时出错
+				currentPage--;
 				listView.setLoadState(LoadState.failed);
 			}
         }

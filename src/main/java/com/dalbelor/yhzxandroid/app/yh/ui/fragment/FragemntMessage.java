@@ -161,7 +161,6 @@ public class FragemntMessage extends Fragment {
 				deleteMessage);
 		// The adapter is updated right away so the row disappears without reloading conversations.
 		adapter.remove(tobeDeleteCons);
-		adapter.notifyDataSetChanged();
 
 		return handled || super.onContextItemSelected(item);
 	}
@@ -173,8 +172,11 @@ public class FragemntMessage extends Fragment {
 		// The list is refilled in place because the adapter holds this same list object.
 		conversations.clear();
 		conversations.addAll(loadConversations());
-		if (adapter != null)
+		if (adapter != null) {
+			// A chat may have stored the peer's nick.
+			adapter.setUserList(new UserStore(activity).loadUsers());
 			adapter.notifyDataSetChanged();
+		}
 	}
 
 	/**

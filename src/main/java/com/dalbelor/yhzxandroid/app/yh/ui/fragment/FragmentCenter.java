@@ -379,7 +379,7 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 		}
 	}
 
-	class SignTask extends AsyncTask<Void, Void, String>
+	class ClearCacheTask extends AsyncTask<Void, Void, String>
 	{
 
 		@Override

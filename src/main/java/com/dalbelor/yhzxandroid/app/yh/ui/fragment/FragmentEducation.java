@@ -108,6 +108,7 @@ public class FragmentEducation extends Fragment implements ResponseListener<Page
 			listView.setLoadState(LoadListView.LoadState.end);
 		} else {
 			activity.showShortToast(msg);
+			currentPage--;
 			listView.setLoadState(LoadListView.LoadState.failed);
 		}
 	}

@@ -484,6 +484,10 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 	 */
 	@Override
 	public void onImagesLoaded(String[] images) {
+		// The loader passes null after a failed load: the banner stays as it was.
+		if (images == null) {
+			return;
+		}
 		this.imageUrls=images;
 		initBannerViews();
 		viewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.CubeOut);

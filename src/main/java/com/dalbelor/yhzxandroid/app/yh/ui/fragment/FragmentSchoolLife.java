@@ -135,11 +135,12 @@ public class FragmentSchoolLife extends Fragment implements
 	@Override
 	public void onErrorHappened(String errorId, String errorMsg) {
 		// Code "6000" stops paging quietly; any other error shows the message and marks the load
-		// as failed, so it can be retried.
+		// as failed, with the page stepped back so the retry asks for it again.
 		if (errorId.equals("6000")) {
 			listView.setLoadState(LoadState.end);
 		} else {
 			activity.showShortToast(errorMsg);
+			currentPage--;
 			listView.setLoadState(LoadState.failed);
 		}
 	}

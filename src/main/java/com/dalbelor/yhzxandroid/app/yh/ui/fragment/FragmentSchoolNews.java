@@ -99,8 +99,8 @@ public class FragmentSchoolNews extends Fragment implements
 	}
 
 	/**
-	 * currentPage is updated before the request, so a failed page is requested again by the next
-	 * load-more.
+	 * currentPage is updated before the request; a failure steps it back, so the next load-more
+	 * asks for the failed page again.
 	 */
 	private void loadPage(int page) {
 		currentPage = page;
@@ -138,6 +138,7 @@ public class FragmentSchoolNews extends Fragment implements
 			listView.setLoadState(LoadState.end);
 		} else {
 			activity.showShortToast(errorMsg);
+			currentPage--;
 			listView.setLoadState(LoadState.failed);
 		}
 	}

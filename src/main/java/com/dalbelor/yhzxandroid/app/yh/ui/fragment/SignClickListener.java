@@ -3,7 +3,7 @@ package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
 import android.view.View;
 
 /**
- * Confirm button of the clear-cache dialog: each tap starts a new SignTask, which clears the cache.
+ * Confirm button of the clear-cache dialog: each tap starts a new ClearCacheTask.
  */
 class SignClickListener implements View.OnClickListener {
     final FragmentCenter center;
@@ -15,6 +15,6 @@ class SignClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
 
-        center.new SignTask().execute();
+        center.new ClearCacheTask().execute();
     }
 }
