@@ -79,14 +79,14 @@ public abstract class JsonRequest<T> extends p {
 	@Override
 	public void b() {
 		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.cancel();
+			progressDialog.dismiss();
 		}
 	}
 
 	public void deliverResponse(JSONObject response) {
 		// Dismiss the dialog before parsing so it never outlives the response.
 		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.cancel();
+			progressDialog.dismiss();
 		}
 		parseResponse(response);
 	}

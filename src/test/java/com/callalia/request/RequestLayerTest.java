@@ -56,7 +56,7 @@ public class RequestLayerTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.finish(server);
 	}
 
 	@Test

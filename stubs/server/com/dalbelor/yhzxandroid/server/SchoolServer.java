@@ -88,15 +88,14 @@ public class SchoolServer {
 		System.setProperty("socksProxyPort", String.valueOf(port()));
 	}
 
-	/** Stops listening and removes the setting if it points here. */
+	/**
+	 * Stops listening. The setting stays: connections the app still opens are refused here
+	 * rather than going out to the addresses the code names.
+	 */
 	public void stop() {
 		try {
 			serverSocket.close();
 		} catch (IOException ignored) {
-		}
-		if (String.valueOf(port()).equals(System.getProperty("socksProxyPort"))) {
-			System.clearProperty("socksProxyHost");
-			System.clearProperty("socksProxyPort");
 		}
 	}
 

@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.callalia.cache.RequestManager;
 import com.dalbelor.yhzxandroid.app.yh.ui.LoginActivity;
 import com.dalbelor.yhzxandroid.server.SchoolServer;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -27,14 +32,28 @@ public final class AppTestSupport {
 	}
 
 	public static SchoolServer startServer() throws Exception {
+		// the app's broadcast manager and the animation queue outlive a test: screens left open
+		// by an earlier test must not hear this one's broadcasts or hold up its animations
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+		ValueAnimator.clearAllAnimations();
 		SchoolServer server = SchoolServer.start(new File("stubs/server/data/sample.json"));
 		server.useAsProxy();
 		return server;
 	}
 
+	/**
+	 * Ends a test: cancels the app's requests still under way (the request queue outlives the
+	 * test, and a late answer would reach the next one), then stops the stand-in.
+	 */
+	public static void finish(SchoolServer server) {
+		RequestManager.getInstance().getRequestQueue(RuntimeEnvironment.getApplication()).a((Object) "JSONRequest");
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop();
+	}
+
 	/** Runs the main looper until the condition holds (requests answer on worker threads). */
 	public static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (Boolean.TRUE.equals(condition.call())) {

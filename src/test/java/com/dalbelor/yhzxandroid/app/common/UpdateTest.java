@@ -57,7 +57,7 @@ public class UpdateTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.finish(server);
 	}
 
 	/** A version newer than the installed one (versionCode 1) on the server. */

@@ -34,7 +34,7 @@ public class AppStartTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.finish(server);
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class BuyCourseTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.finish(server);
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class ChangePasswordTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.finish(server);
 	}
 
 	/** Logs in, opens the Me tab, Settings, and its change-password row. */

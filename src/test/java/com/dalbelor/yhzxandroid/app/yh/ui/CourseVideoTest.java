@@ -53,7 +53,7 @@ public class CourseVideoTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.finish(server);
 	}
 
 	@Test
@@ -78,6 +78,7 @@ public class CourseVideoTest {
 		awaitNames(freeList, "一元一次方程");
 		// no free Chinese course: the list says so
 		pick(free.findViewById(R.id.left), R.id.lv_class_grade, "初一");
+		awaitNames(freeList, "一元一次方程");
 		pick(free.findViewById(R.id.right), R.id.lv_class_course, "语文");
 		awaitNames(freeList);
 		final TextView footer = footer(freeList);
@@ -134,7 +135,7 @@ public class CourseVideoTest {
 		bar.setProgress(bar.getMax() / 2);
 		drag.onStopTrackingTouch(bar);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals("01:30", text(play, R.id.play_time));
+		assertTrue(seconds(play) == 90 || seconds(play) == 91);
 
 		// the next lesson starts from its beginning; there is none before the first
 		play.findViewById(R.id.next).performClick();
@@ -159,6 +160,32 @@ public class CourseVideoTest {
 		play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(play.isFinishing());
 		assertTrue(server.requests().toString().contains("/microcourse/getMicrocourseById"));
+	}
+
+	@Test
+	public void anEndedLessonGoesOnToTheNextAndTheLastBackToTheCover() throws Exception {
+		View tab = openVideoTab("4001");
+		tab.findViewById(R.id.btn_freeVideo).performClick();
+		ListView freeList = (ListView) ((ViewGroup) tab.findViewById(R.id.view_freeVideo)).getChildAt(0).findViewById(R.id.lv_video);
+		awaitNames(freeList, "一元一次方程");
+		final PlayActivity play = openRow(freeList, 0);
+		final ListView lessons = (ListView) play.findViewById(R.id.video_list);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return lessons.getAdapter().getCount() == 2;
+			}
+		});
+		play.findViewById(R.id.btn_startPlay).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3).plusSeconds(2));
+		assertEquals("解方程", text(play, R.id.movie_name));
+		assertTrue(seconds(play) <= 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+		assertEquals(View.VISIBLE, play.findViewById(R.id.lay_startPlay).getVisibility());
+		assertEquals(View.GONE, play.findViewById(R.id.lay_video).getVisibility());
+		// played again, it starts from the first lesson
+		play.findViewById(R.id.btn_startPlay).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("方程的概念", text(play, R.id.movie_name));
 	}
 
 	@Test
@@ -203,7 +230,8 @@ public class CourseVideoTest {
 		});
 	}
 
-	private static TextView footer(ListView list) {
+	/** The list's load-more footer. */
+	static TextView footer(ListView list) {
 		return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 

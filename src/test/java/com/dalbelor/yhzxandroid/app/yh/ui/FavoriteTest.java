@@ -3,6 +3,7 @@ package com.dalbelor.yhzxandroid.app.yh.ui;
 import static com.dalbelor.yhzxandroid.app.AppTestSupport.await;
 import static com.dalbelor.yhzxandroid.app.yh.ui.CourseVideoTest.awaitNames;
 import static com.dalbelor.yhzxandroid.app.yh.ui.CourseVideoTest.awaitRows;
+import static com.dalbelor.yhzxandroid.app.yh.ui.CourseVideoTest.footer;
 import static com.dalbelor.yhzxandroid.app.yh.ui.CourseVideoTest.openRow;
 import static com.dalbelor.yhzxandroid.app.yh.ui.CourseVideoTest.text;
 import static org.junit.Assert.assertEquals;
@@ -44,11 +45,13 @@ public class FavoriteTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppTestSupport.startServer();
+		// The app's broadcasts go through one manager for the whole process; screens of earlier
+		// tests that were never closed would still hear them (a real process starts with none).
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.finish(server);
 	}
 
 	@Test
@@ -82,7 +85,7 @@ public class FavoriteTest {
 		assertEquals("收藏取消成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, favorites("1", "3", "2"));
 		backTo((Activity) favorites.getContext(), again);
-		awaitNames(favorites);
+		awaitEmpty(favorites);
 	}
 
 	@Test
@@ -98,18 +101,11 @@ public class FavoriteTest {
 			}
 		});
 		tapCollect(article);
-		try {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return "收藏成功".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		} catch (AssertionError e) {
-			System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
-			System.out.println("DBG requests " + server.requests());
-			for (SchoolServer.Received r : server.requests()) System.out.println("DBG " + r.path + " " + r.body);
-			throw e;
-		}
 		assertEquals(1, favorites("1", "1", "1"));
 		// back to the main screen
 		article.finish();
@@ -118,13 +114,16 @@ public class FavoriteTest {
 		ListView favorites = openFavorites(main, R.id.rl_news);
 		awaitRows(favorites, R.id.news_title, "我校举行春季运动会");
 
-		final NewsDetailActivity again = openArticle(favorites, 0).get();
+		ActivityController<NewsDetailActivity> reopened = openArticle(favorites, 0);
+		final NewsDetailActivity again = reopened.get();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return again.collected;
 			}
 		});
 		PopupWindow popup = tapCollect(again);
+		ImageView icon = (ImageView) popup.getContentView().findViewById(R.id.collection);
+		assertEquals(R.drawable.news_collect, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		assertFalse(popup.isShowing());
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -133,7 +132,8 @@ public class FavoriteTest {
 		});
 		assertEquals(0, favorites("1", "1", "1"));
 		backTo((Activity) favorites.getContext(), again);
-		awaitRows(favorites, R.id.news_title);
+		reopened.pause().stop().destroy();
+		awaitEmpty(favorites);
 	}
 
 	/** Opens My favourites from the user centre and the given kind in it; returns its list. */
@@ -170,6 +170,17 @@ public class FavoriteTest {
 	private static void backTo(Activity opener, Activity closed) {
 		closed.finish();
 		shadowOf(opener).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), null);
+	}
+
+	/** Waits until the reloaded list shows nothing and says so. */
+	private static void awaitEmpty(final ListView list) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return footer(list).getText().toString().equals("暂时还没有数据");
+			}
+		});
+		// the footer is the only row left
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	private static void awaitVisible(final Activity activity, final int id) throws Exception {

@@ -36,9 +36,7 @@ public class FeedbackTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("socksProxyHost");
-		System.clearProperty("socksProxyPort");
+		AppTestSupport.finish(server);
 	}
 
 	@Test

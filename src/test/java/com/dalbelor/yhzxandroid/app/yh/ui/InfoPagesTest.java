@@ -39,7 +39,7 @@ public class InfoPagesTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.finish(server);
 	}
 
 	@Test

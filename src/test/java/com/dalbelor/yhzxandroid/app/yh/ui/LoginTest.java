@@ -54,9 +54,7 @@ public class LoginTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("socksProxyHost");
-		System.clearProperty("socksProxyPort");
+		AppTestSupport.finish(server);
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class LogoutTest {
 		if (mainController != null) {
 			mainController.destroy();
 		}
-		server.stop();
+		AppTestSupport.finish(server);
 	}
 
 	private MainActivity openMain(String number) throws Exception {

@@ -41,7 +41,7 @@ public class MainScreenTest {
 	@After
 	public void tearDown() {
 		controller.destroy();
-		server.stop();
+		AppTestSupport.finish(server);
 	}
 
 	@Test

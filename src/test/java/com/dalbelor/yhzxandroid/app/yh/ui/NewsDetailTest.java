@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Reading a news article and sharing it. */
@@ -37,7 +38,7 @@ public class NewsDetailTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.finish(server);
 	}
 
 	@Test
@@ -45,7 +46,8 @@ public class NewsDetailTest {
 		MainActivity main = AppTestSupport.launch(MainActivity.class, AppTestSupport.logIn("1001", "123456"));
 		ListView news = (ListView) main.homeFragment.getView().findViewById(R.id.lv_news);
 		awaitRows(news, R.id.news_title, "我校举行春季运动会", "期中考试安排");
-		NewsDetailActivity article = FavoriteTest.openArticle(news, 1).get();
+		ActivityController<NewsDetailActivity> opened = FavoriteTest.openArticle(news, 1);
+		NewsDetailActivity article = opened.get();
 
 		assertEquals("校园新闻", text(article, R.id.tv_title));
 		WebView page = (WebView) article.findViewById(R.id.webView);
@@ -63,5 +65,6 @@ public class NewsDetailTest {
 		board.getContentView().findViewById(R.id.lay_wechat).performClick();
 		assertEquals("weixin平台分享失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(board.isShowing());
+		opened.pause().stop().destroy();
 	}
 }

@@ -48,7 +48,7 @@ public class PublishNoticeTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.finish(server);
 	}
 
 	@Test

@@ -50,9 +50,7 @@ public class SchoolPagesTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("socksProxyHost");
-		System.clearProperty("socksProxyPort");
+		AppTestSupport.finish(server);
 	}
 
 	@Test

@@ -38,9 +38,7 @@ public class SignInPointsTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("socksProxyHost");
-		System.clearProperty("socksProxyPort");
+		AppTestSupport.finish(server);
 	}
 
 	@Test

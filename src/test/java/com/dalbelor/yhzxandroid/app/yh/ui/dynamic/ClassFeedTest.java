@@ -43,7 +43,7 @@ public class ClassFeedTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.finish(server);
 	}
 
 	@Test
@@ -91,7 +91,6 @@ public class ClassFeedTest {
 
 		// the server goes away: reaching the end shows the error and offers a retry
 		server.stop();
-		server.useAsProxy();
 		ShadowToast.reset();
 		row(list, rows(list) - 1);
 		await(new Callable<Boolean>() {

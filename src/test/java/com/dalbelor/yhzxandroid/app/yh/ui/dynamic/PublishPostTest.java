@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -52,8 +53,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -72,12 +75,12 @@ public class PublishPostTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.finish(server);
 	}
 
 	@Test
 	public void aClassTeacherPostsTaggedTextWithAlbumPhotosThenViewsAndDeletesIt() throws Exception {
-		addPhotos(3);
+		addPhotos(3, "Camera");
 		final ClassDynamicActivity feed = ClassFeedTest.openFeed("2001");
 		final ListView list = (ListView) feed.findViewById(R.id.lv_dynamic);
 		awaitRows(list, 1);
@@ -183,7 +186,7 @@ public class PublishPostTest {
 		publishing.pause().stop();
 		Intent camera = shadowOf(publish).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		writeJpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.RED);
+		writeJpeg(new FileOutputStream(MediaProvider.file((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))), Color.RED);
 		shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
 		publishing.restart().resume();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -197,7 +200,6 @@ public class PublishPostTest {
 		// with the server away the message shows and the screen keeps the text and the photo
 		edit.setText("今天的班会");
 		server.stop();
-		server.useAsProxy();
 		ShadowToast.reset();
 		publish.findViewById(R.id.tv_publish).performClick();
 		await(new Callable<Boolean>() {
@@ -211,8 +213,8 @@ public class PublishPostTest {
 	}
 
 	@Test
-	public void theAlbumShowsPhotosAddedSinceItWasLastOpenedAndStopsAtNine() throws Exception {
-		addPhotos(2);
+	public void theAlbumShowsPhotosAddedSinceItWasLastOpenedByFolderAndStopsAtNine() throws Exception {
+		addPhotos(2, "Camera");
 		ClassDynamicActivity feed = ClassFeedTest.openFeed("2001");
 		awaitRows((ListView) feed.findViewById(R.id.lv_dynamic), 1);
 		feed.findViewById(R.id.tv_publish).performClick();
@@ -223,7 +225,7 @@ public class PublishPostTest {
 		albumController.get().findViewById(R.id.cancel).performClick();
 		publishing.restart().resume();
 
-		addPhotos(8);
+		addPhotos(8, "Screenshots");
 		AlbumActivity album = openAlbum(publishing).get();
 		GridView grid = (GridView) album.findViewById(R.id.myGrid);
 		assertEquals(10, grid.getCount());
@@ -233,6 +235,20 @@ public class PublishPostTest {
 		assertEquals("超出可选图片张数", ShadowToast.getTextOfLatestToast());
 		assertEquals("完成(9)", ((TextView) album.findViewById(R.id.ok_button)).getText().toString());
 		assertEquals(9, PhotoSelection.selectedPhotos.size());
+
+		// 相册 lists the folders, all photos first; choosing one shows only its photos
+		album.findViewById(R.id.lay_back).performClick();
+		Intent folders = shadowOf(album).getNextStartedActivityForResult().intent;
+		ImageFile files = AppTestSupport.launch(ImageFile.class, folders);
+		GridView folderGrid = (GridView) files.findViewById(R.id.fileGridView);
+		assertEquals(3, folderGrid.getCount());
+		assertEquals("全部图片", ((TextView) folderGrid.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		assertEquals("2", ((TextView) folderGrid.getChildAt(2).findViewById(R.id.filenum)).getText().toString());
+		folderGrid.getChildAt(2).findViewById(R.id.file_image).performClick();
+		assertTrue(files.isFinishing());
+		shadowOf(album).receiveResult(folders, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+		assertEquals("Camera", ((TextView) album.findViewById(R.id.title)).getText().toString());
+		assertEquals(2, grid.getCount());
 	}
 
 	/** Opens the album from the publish screen's add-photo button and its picture menu. */
@@ -265,32 +281,34 @@ public class PublishPostTest {
 		return pages.getChildCount() == 2;
 	}
 
-	/** Takes count photos into the camera folder, and enters them into the media store. */
-	private static void addPhotos(int count) throws Exception {
-		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+	/** Puts count photos into a folder of the device, and enters them into the media store. */
+	private static void addPhotos(int count, String bucket) throws Exception {
+		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), bucket);
 		folder.mkdirs();
 		for (int i = 0; i < count; i++) {
 			File file = new File(folder, "IMG_" + MediaProvider.rows.size() + ".jpg");
-			writeJpeg(file, Color.rgb(20 * i, 120, 200));
+			writeJpeg(new FileOutputStream(file), Color.rgb(20 * i, 120, 200));
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-			values.put(MediaStore.Images.Media.BUCKET_ID, "camera");
-			values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+			values.put(MediaStore.Images.Media.BUCKET_ID, bucket.hashCode());
+			values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucket);
 			RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
 	}
 
-	private static void writeJpeg(File file, int color) throws Exception {
+	private static void writeJpeg(OutputStream out, int color) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		out.write(jpeg.toByteArray());
 		out.close();
 	}
 
 	/**
-	 * The device's media store for the album: image rows entered with insert, answered newest
-	 * first (as the album asks, by date); no thumbnails.
+	 * The device's media store: image rows entered with insert or by a file scan (which Android
+	 * asks for when an old app gives the camera a file: uri), answered newest first (as the album
+	 * asks, by date); no thumbnails.
 	 */
 	public static class MediaProvider extends ContentProvider {
 		static final List<ContentValues> rows = new ArrayList<ContentValues>();
@@ -321,6 +339,20 @@ public class PublishPostTest {
 		public Uri insert(Uri uri, ContentValues values) {
 			rows.add(values);
 			return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+		}
+
+		/** The file of an image row's uri (where the camera writes its photo). */
+		static File file(Uri uri) {
+			return new File(rows.get(Integer.parseInt(uri.getLastPathSegment()) - 1).getAsString(MediaStore.Images.Media.DATA));
+		}
+
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.Images.Media.DATA, path);
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+			return out;
 		}
 
 		@Override

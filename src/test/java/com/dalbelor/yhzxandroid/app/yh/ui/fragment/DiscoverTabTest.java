@@ -55,7 +55,7 @@ public class DiscoverTabTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		AppTestSupport.finish(server);
 	}
 
 	@Test
