@@ -21,12 +21,15 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -157,6 +160,13 @@ public class PublishPostTest {
 				return imagesShown(pages);
 			}
 		});
+		// a double tap zooms the photo in, another one back out
+		ImageView photo = (ImageView) pages.getChildAt(1);
+		float fitted = zoomOf(photo);
+		doubleTap(photo);
+		assertEquals(2 * fitted, zoomOf(photo), 0.01f);
+		doubleTap(photo);
+		assertEquals(fitted, zoomOf(photo), 0.01f);
 		pages.setCurrentItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1/2", ((TextView) pager.findViewById(R.id.indicator)).getText().toString());
@@ -272,6 +282,22 @@ public class PublishPostTest {
 	}
 
 	/** Every page the pager holds shows its loaded image. */
+	private static float zoomOf(ImageView view) {
+		float[] values = new float[9];
+		view.getImageMatrix().getValues(values);
+		return values[Matrix.MSCALE_X];
+	}
+
+	private static void doubleTap(View view) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 100, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 150, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
 	private static boolean imagesShown(ViewPager pages) {
 		for (int i = 0; i < pages.getChildCount(); i++) {
 			if (((ImageView) pages.getChildAt(i)).getDrawable() == null) {
