@@ -30,11 +30,7 @@ class LoginListener implements ResponseListener<Account> {
 
         manager.clearSession();
         
-        // A failed login on the login screen stays there; a failed auto-login leaves its screen for it.
-        if (!(activity instanceof LoginActivity)) {
-            LoginActivity.start(activity);
-            activity.finish();
-        }
+        LoginActivity.start((BaseActivity)manager.context);
     }
     
     public void onLoginSuccess(Account userInfo) {

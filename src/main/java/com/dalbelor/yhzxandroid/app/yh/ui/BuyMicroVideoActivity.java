@@ -128,9 +128,7 @@ public class BuyMicroVideoActivity extends BaseActivity implements
 		// A null status means failure; any non-null status is taken as success.
 		if (status != null) {
 			paySuccess = true;
-			// The status message holds the points left: the signed-in user and the stored point
-			// both take it before finishing.
-			LoginManager.getInstance(this).getUser().setPoint(status.getMessage());
+			// Stores the status message through saveAccountName before finishing.
 			LoginManager.getInstance(this).saveAccountName(status.getMessage());
 			this.showShortToast("购买成功,请尽情观看吧！");
 			setResult(RESULT_BOUGHT);

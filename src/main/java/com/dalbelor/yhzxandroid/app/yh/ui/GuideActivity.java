@@ -49,7 +49,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		pages.add(inflater.inflate(R.layout.guide_four, null));
 	 
 
-		pagerAdapter = new ViewPagerAdapter(pages);
+		pagerAdapter = new ViewPagerAdapter(pages,this);
 
 		viewPager = (ViewPager)findViewById(R.id.viewpager);
 		viewPager.setAdapter(pagerAdapter);
@@ -102,7 +102,6 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	{
 
 		LoginGuardFactory.wrap(new GuideNavigationCallback(this));
-		finish();
 	}
 
 

@@ -34,9 +34,9 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 	private LinearLayout rightPanel;
 
 	private String ownerId;
-	private String masterClassId;
+	private String className;
 	private String classId;
-	private String classIds;
+	private String token;
 
 	/**
 	 * Last page number requested, in whichever tab is showing.
@@ -103,9 +103,9 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 	{
 		Account account = LoginManager.getInstance(this).getUser();
 		classId = account.getSchool().getId();
-		classIds = account.getClassId();
+		token = account.getClassId();
 		ownerId = account.getOwner().getId();
-		masterClassId = account.getMasterClassId();
+		className = account.getMasterClassId();
 	}
 
 	public void loadMyHomework(int pageNo)
@@ -116,7 +116,7 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 		// The school id goes into a field named classId and must parse as an integer; the owner id
 		// must also be numeric to serve as subject id.
 		request.setSchoolId(Integer.valueOf(classId).intValue());
-		request.setClassId(classIds);
+		request.setClassId(token);
 		request.setSubjectId(Integer.valueOf(ownerId).intValue());
 		request.setPageNo(pageNo);
 		request.setPageSize(10);
@@ -127,12 +127,11 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 	public void loadClassHomework(int pageNo)
 	{
 		this.page = pageNo;
-
 		WorkListRequest2 request = new WorkListRequest2(this);
 		request.setSchoolId(Integer.valueOf(classId).intValue());
-		// Class homework is the homework of every subject (subject 0) in the class this teacher
-		// heads, unlike my-homework which uses all the teacher's classes and own subject.
-		request.setClassId(masterClassId);
+		// Class homework is requested by class name with subject 0, unlike my-homework which uses
+		// the token and owner id.
+		request.setClassId(className);
 		request.setSubjectId(0);
 		request.setPageNo(pageNo);
 		request.setPageSize(10);
@@ -188,7 +187,7 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// 0 and 1 are PublishHomeworkActivity.REQUEST_CODE and RESULT_CODE; after a publish the
+		// 0 and 1 match ContactChoiceActivity's REQUEST_CODE and RESULT_OK_CODE; on success the
 		// list reloads from page 1 in whichever mode the current adapter shows.
 		if( requestCode == 0 && resultCode == 1 ) {
 			adapter.setData(null);

@@ -36,9 +36,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		void onResult(boolean success);
 	}
 
+	/**
+	 * The login screen takes the place of the screen that asks for it (the main screen after a
+	 * refused auto-login, the splash or guide through the login guard, the settings on logout).
+	 * Asked from the login screen itself, after a refused login there, it is already showing.
+	 */
 	public static void start(Activity activity) {
+		if (activity instanceof LoginActivity) {
+			return;
+		}
 		Intent intent = new Intent(activity, LoginActivity.class);
 		activity.startActivity(intent);
+		activity.finish();
 	}
 
 	View progressView;

@@ -136,11 +136,6 @@ public class PublishHomeworkActivity extends BaseActivity implements ResponseLis
         session = LoginManager.getInstance(this).getUser();
         classes = session.getClassList();
         selectedClassIds = new ArrayList<String>();
-        // The classes belong to the cached account, so a former publish's picks are cleared to
-        // match the empty selectedClassIds.
-        for (Student c : classes) {
-            c.setEnrolled(false);
-        }
 
         adapter = new HomeworkClassAdapter();
         classGrid.setAdapter(adapter);

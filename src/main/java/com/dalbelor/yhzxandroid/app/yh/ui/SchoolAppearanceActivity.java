@@ -87,7 +87,6 @@ public class SchoolAppearanceActivity extends FragmentActivity implements Respon
 
         gridView = (GridView)findViewById(R.id.grid_school_appearance);
         loadingLayout = (LinearLayout)findViewById(R.id.lay_loading);
-        loadingLayout.setVisibility(View.VISIBLE);
         progressBar = (ProgressBar)findViewById(R.id.pbLoading);
         loadingText = (TextView)findViewById(R.id.tvLoading);
         loadingText.setText("正在加载，请稍后...");

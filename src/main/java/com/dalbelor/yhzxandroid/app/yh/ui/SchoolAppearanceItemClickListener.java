@@ -18,7 +18,9 @@ class SchoolAppearanceItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         Adapter adapter = adapterView.getAdapter();
         CampusEvent event = (CampusEvent) adapter.getItem(position);
-        String url = "http://203.0.113.10:8080/mobile/" + event.getImageUrl();
+        // The event's image path is passed to the photo pager as its url; the pager loads it from
+        // the server's /mobile/ path.
+        String url = event.getImageUrl();
         PhotoPagerActivity.start(activity, url);
     }
 }

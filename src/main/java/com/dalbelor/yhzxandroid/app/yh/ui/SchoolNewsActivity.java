@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.Toast;
 
 import com.app.request.ClickCountUpdater;
@@ -88,11 +87,6 @@ public class SchoolNewsActivity extends FragmentActivity implements ResponseList
         newsRequest.setCallback(this);
         // The first argument is always 0 here.
         newsRequest.fetchNews(0, token);
-    }
-
-    /** The header's back arrow (android:onClick="back" in activity_news). */
-    public void back(View view) {
-        finish();
     }
 
     @Override

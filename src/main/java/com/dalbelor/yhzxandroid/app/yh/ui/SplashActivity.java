@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
 
 	// 进入主页
 	final void goToMain() {
-		// The handler finishes the splash after the login guard, whichever screen it opened.
+		// Unlike goToGuide, this does not call finish itself.
 		MainActivity.start(this, 1); 
 	}
 	

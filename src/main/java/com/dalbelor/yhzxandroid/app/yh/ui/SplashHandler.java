@@ -23,8 +23,6 @@ class SplashHandler extends Handler {
                 // The login guard decides whether checkLogin runs, which then opens the main
                 // screen.
                 LoginGuardFactory.wrap(new SplashCallback(this));
-                // Whether main or login opened, the splash leaves the back stack.
-                activity.finish();
                 break;
             case 1001:
                 activity.goToGuide();

@@ -1,5 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.ui.adapter;
 
+import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,12 @@ import java.util.List;
 public class ViewPagerAdapter extends PagerAdapter {
 
 	private List<View> pages;
+	/** The activity showing the pager, as GuideActivity passes it. */
+	private Activity activity;
 
-	public ViewPagerAdapter(List<View> pages) {
+	public ViewPagerAdapter(List<View> pages, Activity activity) {
 		this.pages = pages;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,7 +10,9 @@ import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 
 /**
- * Shows one photo full screen, zoomable; a tap closes the screen.
+ * Shows one photo full screen, zoomable; a tap closes the screen. The url extra is an image path
+ * on the server, as the list models hold it (CampusEvent.getImageUrl), loaded from /mobile/ like
+ * the other photo viewers do.
  */
 public class PhotoPagerActivity extends BaseActivity {
 
@@ -29,7 +31,7 @@ public class PhotoPagerActivity extends BaseActivity {
 		photoView.setBackgroundColor(Color.BLACK);
 		setContentView(photoView);
 		com.duowan.mobile.netroid.e.h imageLoader = ((YHZXApplication) getApplication()).getRequestQueue();
-		imageLoader.a(getIntent().getStringExtra(EXTRA_URL), com.duowan.mobile.netroid.e.h.a(photoView, 0, 0));
+		imageLoader.a("http://203.0.113.10:8080/mobile/" + getIntent().getStringExtra(EXTRA_URL), com.duowan.mobile.netroid.e.h.a(photoView, 0, 0));
 		photoView.setOnPhotoTapListener(new PhotoViewListeners.OnViewTapListener() {
 			@Override
 			public void onViewTap(View view, float x, float y) {
