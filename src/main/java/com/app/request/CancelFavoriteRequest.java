@@ -38,12 +38,12 @@ public class CancelFavoriteRequest extends JsonRequest<Boolean> {
 				int code = response.optInt("ecode");
 				if(code == 1000){
 					success = true;
-					notifySuccess(success);
 				}else{
 					success = false;
 					String message = response.optString("errorMessage");
 					notifyError(String.valueOf(code), message); 
 				}
+				notifySuccess(success);
 			} catch (Exception e) {
 				notifyError("", "取消收藏失败!");
 			}

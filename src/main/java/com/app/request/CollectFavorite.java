@@ -40,12 +40,12 @@ public class CollectFavorite extends JsonRequest<Boolean> {
 				int ecode = response.optInt("ecode");
 				if (ecode == 1000) {
 					success = true;
-					notifySuccess(Boolean.valueOf(success));
 				} else {
 					success = false;
 					String errorMsg = response.optString("errorMessage");
 					notifyError(String.valueOf(ecode), errorMsg);
 				}
+				notifySuccess(Boolean.valueOf(success));
 
 			} catch (Exception e) {
 				notifyError("", "添加收藏失败!");

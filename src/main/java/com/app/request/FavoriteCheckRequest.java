@@ -44,14 +44,13 @@ public class FavoriteCheckRequest
                 ecode = response.optInt("ecode");
                 if (ecode == 1000) {
                     favorite = true;
-                    notifySuccess(Boolean.valueOf(favorite));
                 } else if (ecode == 6000) {
                     favorite = false;
-                    notifySuccess(Boolean.valueOf(favorite));
                 } else {
                     String errorMsg = response.optString("errorMessage");
                     notifyError(String.valueOf(ecode), errorMsg);
                 }
+                notifySuccess(Boolean.valueOf(favorite));
                 return;
             } catch (Exception e) {
                 notifyError("", "收藏查询失败!");

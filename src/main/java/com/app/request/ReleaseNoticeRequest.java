@@ -91,7 +91,7 @@ public class ReleaseNoticeRequest extends JsonRequest<Boolean> {
 			object.put("userId", userId);
 			object.put("receiver", receiver);
 			
-			this.sendRequest("http://203.0.113.10:8088/notice/releaseMyNotice", object);
+			this.sendRequest("http://203.0.113.10:8088//notice/releaseMyNotice", object);
 		} catch (Exception e) {
 			e.printStackTrace();
 			notifyError("", "请求错误!");

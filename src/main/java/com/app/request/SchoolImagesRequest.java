@@ -8,9 +8,6 @@ import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.SubjectScore;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -46,7 +43,7 @@ public class SchoolImagesRequest extends JsonRequest<String[]> {
 				ecode = json.optInt("ecode");
 				if (ecode == 1000) {
 					JSONArray jsonArray = json.optJSONArray("imagefilesInfo");
-					List<String> images = new ArrayList<String>();
+					String[] images = new String[jsonArray.length()];
 					JSONObject itemObject;
 					SubjectScore score;
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -54,10 +51,10 @@ public class SchoolImagesRequest extends JsonRequest<String[]> {
 						itemObject = jsonArray.optJSONObject(i);
 						String imageUrl = itemObject.optString("imgUrl");
 						if(!TextUtils.isEmpty(imageUrl)) {
-							images.add(imageUrl);
+							images[i] = imageUrl;
 						}
 					}
-					this.notifySuccess(images.toArray(new String[images.size()]));
+					this.notifySuccess(images);
 				} else {
 					errorMsg = json.optString("errorMessage");
 					notifyError(String.valueOf(ecode), errorMsg);

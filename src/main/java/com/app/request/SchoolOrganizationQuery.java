@@ -72,6 +72,7 @@ public class SchoolOrganizationQuery extends JsonRequest<List<CourseInfo>> {
 									Guardian guardian = new Guardian();
 									guardian.setId(item.optString("id"));
 									String stuname = item.optString("username");
+									guardian.setUsername(stuname);
 									guardian.setName(stuname);
 									guardian.setEasemobName(item.optString("easemobname"));
 									guardian.setEasemob(item.optInt("iseasemob"));
@@ -128,14 +129,16 @@ public class SchoolOrganizationQuery extends JsonRequest<List<CourseInfo>> {
 							courseInfo.setUrl(gradeName);
 							courseInfo.setTotal(gradeObject.optInt("groupCount"));
 							courseInfo.setPosition(1);
-							List<Guardian> guardians = new ArrayList<Guardian>();
+							List<Guardian> guardians = null;
 							JSONArray teachers = gradeObject.optJSONArray("teachers");
 							if (teachers != null) {
+								guardians = new ArrayList<Guardian>();
 								for (int j = 0; j < teachers.length(); j++) {
 									JSONObject item = teachers.optJSONObject(j);
 									Guardian guardian = new Guardian();
 									guardian.setId(item.optString("id"));
 									String stuname = item.optString("username");
+									guardian.setUsername(stuname);
 									guardian.setName(stuname);
 									guardian.setEasemobName(item.optString("easemobname"));
 									guardian.setEasemob(item.optInt("iseasemob"));
@@ -146,8 +149,8 @@ public class SchoolOrganizationQuery extends JsonRequest<List<CourseInfo>> {
 									guardian.setType(1);
 									guardians.add(guardian);
 								}
+								courseInfo.setItems(guardians);
 							}
-							courseInfo.setItems(guardians);
 							courseInfos.add(courseInfo);
 						}
 					}

@@ -155,7 +155,8 @@ public class StarRequest extends JsonRequest<Page<ScheduleEntry>> {
 					page.setDataList(datas);
 					notifySuccess(page);
 				} else {
-					notifyError(String.valueOf(ecode), jsonObj.optString("errorMessage"));
+					// Unlike the other requests, the error code is not passed along here.
+					notifyError("", jsonObj.optString("errorMessage"));
 				}
 			} catch (Exception e) {
 				notifyError("", "Response format error");

@@ -42,6 +42,11 @@ public class Guardian implements Serializable {
 		this.name = name;
 	}
 
+	/** The list requests set the name the server sends as "username" here. */
+	public void setUsername(String username) {
+		this.name = username;
+	}
+
 	public String getGuardianPhone() {
 		return guardianPhone;
 	}

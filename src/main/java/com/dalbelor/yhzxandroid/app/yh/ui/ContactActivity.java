@@ -77,11 +77,11 @@ public class ContactActivity extends BaseActivity implements
 		String gradeId = "0", classId = "0";
 		
 		if (userType == 1) {
-			gradeId = userInfo.getGradeId();
+			classId = userInfo.getGradeId();
 		} else if (userType == 3) {
 			// type 3 queries with both ids left at "0"
 		} else {
-			classId = userInfo.getClassId();
+			gradeId = userInfo.getClassId();
 		}
 
 		SchoolOrganizationAllQuery organizationQuery = new SchoolOrganizationAllQuery(
@@ -90,7 +90,7 @@ public class ContactActivity extends BaseActivity implements
 		organizationQuery.setShowDialog(true);
 		organizationQuery.setLoadingMessage("正在加载联系人信息...");
 		organizationQuery.setCallback(this);
-		organizationQuery.queryAll(schoolId, gradeId, classId, userType);
+		organizationQuery.queryAll(schoolId, classId, gradeId, userType);
     }
 
 	@Override

@@ -118,25 +118,26 @@ public class ContactChoiceActivity extends BaseActivity implements ResponseListe
     {
         String schoolId = account.getSchool().getId() ;
         int identity = account.getUserType();
-        String gradeId;
+        String className;
         String classId;
-        // Identity 1 sends only its grade id, identity 3 sends neither, and any other identity
-        // sends only its class id; "0" fills the unused fields.
+        // Identity 1 sends only its grade id, identity 3 sends neither, and any other
+        // identity sends only its class id; "0" fills the unused fields.
         if ( identity == 1 ){
-            gradeId = account.getGradeId();
-            classId = "0";
+            classId = account.getGradeId();
+            className = "0";
         }else if ( identity == 3 ) {
-            gradeId = "0";
             classId = "0";
+            className = "0";
         }else{
-            gradeId = "0";
-            classId = account.getClassId();
+            classId = "0";
+            className = account.getClassId();
         }
 
         SchoolOrganizationQuery query = new SchoolOrganizationQuery( this ) ;
+        query.setShowDialog(true);
         query.setLoadingMessage("正在加载联系人信息...");
         query.setCallback(this);
-        query.query(schoolId, gradeId, classId, identity) ;
+        query.query(schoolId, classId, className, identity) ;
     }
 
     @Override

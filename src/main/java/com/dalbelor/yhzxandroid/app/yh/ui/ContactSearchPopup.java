@@ -111,7 +111,6 @@ public class ContactSearchPopup implements OnDismissListener,
         // 搜索结果列表
         resultList = (ListView) contentView.findViewById(R.id.searchResultList);
         adapter = new ContactChoiceAdapter(context);
-        adapter.setListener(this);
         // 无结果提示
         loadingView = (TextView) contentView.findViewById(R.id.tvLoading);
 
@@ -210,18 +209,21 @@ public class ContactSearchPopup implements OnDismissListener,
 
     @Override
     public void onSelectionChanged(List<Guardian> items) {
-        // The search results are the contacts' own Guardian objects, so their checked flags are
-        // already set; a group that has lost a member no longer counts as selected as a whole,
-        // as in the expandable list.
-        for (CourseInfo one : contacts) {
-            if (one.isEnabled()) {
+        // Guardians are matched by phone number, and every match copies the primary flag from the
+        // selection. A null or empty list changes nothing.
+        if (items != null && items.size() > 0) {
+            for (CourseInfo one : contacts) {
                 for (Guardian guardian : one.getItems()) {
-                    if (!guardian.isChecked()) {
-                        one.setEnabled(false);
-                        break;
+                    for (int i = 0; i < items.size(); i++) {
+                        Guardian guardian2 = items.get(i);
+                        if (guardian.getGuardianPhone().equals(
+                                guardian2.getGuardianPhone())) {
+                            guardian.setPrimary(guardian2.isPrimary());
+                        }
                     }
                 }
             }
         }
+
     }
 }
