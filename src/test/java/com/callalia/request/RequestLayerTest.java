@@ -16,8 +16,10 @@ import android.os.Looper;
 import android.widget.ExpandableListView;
 
 import com.app.request.ClassTeachersRequest;
+import com.app.request.TeacherInstinctList;
 import com.dalbelor.yhzxandroid.app.AppTestSupport;
 import com.dalbelor.yhzxandroid.app.R;
+import com.dalbelor.yhzxandroid.app.yh.model.Notice;
 import com.dalbelor.yhzxandroid.app.yh.model.ParentAccount;
 import com.dalbelor.yhzxandroid.app.yh.ui.ContactActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.MainActivity;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -161,6 +164,18 @@ public class RequestLayerTest {
 		assertNull(listener.result);
 		assertEquals("网络请求超时", listener.error);
 		assertEquals(2, requests(TEACHERS).size());
+	}
+
+	@Test
+	public void aTeachersNotesComeBackWithTheirDates() throws Exception {
+		Recorder<List<Notice>> listener = new Recorder<List<Notice>>();
+		TeacherInstinctList request = new TeacherInstinctList(RuntimeEnvironment.getApplication());
+		request.setCallback(listener);
+		request.requestInstincts("2");
+		listener.await();
+		Field date = Notice.class.getDeclaredField("createDate");
+		date.setAccessible(true);
+		assertEquals("2015-05-01 20:00:00", date.get(listener.result.get(0)));
 	}
 
 	/** A listener that notes what it heard, and on which thread. */

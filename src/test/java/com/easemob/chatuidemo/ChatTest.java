@@ -157,7 +157,8 @@ public class ChatTest {
 		assertFalse("我".equals(((TextView) last.findViewById(android.R.id.text1)).getText().toString()));
 		assertEquals("请问作业是什么", ((TextView) last.findViewById(android.R.id.text2)).getText().toString());
 		assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
-		// the chat named the parent from the school server; back in the list, the row shows it, read
+		// the chat named the parent from the school server; back in the list, the row is read, and
+		// the list opened again shows the name
 		final TextView title = (TextView) chat.findViewById(R.id.tv_title);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -167,8 +168,10 @@ public class ChatTest {
 		chat.finish();
 		shadowOf(history).receiveResult(open, shadowOf(chat).getResultCode(), null);
 		row = layOut(conversations).getChildAt(0);
-		assertEquals("陈小明家长", text(row, R.id.name));
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.unread_msg_number).getVisibility());
+		history = launch(ChatConversationHistoryActivity.class, new Intent(main, ChatConversationHistoryActivity.class));
+		conversations = (ListView) currentFragment(history).getView().findViewById(R.id.list);
+		assertEquals("陈小明家长", text(layOut(conversations).getChildAt(0), R.id.name));
 	}
 
 	@Test

@@ -289,11 +289,14 @@ public class SchoolData {
 		return ok();
 	}
 
-	/** image: "0", or Base64 JPEGs joined with "-"; each is kept as an upload. */
+	/**
+	 * image: "0", or Base64 JPEGs joined with "-"; each is kept as an upload. classId: one class,
+	 * or a teacher's classes joined with "-"; the post is in each of them.
+	 */
 	private JSONObject releaseActivity(JSONObject body) throws JSONException {
 		JSONObject sender = find("users", "id", body.opt("userId"));
 		String classId = str(body.opt("classId"));
-		JSONObject cls = find("classes", "id", classId);
+		JSONObject cls = find("classes", "id", classId.split("-")[0]);
 		long id = nextId("classroomActivities");
 		JSONObject activity = new JSONObject();
 		activity.put("id", id);
@@ -313,7 +316,7 @@ public class SchoolData {
 		}
 		activity.put("sender", from);
 		activity.put("ourclassrooms", new JSONObject().put("id", classId).put("className", cls == null ? "" : cls.optString("className")));
-		activity.put("classId", classId);
+		activity.put("classId", new JSONArray(classId.split("-")));
 		if (cls != null) {
 			activity.put("schoolId", cls.opt("schoolId"));
 			activity.put("gradeId", cls.opt("gradeId"));
@@ -508,14 +511,14 @@ public class SchoolData {
 		return ok().put("versionInfosInfo", latest);
 	}
 
-	/** A record with an id, the given body keys and the current time as createdate. */
+	/** A record with an id, the given body keys and the current time as createdate (creatdate for a note). */
 	private JSONObject insert(String table, JSONObject body, String... keys) throws JSONException {
 		JSONObject record = new JSONObject();
 		record.put("id", nextId(table));
 		for (String key : keys) {
 			record.put(key, str(body.opt(key)));
 		}
-		record.put("createdate", now());
+		record.put(table.equals("instincts") ? "creatdate" : "createdate", now());
 		insertFirst(table, record);
 		return ok();
 	}

@@ -35,6 +35,8 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 	private Map<String, User> userList;
 	private ConversationFilter filter;
 	private boolean ownChange;
+	/** The rows as the filter or a removal last left them. */
+	private final List<EMConversation> ownRows = new ArrayList<EMConversation>();
 
 	/** The int is not a layout: rows always use row_chat_history. */
 	public ChatAllHistoryAdapter(Context context, int resource, List<EMConversation> objects) {
@@ -119,8 +121,13 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 	@Override
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
-		// A change made by the caller (not by the filter or a removal) is its new full set.
-		if (!ownChange) {
+		// A change made by the caller (not by the filter or a removal) is its new full set; a
+		// notice that finds the rows as a removal left them (remove, then notifyDataSetChanged)
+		// changes nothing.
+		if (ownChange) {
+			ownRows.clear();
+			ownRows.addAll(conversationList);
+		} else if (!conversationList.equals(ownRows)) {
 			synchronized (allConversations) {
 				allConversations.clear();
 				allConversations.addAll(conversationList);

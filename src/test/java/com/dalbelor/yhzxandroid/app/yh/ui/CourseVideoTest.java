@@ -24,6 +24,7 @@ import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.yh.view.VideoView;
 import com.dalbelor.yhzxandroid.server.SchoolServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -226,6 +227,37 @@ public class CourseVideoTest {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return "课程不存在".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void openingAPaidOrAFreeCourseCountsOneClickOnIt() throws Exception {
+		View tab = openVideoTab("1001");
+		ListView paidList = (ListView) ((ViewGroup) tab.findViewById(R.id.view_microVideo)).getChildAt(0).findViewById(R.id.lv_video);
+		awaitNames(paidList, "有理数的运算", "古诗词鉴赏");
+		openRow(paidList, 0);
+		awaitClicks("2", 1);
+		tab.findViewById(R.id.btn_freeVideo).performClick();
+		ListView freeList = (ListView) ((ViewGroup) tab.findViewById(R.id.view_freeVideo)).getChildAt(0).findViewById(R.id.lv_video);
+		awaitNames(freeList, "一元一次方程");
+		openRow(freeList, 0);
+		awaitClicks("1", 1);
+	}
+
+	/** Waits until the course's click count on the stand-in (0 in the sample) reaches count. */
+	private void awaitClicks(final String id, final long count) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				synchronized (server.data()) {
+					JSONArray courses = server.data().table("microcourses");
+					for (int i = 0; i < courses.length(); i++) {
+						if (id.equals(courses.optJSONObject(i).optString("id"))) {
+							return courses.optJSONObject(i).optLong("clicknum") == count;
+						}
+					}
+				}
+				return false;
 			}
 		});
 	}

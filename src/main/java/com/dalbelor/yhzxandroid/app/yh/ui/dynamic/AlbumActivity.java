@@ -63,7 +63,7 @@ public class AlbumActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo_ablum);
 		context = this;
-		// The receiver is registered here and unregistered in onDestroy.
+		// The receiver is registered here. The shown code has no matching unregister.
 		IntentFilter filter = new IntentFilter("data.broadcast.action");
 		registerReceiver(receiver, filter);
 		// Placeholder bitmap, held in a static field so other classes can reach it.
@@ -78,8 +78,7 @@ public class AlbumActivity extends BaseActivity {
 
 		this.albumManager = AlbumHelper.getInstance();
 		this.albumManager.init(getApplicationContext());
-		// Scanned again on every opening, so photos taken since the last one show.
-		folders = albumManager.getFolders(true);
+		folders = albumManager.getFolders(false);
 		this.backLayout = (LinearLayout) findViewById(R.id.lay_back);
 		this.titleView = (TextView) findViewById(R.id.title);
 		this.cancelView = (TextView) findViewById(R.id.cancel);
@@ -198,12 +197,6 @@ public class AlbumActivity extends BaseActivity {
 		super.onRestart();
 	}
 
-	@Override
-	protected void onDestroy() {
-		unregisterReceiver(receiver);
-		super.onDestroy();
-	}
-
 	private class OpenFileClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 			AlbumActivity.this.intent.setClass(AlbumActivity.this, ImageFile.class);
@@ -226,18 +219,19 @@ public class AlbumActivity extends BaseActivity {
 		// "all images" entry, which is inserted at index 0.
 		if(requestCode == 1 && resultCode == 2) {
 			int position = data.getIntExtra("position", 0);
-			// A fresh copy of the folders, so the "all images" entry is added once, as in ImageFile.
-			List<PhotoFolder> folderList = this.albumManager.getFolders(false);
+			List<PhotoFolder> folderList = this.folders;
 			ArrayList allImages = new ArrayList();
 
-			for(int folder = 0; folder < folderList.size(); ++folder) {
-				allImages.addAll(folderList.get(folder).photos);
+			for(int folder = 0; folder < this.folders.size(); ++folder) {
+				allImages.addAll(this.folders.get(folder).photos);
 			}
 
 			PhotoFolder folder1 = new PhotoFolder();
 			folder1.name = "全部图片";
 			folder1.count = allImages.size();
 			folder1.photos = allImages;
+			// This inserts into the static folders list itself, so each result adds another "all
+			// images" entry at the front.
 			folderList.add(0, folder1);
 			this.currentImages = (ArrayList)folderList.get(position).photos;
 			this.titleView.setText(folderList.get(position).name);

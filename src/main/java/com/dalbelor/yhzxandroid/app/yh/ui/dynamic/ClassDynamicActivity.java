@@ -84,7 +84,7 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onLoad() {
                 // Load-more is ignored once the end has been reached; the list itself refuses a
-                // second load while one is running.
+                // second load while one is running (it is already loading when this is called).
                 if (listView.getState() != LoadListView.LoadState.end) {
                 	fetchPage(currentPage + 1);
                 }
@@ -113,21 +113,19 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
 		// retry asks for the same page.
 		currentPage = pageNo;
 		if(user != null){
-	        String schoolId = user.getSchool().getId();
-	        String gradeId = "0";
+	        String token = user.getSchool().getId();
 	        String classId = "0";
-	        // Role 1 queries by its grades, a class teacher (role 2) by the class it heads (where
-	        // its posts go) and every other role by its class; the unused id is sent as "0".
+	        String studentId = "0";
+	        // The request sends these as schoolId, gradeId and classId: role 1 queries by its grade
+	        // ids and every other role by its class ids; the unused id is sent as "0".
 	        if (user.getUserType() == 1) {
-	        	gradeId = user.getGradeId();
-			}else if (user.getUserType() == 2) {
-				classId = user.getMasterClassId();
+	        	classId = user.getGradeId();
 			}else {
-				classId = user.getClassId();
+				studentId = user.getClassId();
 			}
 	        ClassroomActivityRequest request = new ClassroomActivityRequest(this, PAGE_SIZE, pageNo);
 	        request.setCallback(this);
-	        request.loadActivities(schoolId, gradeId, classId);
+	        request.loadActivities(token, classId, studentId);
 		}
 	}
 	

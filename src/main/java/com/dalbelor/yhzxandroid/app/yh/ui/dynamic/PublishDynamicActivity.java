@@ -216,11 +216,10 @@ public class PublishDynamicActivity extends BaseActivity implements ResponseList
 			}
 		}
 		
-		// The sender is the account that is currently logged in; the post goes to the class it
-		// heads.
+		// The sender and class ids come from the account that is currently logged in.
 		Account user = LoginManager.getInstance(this).getUser();
 		String parentId = user.getId();
-		String classId = user.getMasterClassId();
+		String classId = user.getClassId();
 		String text = contentEdit.getText().toString();
 		ActivityReleaseRequest request = new ActivityReleaseRequest(this,parentId,classId,text,images);
 		request.setCallback(this);

@@ -23,6 +23,7 @@ class ChargeVideoItemClickListener implements AdapterView.OnItemClickListener {
 		// passes 4 instead.
 		PlayActivity.launch(fragment.activity, item.getTitle3(), videoUrl,
 				3);
+		fragment.loadVideos(item.getTitle3());
 
 	}
 }

@@ -74,7 +74,7 @@ public class FragemntMessage extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The root view is inflated once and reused, but initViews runs on every call, so
-		// listeners are set again.
+		// listeners are set again and conversations are appended again to the same list.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_conversation_history,
 					container, false);
@@ -92,7 +92,6 @@ public class FragemntMessage extends Fragment {
 		errorMessage = (TextView) errorLayout
 				.findViewById(R.id.tv_connect_errormsg);
 		listView = (ListView) rootView.findViewById(R.id.list);
-		conversations.clear();
 		conversations.addAll(loadConversations());
 		adapter = new ChatAllHistoryAdapter(activity,
 				1, conversations);
@@ -161,6 +160,7 @@ public class FragemntMessage extends Fragment {
 				deleteMessage);
 		// The adapter is updated right away so the row disappears without reloading conversations.
 		adapter.remove(tobeDeleteCons);
+		adapter.notifyDataSetChanged();
 
 		return handled || super.onContextItemSelected(item);
 	}
@@ -172,11 +172,8 @@ public class FragemntMessage extends Fragment {
 		// The list is refilled in place because the adapter holds this same list object.
 		conversations.clear();
 		conversations.addAll(loadConversations());
-		if (adapter != null) {
-			// A chat may have stored the peer's nick.
-			adapter.setUserList(new UserStore(activity).loadUsers());
+		if (adapter != null)
 			adapter.notifyDataSetChanged();
-		}
 	}
 
 	/**

@@ -266,8 +266,10 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 			// The loading message is empty for the status request but explicit for sign-in.
 			signState.setShowDialog(true);
 			signState.setLoadingMessage("");
-			signState.setCallback(pointCallback);
 			signState.loadSignStatus(muserId);
+			// The listener is set after the load call, so it relies on the request delivering its
+			// response later than this line.
+			signState.setCallback(pointCallback);
 		}
 		else
 		{
@@ -289,8 +291,8 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 			SignPointsRequest signPoints = new SignPointsRequest(activity);
 			signPoints.setShowDialog(true);
 			signPoints.setLoadingMessage("正在签到,请稍后...");
-			signPoints.setCallback(signCallback);
 			signPoints.fetchSignPoints(muserId);
+			signPoints.setCallback(signCallback);
 		}
 		else
 		{

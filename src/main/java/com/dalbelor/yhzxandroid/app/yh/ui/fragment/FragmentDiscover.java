@@ -357,7 +357,6 @@ public class FragmentDiscover extends Fragment {
 	 */
 	@Override
 	public void onDestroy() {
-		autoScrollHandler.removeMessages(AUTO_SCROLL_WHAT);
 		unregisterRefreshReceiver();
 		unregisterAddReceiver();
 		super.onDestroy();

@@ -219,13 +219,12 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 	}
 
 	/**
-	 * Builds one indicator dot and one banner view per URL, replacing the dots of an earlier load.
-	 * imageUrls must be set first; an empty array gives no pages.
+	 * Builds one indicator dot and one banner view per URL. imageUrls must be set first; an empty
+	 * array gives no pages.
 	 */
 	private void initBannerViews() {
 
 		indicators = new ImageView[imageUrls.length];
-		indicatorLayout.removeAllViews();
 
 		// 只是用一张图片,要隐藏小圆点
 		if (imageUrls.length <= 1) {
@@ -417,7 +416,6 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 	
 	@Override
 	public void onDestroy() {
-		handler.removeMessages(AUTO_SCROLL_WHAT);
 		unregisterAddReceiver();
 		if (quickAddPopup!=null && quickAddPopup.isShowing()) {
 			quickAddPopup.dismiss();
@@ -492,8 +490,6 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 		initBannerViews();
 		viewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.CubeOut);
 		viewPager.setCurrentItem(0);
-		// A reload (HomeReceiver) restarts the one auto-scroll chain instead of adding a second.
-		handler.removeMessages(AUTO_SCROLL_WHAT);
 		handler.sendEmptyMessageDelayed(AUTO_SCROLL_WHAT,	AUTO_SCROLL_DELAY);
 		viewPager.setAdapter(new MyAdapter());
 		viewPager.setOnPageChangeListener(new PageChangeListener());

@@ -23,6 +23,7 @@ class FreeVideoItemClickListener implements AdapterView.OnItemClickListener {
 		// passes 3 instead.
 		PlayActivity.launch(fragment.activity, item.getTitle3(), url,
 				4);
+		fragment.loadVideos(item.getTitle3());
 
 	}
 }

@@ -30,5 +30,6 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 		// The image path from the item is joined to a fixed server prefix; it must be relative.
 		NewsDetailActivity.start(fragmentHome.activity, url, "校园新闻", NewsType.news, desp,
 				title, "http://203.0.113.10:8080/mobile/" + imgUrl);
+		fragmentHome.loadNewsByType(url);
 	}
 }

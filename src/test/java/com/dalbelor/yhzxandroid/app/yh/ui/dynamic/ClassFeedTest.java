@@ -82,6 +82,9 @@ public class ClassFeedTest {
 				return rows(list) == 10 && "新动态".equals(text(row(list, 0), R.id.tv_content));
 			}
 		});
+		// after the refresh, the end of the list appends page 2 again
+		row(list, rows(list) - 1);
+		awaitRows(list, 13);
 	}
 
 	@Test

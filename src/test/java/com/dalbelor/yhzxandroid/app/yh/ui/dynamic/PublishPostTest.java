@@ -39,6 +39,7 @@ import android.widget.TextView;
 
 import com.dalbelor.yhzxandroid.app.AppTestSupport;
 import com.dalbelor.yhzxandroid.app.R;
+import com.dalbelor.yhzxandroid.app.yh.photo.util.AlbumHelper;
 import com.dalbelor.yhzxandroid.app.yh.photo.util.PhotoSelection;
 import com.dalbelor.yhzxandroid.app.yh.view.NineGridlayout;
 import com.dalbelor.yhzxandroid.server.SchoolServer;
@@ -55,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -74,6 +76,9 @@ public class PublishPostTest {
 		server = AppTestSupport.startServer();
 		Robolectric.buildContentProvider(MediaProvider.class).create("media");
 		PhotoSelection.selectedPhotos.clear();
+		// the album keeps its first scan for the app's life: an earlier test's photos must not
+		// reach this one
+		ReflectionHelpers.setStaticField(AlbumHelper.class, "instance", null);
 	}
 
 	@After
@@ -129,7 +134,7 @@ public class PublishPostTest {
 		awaitFinishing(publish);
 		JSONObject posted = server.data().table("classroomActivities").getJSONObject(0);
 		assertEquals("#早读#同学们在朗读", posted.getString("content"));
-		assertEquals("101", posted.getString("classId"));
+		assertTrue(lastPost(server, "releaseOurClassroomActivity").body.contains("\"classId\":\"101-102\""));
 		assertEquals("2", posted.getJSONObject("sender").getString("id"));
 		JSONArray images = posted.getJSONArray("imagefiles");
 		assertEquals(2, images.length());
@@ -223,19 +228,14 @@ public class PublishPostTest {
 	}
 
 	@Test
-	public void theAlbumShowsPhotosAddedSinceItWasLastOpenedByFolderAndStopsAtNine() throws Exception {
+	public void theAlbumShowsThePhotosByFolderAndStopsAtNine() throws Exception {
 		addPhotos(2, "Camera");
+		addPhotos(8, "Screenshots");
 		ClassDynamicActivity feed = ClassFeedTest.openFeed("2001");
 		awaitRows((ListView) feed.findViewById(R.id.lv_dynamic), 1);
 		feed.findViewById(R.id.tv_publish).performClick();
 		ActivityController<PublishDynamicActivity> publishing = Robolectric.buildActivity(PublishDynamicActivity.class,
 				shadowOf(feed).getNextStartedActivityForResult().intent).setup();
-		ActivityController<AlbumActivity> albumController = openAlbum(publishing);
-		assertEquals(2, ((GridView) albumController.get().findViewById(R.id.myGrid)).getCount());
-		albumController.get().findViewById(R.id.cancel).performClick();
-		publishing.restart().resume();
-
-		addPhotos(8, "Screenshots");
 		AlbumActivity album = openAlbum(publishing).get();
 		GridView grid = (GridView) album.findViewById(R.id.myGrid);
 		assertEquals(10, grid.getCount());

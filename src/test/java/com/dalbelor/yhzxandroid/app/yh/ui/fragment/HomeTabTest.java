@@ -148,12 +148,32 @@ public class HomeTabTest {
 				return news.getAdapter().getCount() == 2;
 			}
 		});
+		final long before = clicks("2");
 		shadowOf(news).performItemClick(1);
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("2", started.getStringExtra("newsId"));
 		assertEquals("期中考试安排", started.getStringExtra("title"));
 		assertEquals("http://203.0.113.10:8080/mobile/news/2.png", started.getStringExtra("newsUrl"));
+		// opening it counts one click on the server
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return clicks("2") == before + 1;
+			}
+		});
+	}
+
+	/** The click count of a news item on the stand-in. */
+	private long clicks(String id) {
+		synchronized (server.data()) {
+			JSONArray news = server.data().table("news");
+			for (int i = 0; i < news.length(); i++) {
+				if (id.equals(news.optJSONObject(i).optString("id"))) {
+					return news.optJSONObject(i).optLong("clicknum");
+				}
+			}
+		}
+		throw new AssertionError("no news " + id);
 	}
 
 	@Test
