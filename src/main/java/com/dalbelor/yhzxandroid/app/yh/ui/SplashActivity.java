@@ -62,8 +62,8 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
 
 	// 进入主页
 	final void goToMain() {
-		// Unlike goToGuide, this does not call finish itself.
 		MainActivity.start(this, 1); 
+		finish();
 	}
 	
 	

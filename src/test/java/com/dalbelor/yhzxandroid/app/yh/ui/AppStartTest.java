@@ -60,5 +60,7 @@ public class AppStartTest {
 		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		next = awaitNextActivity(splash);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		// its work done, the splash does not stay under the main screen
+		assertTrue(splash.isFinishing());
 	}
 }

@@ -219,7 +219,7 @@ public class AlbumActivity extends BaseActivity {
 		// "all images" entry, which is inserted at index 0.
 		if(requestCode == 1 && resultCode == 2) {
 			int position = data.getIntExtra("position", 0);
-			List<PhotoFolder> folderList = this.folders;
+			List<PhotoFolder> folderList = new ArrayList<PhotoFolder>(this.folders);
 			ArrayList allImages = new ArrayList();
 
 			for(int folder = 0; folder < this.folders.size(); ++folder) {
@@ -230,8 +230,8 @@ public class AlbumActivity extends BaseActivity {
 			folder1.name = "全部图片";
 			folder1.count = allImages.size();
 			folder1.photos = allImages;
-			// This inserts into the static folders list itself, so each result adds another "all
-			// images" entry at the front.
+			// The "all images" entry goes at the front of a copy, so the static folders list keeps
+			// only the real folders.
 			folderList.add(0, folder1);
 			this.currentImages = (ArrayList)folderList.get(position).photos;
 			this.titleView.setText(folderList.get(position).name);

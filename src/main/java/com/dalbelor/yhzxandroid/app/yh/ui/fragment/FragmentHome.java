@@ -225,6 +225,8 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 	private void initBannerViews() {
 
 		indicators = new ImageView[imageUrls.length];
+		// A reload replaces the dots of the last load.
+		indicatorLayout.removeAllViews();
 
 		// 只是用一张图片,要隐藏小圆点
 		if (imageUrls.length <= 1) {
@@ -490,6 +492,8 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 		initBannerViews();
 		viewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.CubeOut);
 		viewPager.setCurrentItem(0);
+		// A reload restarts the one auto-scroll chain instead of adding another.
+		handler.removeMessages(AUTO_SCROLL_WHAT);
 		handler.sendEmptyMessageDelayed(AUTO_SCROLL_WHAT,	AUTO_SCROLL_DELAY);
 		viewPager.setAdapter(new MyAdapter());
 		viewPager.setOnPageChangeListener(new PageChangeListener());

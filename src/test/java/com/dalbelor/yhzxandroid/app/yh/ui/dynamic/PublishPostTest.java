@@ -246,19 +246,22 @@ public class PublishPostTest {
 		assertEquals("完成(9)", ((TextView) album.findViewById(R.id.ok_button)).getText().toString());
 		assertEquals(9, PhotoSelection.selectedPhotos.size());
 
-		// 相册 lists the folders, all photos first; choosing one shows only its photos
-		album.findViewById(R.id.lay_back).performClick();
-		Intent folders = shadowOf(album).getNextStartedActivityForResult().intent;
-		ImageFile files = AppTestSupport.launch(ImageFile.class, folders);
-		GridView folderGrid = (GridView) files.findViewById(R.id.fileGridView);
-		assertEquals(3, folderGrid.getCount());
-		assertEquals("全部图片", ((TextView) folderGrid.getChildAt(0).findViewById(R.id.name)).getText().toString());
-		assertEquals("2", ((TextView) folderGrid.getChildAt(2).findViewById(R.id.filenum)).getText().toString());
-		folderGrid.getChildAt(2).findViewById(R.id.file_image).performClick();
-		assertTrue(files.isFinishing());
-		shadowOf(album).receiveResult(folders, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
-		assertEquals("Camera", ((TextView) album.findViewById(R.id.title)).getText().toString());
-		assertEquals(2, grid.getCount());
+		// 相册 lists the folders, all photos first; choosing one shows only its photos, pick after pick
+		Object[][] picks = { { 2, "Camera", 2 }, { 1, "Screenshots", 8 }, { 0, "全部图片", 10 } };
+		for (Object[] pick : picks) {
+			album.findViewById(R.id.lay_back).performClick();
+			Intent folders = shadowOf(album).getNextStartedActivityForResult().intent;
+			ImageFile files = AppTestSupport.launch(ImageFile.class, folders);
+			GridView folderGrid = (GridView) files.findViewById(R.id.fileGridView);
+			assertEquals(3, folderGrid.getCount());
+			assertEquals("全部图片", ((TextView) folderGrid.getChildAt(0).findViewById(R.id.name)).getText().toString());
+			assertEquals("2", ((TextView) folderGrid.getChildAt(2).findViewById(R.id.filenum)).getText().toString());
+			folderGrid.getChildAt((Integer) pick[0]).findViewById(R.id.file_image).performClick();
+			assertTrue(files.isFinishing());
+			shadowOf(album).receiveResult(folders, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+			assertEquals(pick[1], ((TextView) album.findViewById(R.id.title)).getText().toString());
+			assertEquals(pick[2], grid.getCount());
+		}
 	}
 
 	/** Opens the album from the publish screen's add-photo button and its picture menu. */

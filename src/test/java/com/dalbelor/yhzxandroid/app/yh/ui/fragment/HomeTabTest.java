@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -48,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -122,21 +126,46 @@ public class HomeTabTest {
 
 	@Test
 	public void theBannerTurnsByItself() throws Exception {
-		MainActivity main = openMain("4001");
-		// a Home opened from its tab loads the banner once, so nothing restarts its timer
-		main.findViewById(R.id.rl_tabhome).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		final JazzyViewPager banner = (JazzyViewPager) homeView(main).findViewById(R.id.viewpager_Ad);
+		MainActivity main = openMain("2001");
+		// the main screen loads the banner twice: when Home opens, and on the broadcast that follows
+		final long started = System.currentTimeMillis();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return banner.getAdapter() != null;
+				return loads("/img/getImgsOfMyschool") == 2 && System.currentTimeMillis() - started > 1000;
 			}
 		});
+		JazzyViewPager banner = (JazzyViewPager) homeView(main).findViewById(R.id.viewpager_Ad);
+		assertEquals(2, ((ViewGroup) homeView(main).findViewById(R.id.index_images_indicator)).getChildCount());
+		assertEquals(1, queued(home(main).handler, 1));
 		int first = banner.getCurrentItem();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals((first + 1) % 2, banner.getCurrentItem());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals((first + 1) % 2, banner.getCurrentItem());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals(first, banner.getCurrentItem());
+	}
+
+	/** How many messages of the given kind wait in the main queue for the handler. */
+	private static int queued(Handler handler, int what) {
+		int count = 0;
+		Message message = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+		for (; message != null; message = ReflectionHelpers.getField(message, "next")) {
+			if (message.getTarget() == handler && message.what == what) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	private int loads(String path) {
+		int count = 0;
+		for (SchoolServer.Received request : server.requests()) {
+			if (request.path.equals(path)) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	@Test
