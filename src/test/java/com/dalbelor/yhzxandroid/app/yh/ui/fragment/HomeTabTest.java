@@ -92,8 +92,8 @@ public class HomeTabTest {
 				}
 			});
 			assertEquals(who, 2, banner.getAdapter().getCount());
-			assertTrue(who, fetched("/mobile/school/banner1.png"));
-			assertTrue(who, fetched("/mobile/school/banner2.png"));
+			assertTrue(who, received("GET", "/mobile/school/banner1.png") > 0);
+			assertTrue(who, received("GET", "/mobile/school/banner2.png") > 0);
 
 			ListView news = (ListView) home.findViewById(R.id.lv_news);
 			assertEquals(who, 2, news.getAdapter().getCount());
@@ -131,7 +131,7 @@ public class HomeTabTest {
 		final long started = System.currentTimeMillis();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return loads("/img/getImgsOfMyschool") == 2 && System.currentTimeMillis() - started > 1000;
+				return received("POST", "/img/getImgsOfMyschool") == 2 && System.currentTimeMillis() - started > 1000;
 			}
 		});
 		JazzyViewPager banner = (JazzyViewPager) homeView(main).findViewById(R.id.viewpager_Ad);
@@ -152,16 +152,6 @@ public class HomeTabTest {
 		Message message = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
 		for (; message != null; message = ReflectionHelpers.getField(message, "next")) {
 			if (message.getTarget() == handler && message.what == what) {
-				count++;
-			}
-		}
-		return count;
-	}
-
-	private int loads(String path) {
-		int count = 0;
-		for (SchoolServer.Received request : server.requests()) {
-			if (request.path.equals(path)) {
 				count++;
 			}
 		}
@@ -323,12 +313,14 @@ public class HomeTabTest {
 		}
 	}
 
-	private boolean fetched(String path) {
+	/** How many requests of the method for the path the stand-in has received. */
+	private int received(String method, String path) {
+		int count = 0;
 		for (SchoolServer.Received request : server.requests()) {
-			if (request.method.equals("GET") && request.path.equals(path)) {
-				return true;
+			if (request.method.equals(method) && request.path.equals(path)) {
+				count++;
 			}
 		}
-		return false;
+		return count;
 	}
 }
