@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -40,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -158,7 +160,7 @@ public class ChatTest {
 		assertEquals("请问作业是什么", ((TextView) last.findViewById(android.R.id.text2)).getText().toString());
 		assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
 		// the chat named the parent from the school server; back in the list, the row is read, and
-		// the list opened again shows the name
+		// the list opened again (and turned) shows the name, once
 		final TextView title = (TextView) chat.findViewById(R.id.tv_title);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -169,7 +171,9 @@ public class ChatTest {
 		shadowOf(history).receiveResult(open, shadowOf(chat).getResultCode(), null);
 		row = layOut(conversations).getChildAt(0);
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.unread_msg_number).getVisibility());
-		history = launch(ChatConversationHistoryActivity.class, new Intent(main, ChatConversationHistoryActivity.class));
+		history = Robolectric.buildActivity(ChatConversationHistoryActivity.class,
+				new Intent(main, ChatConversationHistoryActivity.class)).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) history.findViewById(R.id.fl_activity)).getChildCount());
 		conversations = (ListView) currentFragment(history).getView().findViewById(R.id.list);
 		assertEquals("陈小明家长", text(layOut(conversations).getChildAt(0), R.id.name));
 	}

@@ -19,7 +19,8 @@ class ChatCallbackWrapper implements EMCallBack {
 
     @Override
     public void onError(int i, String s) {
-
+        if(callback != null)
+            callback.onError(i, s);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class ChatManager extends HXSDKHelper {
 	}
 
 	/**
-	 * Signs out of chat. The callback hears success and progress only; errors are dropped.
+	 * Signs out of chat. The callback hears success, progress and errors.
 	 */
 	public void logout(EMCallBack callback) {
 		EMChatManager.getInstance().logout(new ChatCallbackWrapper(this, callback));

@@ -128,7 +128,7 @@ public class UserUtils {
 		if(localUsers!=null){
 			user = localUsers.get(localUid);
 		}
-		String nickName = "";
+		String nickName = null;
 		if(user!=null){
 			nickName = user.getHeader();
 		}

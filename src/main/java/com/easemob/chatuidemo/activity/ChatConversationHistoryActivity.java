@@ -21,7 +21,10 @@ public class ChatConversationHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.conversation_history);
-        initView();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            initView();
+        }
     }
     private void initView() {
         FragmentManager fragmentManager = getSupportFragmentManager();  

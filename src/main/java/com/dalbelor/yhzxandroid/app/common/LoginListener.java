@@ -22,6 +22,7 @@ class LoginListener implements ResponseListener<Account> {
     public void onErrorHappened(String errorCode, String message) {
         BaseActivity activity = (BaseActivity)manager.context;
         manager.progressDialog.dismiss();
+        manager.loginInProgress = false;
         activity.showShortToast(message);
         
         manager.userInfo = null;

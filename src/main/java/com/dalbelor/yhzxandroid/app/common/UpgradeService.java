@@ -213,7 +213,7 @@ public class UpgradeService extends Service {
 						long now = System.currentTimeMillis();
 						if (lastUpdateTime == 0 || (now - lastUpdateTime) >= 1000) {
 							lastUpdateTime = now;
-							publishProgress((int) (downloadedBytes * 100 / contentLength));
+							publishProgress(contentLength > 0 ? (int) (downloadedBytes * 100 / contentLength) : 0);
 						}
 					}
 
@@ -228,6 +228,7 @@ public class UpgradeService extends Service {
 				if (httpGet != null) {
 					httpGet.abort();
 				}
+				httpClient.getConnectionManager().shutdown();
 
 				if (out != null) {
 					try {

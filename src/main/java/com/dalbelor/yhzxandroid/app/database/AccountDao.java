@@ -60,7 +60,7 @@ public class AccountDao {
         SQLiteDatabase db = helper.getWritableDatabase();
         boolean exists =false;
         String sql="select * from account where number=?";
-        String[] args = new String[]{faq.getAccount().toLowerCase()};
+        String[] args = new String[]{faq.getAccount()};
         if (db.isOpen())
         {
             Cursor cursor=db.rawQuery(sql,args);
@@ -68,6 +68,7 @@ public class AccountDao {
             {
                 exists=true;
             }
+            cursor.close();
 
         }
         ContentValues cv = new ContentValues();

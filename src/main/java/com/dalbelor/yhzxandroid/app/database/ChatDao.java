@@ -199,7 +199,7 @@ public class ChatDao {
 	public synchronized void saveUser(Account account) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String sql="select * from yhuser where "+UserStore.COLUMN_EASEMOB_NAME+"=?";
-		String[] args = new String[] { String.valueOf(account.getEmKey()) };
+		String[] args = new String[] { account.getEmKey() == null ? "" : account.getEmKey() };
 		
 		ContentValues cv = new ContentValues();
 		

@@ -276,7 +276,12 @@ public class UserPrefs {
     }
 
     public void setAccount(String account) {
-        putString("account", account);
+        // Stored Base64 encoded, as saveUser does, since loadUser decodes it.
+        try {
+            putString("account", Base64.encodeToString(account.getBytes("utf-8"), Base64.DEFAULT));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
     }
 
     @Deprecated

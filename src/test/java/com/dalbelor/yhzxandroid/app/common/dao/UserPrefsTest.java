@@ -50,6 +50,8 @@ public class UserPrefsTest {
 		assertEquals("102", teacher.getClassList().get(1).getId());
 		assertEquals("数学", teacher.getOwner().getSubjectName());
 		assertEquals("50", teacher.getPoint());
+		new UserPrefs(RuntimeEnvironment.getApplication()).setAccount("2001");
+		assertEquals("2001", new UserPrefs(RuntimeEnvironment.getApplication()).loadUser().getAccount());
 
 		new UserPrefs(RuntimeEnvironment.getApplication()).clearUser();
 		assertNull(new UserPrefs(RuntimeEnvironment.getApplication()).loadUser());
