@@ -69,7 +69,8 @@ public class MyMicroVideoActivity extends BaseActivity implements ResponseListen
 	}
 	
 	/**
-	 * Sets pageIndex before the request, so it records the page asked for even if the load fails.
+	 * Sets pageIndex before the request; a failure steps it back, so the next load-more asks for
+	 * the failed page again.
 	 */
 	public void loadPage(int toPageIndex){
 		pageIndex = toPageIndex;
@@ -109,6 +110,7 @@ public class MyMicroVideoActivity extends BaseActivity implements ResponseListen
 			listView.setLoadState(LoadListView.LoadState.end);
 		}else{
 			this.showShortToast(errorMessage);
+			pageIndex--;
 			listView.setLoadState(LoadListView.LoadState.failed);
 		}
 	}

@@ -98,6 +98,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
     private ProgressTask progressTask;
 
     private boolean destroyed;
+    private boolean bufferingPaused;
 
     private String coverPath;
     private String microcourseId;
@@ -503,6 +504,8 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
         }
         if (this.popupWindow != null && popupWindow.isShowing())
             popupWindow.dismiss();
+        if (orientationListener != null)
+            orientationListener.disable();
         // destroyed stops the ProgressTask chain at its next tick. videoView is nulled before
         // then, so anything that handles a tick after this must not rely on it.
         playing = false;
@@ -536,19 +539,20 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 // Buffering pauses only a video that is playing and clears playing. The matching
-                // end event resumes only when playing is false, so a user pause that happens
-                // during buffering is also resumed at its end.
+                // end event resumes only a video that buffering paused, so a user pause stays.
                 if (this.playing) {
                     bufferingView.setVisibility(View.VISIBLE);
                     videoView.pause();
                     playing = false;
+                    bufferingPaused = true;
                 }
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                if (!this.playing) {
+                if (!this.playing && bufferingPaused) {
                     bufferingView.setVisibility(View.GONE);
                     videoView.start();
                     playing = true;
+                    bufferingPaused = false;
                 }
                 break;
         }
@@ -639,6 +643,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
             	}
                 break;
             case R.id.play:
+                bufferingPaused = false;
                 if (playing) {
                     videoView.pause();
                     playButton.setBackgroundResource(R.drawable.player_play_highlight);
@@ -717,10 +722,10 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // The saved position is sought directly on the VideoView; it does not go through
-        // seekPosition and onPrepared.
+        // The saved position goes through seekPosition, which onPrepared applies once a video
+        // is loaded.
         long position = savedInstanceState.getLong("time");
-        videoView.seekTo(position);
+        seekPosition = position;
         super.onRestoreInstanceState(savedInstanceState);
     }
 

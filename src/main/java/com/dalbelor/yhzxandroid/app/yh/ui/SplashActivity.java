@@ -120,4 +120,11 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
 		jumpNext();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A splash left during its delay does not navigate afterwards.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }

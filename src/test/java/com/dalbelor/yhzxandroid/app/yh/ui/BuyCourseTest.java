@@ -2,6 +2,8 @@ package com.dalbelor.yhzxandroid.app.yh.ui;
 
 import static com.dalbelor.yhzxandroid.app.AppTestSupport.await;
 import static com.dalbelor.yhzxandroid.app.yh.ui.CourseVideoTest.awaitNames;
+import static com.dalbelor.yhzxandroid.app.yh.ui.CourseVideoTest.footer;
+import static com.dalbelor.yhzxandroid.app.yh.ui.CourseVideoTest.names;
 import static com.dalbelor.yhzxandroid.app.yh.ui.CourseVideoTest.openRow;
 import static com.dalbelor.yhzxandroid.app.yh.ui.CourseVideoTest.text;
 import static org.junit.Assert.assertEquals;
@@ -21,6 +23,7 @@ import com.alipay.sdk.pay.RechargeActivity;
 import com.dalbelor.yhzxandroid.app.AppTestSupport;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
+import com.dalbelor.yhzxandroid.app.yh.view.LoadListView;
 import com.dalbelor.yhzxandroid.server.SchoolServer;
 
 import org.json.JSONObject;
@@ -149,6 +152,44 @@ public class BuyCourseTest {
 		assertTrue(ShadowToast.showedToast("积分不足"));
 		assertFalse(buy.isFinishing());
 		assertEquals(5, user("1").getInt("point"));
+	}
+
+	@Test
+	public void aFailedNextPageOfMyVideosIsAskedForAgain() throws Exception {
+		buyEleven(server);
+		main = AppTestSupport.launch(MainActivity.class, AppTestSupport.logIn("1001", "123456"));
+		MyMicroVideoActivity.start(main);
+		MyMicroVideoActivity mine = AppTestSupport.launch(MyMicroVideoActivity.class, shadowOf(main).getNextStartedActivity());
+		final LoadListView list = (LoadListView) mine.findViewById(R.id.lv_favorite);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(list).size() == 10;
+			}
+		});
+		server.stop();
+		footer(list).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getState() == LoadListView.LoadState.failed;
+			}
+		});
+		server = AppTestSupport.startServer();
+		buyEleven(server);
+		footer(list).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return names(list).size() == 11;
+			}
+		});
+		assertEquals("课20", names(list).get(10));
+	}
+
+	/** Eleven more courses, all bought by user 1: one page of ten and one more. */
+	private static void buyEleven(SchoolServer server) throws Exception {
+		for (int i = 10; i < 21; i++) {
+			server.data().table("microcourses").put(new JSONObject().put("id", String.valueOf(i)).put("type", 2).put("coursename", "课" + i));
+			server.data().table("purchases").put(new JSONObject().put("userId", "1").put("microcourseId", String.valueOf(i)));
+		}
 	}
 
 	private ListView paidList(String number) throws Exception {

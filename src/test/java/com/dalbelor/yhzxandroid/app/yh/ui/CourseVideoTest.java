@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -24,15 +27,20 @@ import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.yh.view.VideoView;
 import com.dalbelor.yhzxandroid.server.SchoolServer;
 
+import io.vov.vitamio.MediaPlayer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,9 +131,13 @@ public class CourseVideoTest {
 		play.findViewById(R.id.play).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		int paused = seconds(play);
+		// the end of a buffering keeps the user's pause; a buffering the player paused goes on
+		play.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(paused, seconds(play));
 		play.findViewById(R.id.play).performClick();
+		play.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+		play.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(seconds(play) >= paused + 2);
 
@@ -161,6 +173,22 @@ public class CourseVideoTest {
 		play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(play.isFinishing());
 		assertTrue(server.requests().toString().contains("/microcourse/getMicrocourseById"));
+	}
+
+	@Test
+	public void aClosedPlayerNoLongerFollowsTheTurnOfTheDevice() throws Exception {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		View tab = openVideoTab("4001");
+		tab.findViewById(R.id.btn_freeVideo).performClick();
+		ListView freeList = (ListView) ((ViewGroup) tab.findViewById(R.id.view_freeVideo)).getChildAt(0).findViewById(R.id.lv_video);
+		awaitNames(freeList, "一元一次方程");
+		freeList.performItemClick(freeList.getAdapter().getView(0, null, freeList), 0, 0);
+		ActivityController<PlayActivity> play = Robolectric.buildActivity(PlayActivity.class,
+				shadowOf((Activity) freeList.getContext()).getNextStartedActivity()).setup();
+		assertEquals(1, shadowOf(sensors).getListeners().size());
+		play.pause().stop().destroy();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 	}
 
 	@Test
