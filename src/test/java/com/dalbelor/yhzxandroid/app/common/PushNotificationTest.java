@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,6 +121,10 @@ public class PushNotificationTest {
 		Intent news = shadowOf(history).getNextStartedActivity();
 		assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
 		assertEquals("http://203.0.113.10:8088/news/getNewsinfoByWap?id=1", news.getStringExtra("newsId"));
+
+		// the screen is turned: the restored notice list is still the only one
+		notices.recreate();
+		assertEquals(1, ((ViewGroup) notices.get().findViewById(R.id.fl_activity)).getChildCount());
 	}
 
 	@Test

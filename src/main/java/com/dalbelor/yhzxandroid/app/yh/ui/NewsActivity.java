@@ -109,6 +109,7 @@ public class NewsActivity extends BaseActivity implements ResponseListener<Page<
 			listView.setLoadState(LoadListView.LoadState.end);
 		}else{
 			this.showShortToast(errorMessage);
+			pageIndex--;
 			listView.setLoadState(LoadListView.LoadState.failed);
 		}
 	}

@@ -22,7 +22,9 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
         Adapter adapter = (Adapter) parent.getAdapter();
         NewsItem item = (NewsItem) adapter.getItem(position);
         String link = item.getLink();
-        // The link is handed to the activity rather than opened here.
+        // The link holds the news id: the news opens, and the activity counts the click.
+        NewsDetailActivity.start(activity, link, "校园新闻", NewsDetailActivity.NewsType.news, item.getSummary(),
+                item.getTitle(), "http://203.0.113.10:8080/mobile/" + item.getImageUrl());
         activity.requestNews(link);
     }
 }

@@ -23,14 +23,14 @@ public class NotificationActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notification);
-		initViews();
+		initViews(savedInstanceState);
 	}
 
 	/**
-	 * The notice fragment is added each time onCreate runs, including after a restore, so a
-	 * recreated screen can hold two copies.
+	 * The notice fragment is added on the first create only; after a restore the fragment manager
+	 * brings back the one it had.
 	 */
-	private void initViews() {
+	private void initViews(Bundle savedInstanceState) {
 		
 		setHeaderTitle(R.string.title_notification);
 		FragmentManager fm = getSupportFragmentManager();
@@ -38,8 +38,10 @@ public class NotificationActivity extends BaseActivity {
 
 		noticeFragment = FragmentNotice.newInstance();
 
-		ft.add(R.id.fl_activity, noticeFragment);
-		ft.commit();
+		if (savedInstanceState == null) {
+			ft.add(R.id.fl_activity, noticeFragment);
+			ft.commit();
+		}
 		
 		
 	}

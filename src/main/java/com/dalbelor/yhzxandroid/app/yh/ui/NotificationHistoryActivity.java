@@ -98,13 +98,14 @@ public class NotificationHistoryActivity extends BaseActivity implements SwipeRe
 	public void loadNotifications() {
 		notifications = store.loadByType(notificationType);
 		// A null list and an empty list are treated the same: the loading view stays visible with
-		// the no-data text, and the adapter keeps whatever items it already had.
+		// the no-data text, and the adapter is emptied.
 		if (notifications != null && !ListUtils.isEmpty(notifications)) {
 			loadingView.setVisibility(View.GONE);
 			notificationAdapter.setData(notifications);
 		} else {
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.setText("未查询到相关数据!");
+			notificationAdapter.setData(notifications);
 		}
 	}
 

@@ -95,8 +95,7 @@ public class SchoolEducationActivity extends FragmentActivity implements Respons
      * @param p
      */
     void loadPage(int p) {
-        // Stores the requested page before sending, so page reflects the request, not the last
-        // success.
+        // Stores the requested page before sending; a failure steps it back.
         page = p;
         Account account = LoginManager.getInstance(this).getUser();
 
@@ -137,6 +136,7 @@ public class SchoolEducationActivity extends FragmentActivity implements Respons
         }
         else {
             Toast.makeText(SchoolEducationActivity.this, message, Toast.LENGTH_LONG).show();
+            page--;
             listView.setLoadState(LoadListView.LoadState.failed);
         }
 

@@ -17,7 +17,8 @@ class SchoolEducationItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Adapter adapter = adapterView.getAdapter();
         NewsItem event = (NewsItem) adapter.getItem(position);
-        // The link is read, but the click has no further effect.
-        event.getLink();
+        // The link holds the news id.
+        NewsDetailActivity.start(activity, event.getLink(), "家庭教育", NewsDetailActivity.NewsType.education,
+                event.getSummary(), event.getTitle(), "http://203.0.113.10:8080/mobile/" + event.getImageUrl());
     }
 }

@@ -119,6 +119,7 @@ public class SchoolNewsActivity extends FragmentActivity implements ResponseList
             listView.setLoadState(LoadListView.LoadState.end);
         } else {
             Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
+            page--;
             listView.setLoadState(LoadListView.LoadState.failed);
         }
     }

@@ -18,7 +18,9 @@ class SchoolNewsItemClickListener implements AdapterView.OnItemClickListener {
         Adapter adapter = adapterView.getAdapter();
         NewsItem event = (NewsItem) adapter.getItem(i);
         String url = event.getLink();
-        // The news link is passed to the activity to load.
+        // The link holds the news id: the news opens, and the activity counts the click.
+        NewsDetailActivity.start(activity, url, "校园新闻", NewsDetailActivity.NewsType.news, event.getSummary(),
+                event.getTitle(), "http://203.0.113.10:8080/mobile/" + event.getImageUrl());
         activity.requestNews(url);
     }
 }

@@ -131,12 +131,13 @@ public class ScoreFirstPageActivity extends BaseActivity implements ResponseList
 
     @Override
     public void onErrorHappened(String errorCode, String errorMessage) {
-        // Codes "6000" and "4000" end paging quietly; any other error shows a toast and marks the
-        // load as failed.
+        // Codes "6000" and "4000" end paging quietly; any other error shows a toast, steps the page
+        // back so a retry asks for it again, and marks the load as failed.
         if (errorCode.equals("6000") || errorCode.equals("4000")) {
             listView.setLoadState(LoadListView.LoadState.end);
         } else {
             showShortToast(errorMessage);
+            pageIndex--;
             listView.setLoadState(LoadListView.LoadState.failed);
         }
     }
