@@ -93,13 +93,13 @@ public class FolderAdapter extends BaseAdapter {
 			holder = (FolderViewHolder) convertView.getTag();
 		}
 		String path;
-		// A folder with a non-null photo list shows its first photo as the cover; an empty list
-		// would throw. Folders without photos get the placeholder path and show neither a name nor
-		// a count.
-		if (folders.get(position).photos != null) {
+		// Every folder shows its name and count. One with photos shows its first photo as the
+		// cover; one without (null or empty, as "全部图片" on a device with no images) gets the
+		// placeholder path.
+		holder.name.setText(folders.get(position).name);
+		holder.fileNum.setText(folders.get(position).count + "");
+		if (folders.get(position).photos != null && !folders.get(position).photos.isEmpty()) {
 			path = folders.get(position).photos.get(0).imagePath;
-			holder.name.setText(folders.get(position).name);
-			holder.fileNum.setText(folders.get(position).count + "");
 		} else {
 			path = "android_hybrid_camera_default";
 		}

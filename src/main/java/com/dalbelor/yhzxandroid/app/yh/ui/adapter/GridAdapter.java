@@ -45,8 +45,7 @@ public class GridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Icon and title are set only when a view is first inflated, so a recycled view keeps the
-		// content of the position it was created for.
+		// Icon and title are set on a new view, and set again on a recycled one for its new position.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.grid_item, null);
 			GridItemHolder holder =new GridItemHolder(convertView);
@@ -55,6 +54,8 @@ public class GridAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}else{
 			GridItemHolder holder =(GridItemHolder) convertView.getTag();
+			holder.getIconView().setImageResource(icons[position]);
+			holder.getTitleView().setText(titles[position]);
 		}
 		return convertView;
 	}

@@ -63,7 +63,7 @@ public class AlbumActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo_ablum);
 		context = this;
-		// The receiver is registered here. The shown code has no matching unregister.
+		// The receiver is registered here and unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter("data.broadcast.action");
 		registerReceiver(receiver, filter);
 		// Placeholder bitmap, held in a static field so other classes can reach it.
@@ -212,6 +212,11 @@ public class AlbumActivity extends BaseActivity {
 			PhotoSelection.selectedPhotos.clear();
 			AlbumActivity.this.finish();
 		}
+	}
+
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

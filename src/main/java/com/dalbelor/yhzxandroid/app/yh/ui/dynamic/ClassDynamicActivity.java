@@ -42,6 +42,7 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
 	private DynamicAdapter adapter;
 
 	int currentPage;
+	private int pageBeforeRefresh;
 	private boolean refreshing;
 	private Account user = null;
 	
@@ -110,7 +111,7 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
 	
 	public void fetchPage(int pageNo) {
 		// currentPage is set before the request is sent; a failed load-more steps it back, so the
-		// retry asks for the same page.
+		// retry asks for the same page, and a failed refresh puts back the page shown before it.
 		currentPage = pageNo;
 		if(user != null){
 	        String token = user.getSchool().getId();
@@ -170,6 +171,7 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
     		showShortToast(errorMessage);
             if (refreshing) {
             	//刷新
+            	currentPage = pageBeforeRefresh;
             	listView.setMode(LoadMode.load);
 				swipeRefresh.setRefreshing(false);
 				refreshing = false;
@@ -193,6 +195,7 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
 	@Override
 	public void onRefresh() {
 		refreshing = true;
+		pageBeforeRefresh = currentPage;
 		listView.setMode(LoadMode.refresh);
 		fetchPage(1);
 	}

@@ -84,7 +84,7 @@ public class DybnamicPhotoPagerActivity extends BaseActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// super is not called, so no other instance state from the base class is saved here.
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION_KEY, pager.getCurrentItem());
 	}
 

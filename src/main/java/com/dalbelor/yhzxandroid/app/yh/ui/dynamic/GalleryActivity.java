@@ -224,13 +224,15 @@ public class GalleryActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back sends the refresh broadcast and finishes. Returning true consumes every key.
+		// Back sends the refresh broadcast and finishes; other keys get the default handling.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// 发送广播去刷新图片数量
 			sendBroadcast(new Intent("data.broadcast.action"));
 			finish();
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

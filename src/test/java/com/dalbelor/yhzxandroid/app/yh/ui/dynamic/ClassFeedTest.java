@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dalbelor.yhzxandroid.app.AppTestSupport;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.yh.ui.MainActivity;
+import com.dalbelor.yhzxandroid.app.yh.view.LoadListView;
 import com.dalbelor.yhzxandroid.server.SchoolServer;
 
 import org.json.JSONArray;
@@ -110,6 +111,28 @@ public class ClassFeedTest {
 		footer(list).performClick();
 		awaitRows(list, 12);
 		assertTrue(lastPost(server, "getOurClassroomActivity").body.contains("\"pageNo\":2"));
+
+		// a pull-down that fails keeps both pages, so the end asks for page 3 and adds nothing twice
+		server.stop();
+		ShadowToast.reset();
+		row(list, 0);
+		pullDown((View) list.getParent());
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		server = AppTestSupport.startServer();
+		addPosts(server, 11);
+		row(list, rows(list) - 1);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return lastPost(server, "getOurClassroomActivity") != null
+						&& ((LoadListView) list).getState() != LoadListView.LoadState.loading;
+			}
+		});
+		assertTrue(lastPost(server, "getOurClassroomActivity").body.contains("\"pageNo\":3"));
+		assertEquals(12, rows(list));
 	}
 
 	@Test

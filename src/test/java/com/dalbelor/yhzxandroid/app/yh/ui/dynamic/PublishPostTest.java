@@ -264,6 +264,20 @@ public class PublishPostTest {
 		}
 	}
 
+	@Test
+	public void theFolderListOpensOnADeviceWithNoPhotos() throws Exception {
+		ClassDynamicActivity feed = ClassFeedTest.openFeed("2001");
+		awaitRows((ListView) feed.findViewById(R.id.lv_dynamic), 1);
+		feed.findViewById(R.id.tv_publish).performClick();
+		AlbumActivity album = openAlbum(Robolectric.buildActivity(PublishDynamicActivity.class,
+				shadowOf(feed).getNextStartedActivityForResult().intent).setup()).get();
+		album.findViewById(R.id.lay_back).performClick();
+		GridView folderGrid = (GridView) AppTestSupport.launch(ImageFile.class,
+				shadowOf(album).getNextStartedActivityForResult().intent).findViewById(R.id.fileGridView);
+		assertEquals("全部图片", ((TextView) folderGrid.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		assertEquals("0", ((TextView) folderGrid.getChildAt(0).findViewById(R.id.filenum)).getText().toString());
+	}
+
 	/** Opens the album from the publish screen's add-photo button and its picture menu. */
 	private static ActivityController<AlbumActivity> openAlbum(ActivityController<PublishDynamicActivity> publishing) {
 		PublishDynamicActivity publish = publishing.get();

@@ -100,6 +100,9 @@ public class DiscoverTabTest {
 				assertNotNull(who + " cell " + i, started);
 				assertEquals(who + " cell " + i, ((Class<?>) cells[i]).getName(), started.getComponent().getClassName());
 			}
+			// a cell the grid recycles for another position shows that position's title
+			View recycled = grid.getAdapter().getView(3, grid.getChildAt(0), grid);
+			assertEquals("班级动态", ((TextView) recycled.findViewById(R.id.tv_type)).getText().toString());
 
 			Object[][] rows = {
 					{ R.id.rl_school, SchoolElegantActivity.class },
