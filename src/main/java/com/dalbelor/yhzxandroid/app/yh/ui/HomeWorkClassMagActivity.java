@@ -39,7 +39,7 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 	private String token;
 
 	/**
-	 * Last page number requested, in whichever tab is showing.
+	 * Last page number requested, in whichever tab is showing; a failed page steps it back.
 	 */
 	int page = 0;
 
@@ -180,6 +180,7 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 		else
 		{
 			showShortToast(s2);
+			page--;
 			listView.setLoadState(LoadListView.LoadState.failed);
 		}
 	}

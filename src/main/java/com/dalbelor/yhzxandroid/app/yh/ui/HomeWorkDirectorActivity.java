@@ -39,7 +39,7 @@ public class HomeWorkDirectorActivity extends BaseActivity implements ResponseLi
 	private Account account;
 
 	/**
-	 * Holds the last page number requested by loadPage.
+	 * Holds the last page number requested by loadPage; a failed page steps it back.
 	 */
 	int page = 0;
 
@@ -190,6 +190,7 @@ public class HomeWorkDirectorActivity extends BaseActivity implements ResponseLi
 		else
 		{
 			showShortToast(s2);
+			page--;
 			listView.setLoadState(LoadListView.LoadState.failed);
 		}
 	}

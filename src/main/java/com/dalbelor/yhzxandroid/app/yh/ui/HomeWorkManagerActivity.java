@@ -31,7 +31,7 @@ public class HomeWorkManagerActivity extends BaseActivity implements ResponseLis
 	private LinearLayout rightPanel;
 
 	/**
-	 * Holds the last page number requested by loadPage.
+	 * Holds the last page number requested by loadPage; a failed page steps it back.
 	 */
 	int page = 0;
 
@@ -141,6 +141,7 @@ public class HomeWorkManagerActivity extends BaseActivity implements ResponseLis
 		else
 		{
 			showShortToast(s2);
+			page--;
 			listView.setLoadState(LoadListView.LoadState.failed);
 		}
 	}

@@ -125,6 +125,7 @@ public class ShowMyFavoriteMicroVideoActivity extends BaseActivity implements Re
 			listView.setLoadState(LoadListView.LoadState.end);
 		} else {
 			showShortToast(errorMessage);
+			page--;
 			listView.setLoadState(LoadListView.LoadState.failed);
 		}
 

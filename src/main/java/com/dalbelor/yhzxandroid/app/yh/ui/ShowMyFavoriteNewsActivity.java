@@ -125,6 +125,7 @@ public class ShowMyFavoriteNewsActivity extends BaseActivity implements Response
 			listView.setLoadState(LoadListView.LoadState.end);
 		} else {
 			showShortToast(errorMessage);
+			page--;
 			listView.setLoadState(LoadListView.LoadState.failed);
 		}
 

@@ -84,12 +84,14 @@ public class ImageFile extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back only finishes and keeps the selection, unlike the cancel button. Every key is
-		// consumed.
+		// Back only finishes and keeps the selection, unlike the cancel button. Other keys get the
+		// default handling.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

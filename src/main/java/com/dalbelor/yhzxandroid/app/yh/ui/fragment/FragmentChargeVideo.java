@@ -56,7 +56,7 @@ public class FragmentChargeVideo implements View.OnClickListener,
 	// 页面相关
 	private final static int PAGE_SIZE = 10;
 	/**
-	 * This is the last page requested; the load-more listener adds one to it.
+	 * This is the last page requested (a failed page steps it back); the load-more listener adds one to it.
 	 */
 	int pageIndex;
 
@@ -183,6 +183,7 @@ public class FragmentChargeVideo implements View.OnClickListener,
 			listView.setLoadState(LoadListView.LoadState.end);
 		} else {
 			activity.showShortToast(errorMessage);
+			pageIndex--;
 			listView.setLoadState(LoadListView.LoadState.failed);
 		}
 

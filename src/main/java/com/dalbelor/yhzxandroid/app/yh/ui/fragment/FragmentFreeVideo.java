@@ -152,8 +152,8 @@ public class FragmentFreeVideo implements View.OnClickListener,ResponseListener 
 		 *            当前页数
 		 */
 		public void loadPage(int index) {
-			// The index is stored before the request so that load-more continues from this page
-			// even if the request fails.
+			// The index is stored before the request; a failure steps it back, so load-more asks
+			// for this page again.
 			this.pageIndex = index;
 			MicrocourseListRequest request = new MicrocourseListRequest(activity, PAGE_SIZE,
 					pageIndex, MicrocourseListRequest.MicrocourseType.freeVide);
@@ -190,6 +190,7 @@ public class FragmentFreeVideo implements View.OnClickListener,ResponseListener 
 				listView.setLoadState(LoadListView.LoadState.end);
 			} else {
 				activity.showShortToast(errorMessage);
+				pageIndex--;
 				listView.setLoadState(LoadListView.LoadState.failed);
 			}
 
