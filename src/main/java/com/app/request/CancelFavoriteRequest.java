@@ -42,6 +42,7 @@ public class CancelFavoriteRequest extends JsonRequest<Boolean> {
 					success = false;
 					String message = response.optString("errorMessage");
 					notifyError(String.valueOf(code), message); 
+					return;
 				}
 				notifySuccess(success);
 			} catch (Exception e) {

@@ -123,7 +123,7 @@ public class ClassWorkListRequest
                         assignment.setSubject(title);
                         assignment.setDeadline(content);
                         assignment.setTeacherName(attachment);
-                        assignment.setRemark(createDate.substring(0, 19));
+                        assignment.setRemark(createDate.substring(0, Math.min(19, createDate.length())));
                         JSONObject teacherJson = jsonObject.optJSONObject("subject");
                         Teacher teacher = new Teacher();
                         if (teacherJson != null) {

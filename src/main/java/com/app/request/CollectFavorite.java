@@ -44,6 +44,7 @@ public class CollectFavorite extends JsonRequest<Boolean> {
 					success = false;
 					String errorMsg = response.optString("errorMessage");
 					notifyError(String.valueOf(ecode), errorMsg);
+					return;
 				}
 				notifySuccess(Boolean.valueOf(success));
 

@@ -49,6 +49,7 @@ public class FavoriteCheckRequest
                 } else {
                     String errorMsg = response.optString("errorMessage");
                     notifyError(String.valueOf(ecode), errorMsg);
+                    return;
                 }
                 notifySuccess(Boolean.valueOf(favorite));
                 return;

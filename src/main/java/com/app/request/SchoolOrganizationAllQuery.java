@@ -115,7 +115,7 @@ public class SchoolOrganizationAllQuery extends JsonRequest<List<Group>> {
 					myColleagues.setId("2");
 					myColleagues.setTitle("我的同事");
 					List<CourseInfo> myTeachers = new ArrayList<CourseInfo>();
-					for (int i = 0; i < groupss.length(); i++) {
+					for (int i = 0; groupss != null && i < groupss.length(); i++) {
 						CourseInfo courseInfo = new CourseInfo();
 						JSONObject gradeObject = groupss.optJSONObject(i);
 						courseInfo.setName(gradeObject.optString("id"));

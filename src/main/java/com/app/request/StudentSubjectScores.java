@@ -65,7 +65,7 @@ public class StudentSubjectScores extends JsonRequest<List<SubjectScore>> {
 
 						JSONObject objteacher = objScore
 								.optJSONObject("teacher");
-						String s1 = objteacher.optString("name");
+						String s1 = objteacher == null ? "" : objteacher.optString("name");
 
 						lvl.setEvaluation(objScore.optString("evalution"));
 						lvl.setTeacherName(s1);

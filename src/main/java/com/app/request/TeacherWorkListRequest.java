@@ -123,7 +123,7 @@ public class TeacherWorkListRequest
                         assignment.setId(id);
                         assignment.setSubject(title);
                         assignment.setDeadline(content2);
-                        assignment.setRemark(createDate.substring(0, 19));
+                        assignment.setRemark(createDate.substring(0, Math.min(19, createDate.length())));
                         JSONObject jsonObject2 = jsonObject.optJSONObject("classroom");
                         Student student = new Student();
                         if (jsonObject2 != null) {

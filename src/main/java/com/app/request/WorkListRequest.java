@@ -136,11 +136,9 @@ public class WorkListRequest extends JsonRequest<List<Pair2>> {
 						assignment.setId(dataObj.optString("id"));
 						assignment.setSubject(dataObj.optString("title"));
 						assignment.setDeadline(dataObj.optString("content"));
-						// Keeps the first 19 characters of the date; a shorter or missing
-						// "createdate" throws, and the whole list fails rather than skipping the
-						// one item.
-						assignment.setRemark(dataObj.optString("createdate")
-								.substring(0, 19));
+						// Keeps the first 19 characters of the date, or all of a shorter one.
+						String createDate = dataObj.optString("createdate");
+						assignment.setRemark(createDate.substring(0, Math.min(19, createDate.length())));
 
 						JSONObject classInfo = dataObj
 								.optJSONObject("classroom");

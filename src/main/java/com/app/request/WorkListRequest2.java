@@ -125,7 +125,8 @@ public class WorkListRequest2 extends JsonRequest<List<Pair2>> {
 						info.setSubject(itemObject.optString("title"));
 						info.setDeadline(itemObject.optString("content"));
 						info.setTeacherName(itemObject.optString("teacherName"));
-						info.setRemark(itemObject.optString("createdate").substring(0, 19));
+						String createDate = itemObject.optString("createdate");
+						info.setRemark(createDate.substring(0, Math.min(19, createDate.length())));
 
 						teacherJSON = itemObject.optJSONObject("subject");
 						Teacher t = new Teacher();

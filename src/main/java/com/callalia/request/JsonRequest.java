@@ -27,6 +27,7 @@ public abstract class JsonRequest<T> extends p {
 	Context context;
 	private ResponseListener<T> callback;
 	private long startTime;
+	private com.duowan.mobile.netroid.c.d request;
 	protected int retryCount;
 	private String loadingMessage;
 
@@ -53,7 +54,7 @@ public abstract class JsonRequest<T> extends p {
 			JSONObject params) {
 		// Every request built here is tagged with the shared TAG, so cancelling by tag cancels all
 		// of them together.
-		com.duowan.mobile.netroid.c.d request = new com.duowan.mobile.netroid.c.d(1, url, params, this);
+		request = new com.duowan.mobile.netroid.c.d(1, url, params, this);
 		d_2 timeoutPolicy = new d_2(timeoutMs, maxRetries, 1.0f);
 		request.a(timeoutPolicy);
 		request.a((Object) TAG);
@@ -125,12 +126,11 @@ public abstract class JsonRequest<T> extends p {
 	public void f() {
 		long executedTime = SystemClock.elapsedRealtime() - startTime;
 		r.c("retryCount", retryCount);
-		// too many retries or too long running: cancel all requests with this tag
+		// too many retries or too long running: cancel this request
 		if (++retryCount > maxRetries || executedTime > 30000) {
 			r.c("retryCount : " + retryCount + " executedTime : "
 					+ executedTime);
-			// Cancels every queued request sharing TAG, not only this one.
-			RequestManager.getInstance().getRequestQueue(context).a(TAG);
+			request.cancel();
 		} else {
 			r.c(TAG);
 		}

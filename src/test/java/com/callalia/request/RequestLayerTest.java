@@ -16,11 +16,13 @@ import android.os.Looper;
 import android.widget.ExpandableListView;
 
 import com.app.request.ClassTeachersRequest;
+import com.app.request.StudentSubjectScores;
 import com.app.request.TeacherInstinctList;
 import com.dalbelor.yhzxandroid.app.AppTestSupport;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.yh.model.Notice;
 import com.dalbelor.yhzxandroid.app.yh.model.ParentAccount;
+import com.dalbelor.yhzxandroid.app.yh.model.SubjectScore;
 import com.dalbelor.yhzxandroid.app.yh.ui.ContactActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.MainActivity;
 import com.dalbelor.yhzxandroid.server.SchoolServer;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -164,6 +167,37 @@ public class RequestLayerTest {
 		assertNull(listener.result);
 		assertEquals("网络请求超时", listener.error);
 		assertEquals(2, requests(TEACHERS).size());
+	}
+
+	@Test
+	public void aRequestDroppedOnItsRetryLeavesTheOthersRunning() throws Exception {
+		Recorder<List<ParentAccount>> other = new Recorder<List<ParentAccount>>();
+		ClassTeachersRequest slow = new ClassTeachersRequest(RuntimeEnvironment.getApplication());
+		slow.timeoutMs = 1000;
+		ClassTeachersRequest request = new ClassTeachersRequest(RuntimeEnvironment.getApplication());
+		request.setCallback(other);
+		synchronized (server.data()) {
+			slow.fetchTeachers("101");
+			request.fetchTeachers("101");
+			shadowOf(Looper.getMainLooper()).idle();
+			// the slow one has run over 30 s when its first retry comes
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+			awaitRequests(TEACHERS, 3);
+		}
+		other.await();
+		assertEquals(2, other.result.size());
+	}
+
+	@Test
+	public void aScoreWithoutItsTeacherIsStillListed() throws Exception {
+		server.data().table("subjectScores").getJSONObject(1).remove("teacher");
+		Recorder<List<SubjectScore>> listener = new Recorder<List<SubjectScore>>();
+		StudentSubjectScores request = new StudentSubjectScores(RuntimeEnvironment.getApplication());
+		request.setCallback(listener);
+		request.requestSubjectScores("4");
+		listener.await();
+		assertNull(listener.error);
+		assertEquals(2, listener.result.size());
 	}
 
 	@Test

@@ -186,6 +186,19 @@ public class ContactTest {
 		});
 	}
 
+	@Test
+	public void anOrganisationWithoutTeacherGroupsStillShowsItsClasses() throws Exception {
+		server.data().table("organizations").getJSONObject(0).remove("groups");
+		ContactActivity contacts = openContacts("2001", ContactActivity.class);
+		final ExpandableListView tree = (ExpandableListView) contacts.findViewById(R.id.lv_expand);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return tree.getExpandableListAdapter() != null;
+			}
+		});
+		assertEquals(listOf("初一(1)班"), texts(tree));
+	}
+
 	private static <T extends Activity> T openContacts(String number, Class<T> type) throws Exception {
 		MainActivity main = launch(MainActivity.class, AppTestSupport.logIn(number, "123456"));
 		main.findViewById(R.id.tv_contact).performClick();

@@ -159,6 +159,27 @@ public class SchoolPagesTest {
 	}
 
 	@Test
+	public void theOlderNewsScreensRetryTheFailedPage() throws Exception {
+		Activity main = loggedIn();
+		Class<?>[] screens = { SchoolNewsActivity.class, NewsActivity.class, SchoolEducationActivity.class };
+		int[] lists = { R.id.lv_news, R.id.lv_news, R.id.lv_education };
+		int[] rows = { 2, 2, 1 };
+		for (int i = 0; i < screens.length; i++) {
+			cutOff();
+			Activity screen = launch(screens[i].asSubclass(Activity.class), new Intent(main, screens[i]));
+			final LoadListView news = (LoadListView) screen.findViewById(lists[i]);
+			await(new Callable<Boolean>() {
+				public Boolean call() {
+					return news.getState() == LoadListView.LoadState.failed;
+				}
+			});
+			server = AppTestSupport.startServer();
+			footer(news).performClick();
+			awaitRows(news, rows[i]);
+		}
+	}
+
+	@Test
 	public void theOlderSchoolScreensOpenOnTheirOwnIntentsWithTheSameData() throws Exception {
 		Activity main = loggedIn();
 
@@ -167,18 +188,21 @@ public class SchoolPagesTest {
 		AdapterView<?> list = (AdapterView<?>) schoolNews.findViewById(R.id.lv_news);
 		awaitRows(list, 2);
 		assertEquals("我校举行春季运动会", rowText(list, 0, R.id.news_title));
+		assertArticleOpens(schoolNews, list, 0, "1");
 
 		NewsActivity.start(main);
 		NewsActivity newsActivity = launch(NewsActivity.class, shadowOf(main).getNextStartedActivity());
 		list = (AdapterView<?>) newsActivity.findViewById(R.id.lv_news);
 		awaitRows(list, 2);
 		assertEquals("期中考试安排", rowText(list, 1, R.id.news_title));
+		assertArticleOpens(newsActivity, list, 1, "2");
 
 		SchoolEducationActivity.start(main);
 		SchoolEducationActivity education = launch(SchoolEducationActivity.class, shadowOf(main).getNextStartedActivity());
 		list = (AdapterView<?>) education.findViewById(R.id.lv_education);
 		awaitRows(list, 1);
 		assertEquals("如何陪伴孩子学习", rowText(list, 0, R.id.news_title));
+		assertArticleOpens(education, list, 0, "4");
 
 		SchoolAppearanceActivity.start(main);
 		SchoolAppearanceActivity appearance = launch(SchoolAppearanceActivity.class, shadowOf(main).getNextStartedActivity());

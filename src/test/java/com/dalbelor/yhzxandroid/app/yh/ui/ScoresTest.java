@@ -166,6 +166,24 @@ public class ScoresTest {
 	}
 
 	@Test
+	public void aFailedPageOfExamsIsTheOneTheRetryLoads() throws Exception {
+		MainActivity main = AppTestSupport.launch(MainActivity.class, AppTestSupport.logIn("4001", "123456"));
+		Intent examsIntent = tap(main, main.homeFragment.getView().findViewById(R.id.tv_score));
+		server.stop();
+		ScoreFirstPageActivity exams = AppTestSupport.launch(ScoreFirstPageActivity.class, examsIntent);
+		final LoadListView list = (LoadListView) exams.findViewById(R.id.lv_stu_score);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getState() == LoadListView.LoadState.failed;
+			}
+		});
+
+		server = AppTestSupport.startServer();
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		assertRows(list, "tv_exam=期中考试 tv_examTime=2015-04-20", "tv_exam=五月月考 tv_examTime=2015-05-25");
+	}
+
+	@Test
 	public void theStudentsLongCommentFoldsAndUnfolds() throws Exception {
 		String comment = "一、解题思路清晰。\n二、计算准确。\n三、书写工整。\n四、应用题还需多练。\n五、继续保持。";
 		server.data().table("subjectScores").getJSONObject(1).put("evalution", comment);
