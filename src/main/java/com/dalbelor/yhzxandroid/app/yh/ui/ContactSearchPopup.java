@@ -74,6 +74,8 @@ public class ContactSearchPopup implements OnDismissListener,
 
     private DismissListener dismissListener = null;
 
+    private Timer timer = new Timer();
+
     /**
      * The contacts list is kept by reference. Selections change its Guardian objects directly, and
      * OK returns that same list.
@@ -99,7 +101,7 @@ public class ContactSearchPopup implements OnDismissListener,
         searchInput.setFocusableInTouchMode(true);
         searchInput.requestFocus();
         // 显示键盘
-        new Timer().schedule(new ContactSearchShowKeyboardTask(this), 998);
+        timer.schedule(new ContactSearchShowKeyboardTask(this), 998);
         // 搜索输入框change监听
         searchInput.addTextChangedListener(new ContactSearchTextWatcher(this));
         // 清空按钮
@@ -172,6 +174,7 @@ public class ContactSearchPopup implements OnDismissListener,
 
     public void dismiss() {
         popupWindow.dismiss();
+        timer.cancel();
     }
 
     public DismissListener getDismissListener() {

@@ -46,6 +46,8 @@ public class ContactSearchPopup2 implements OnDismissListener {
 
 	private List<CourseInfo> contacts;
 
+	private Timer timer;
+
 	/**
 	 * Returns the top of the visible display frame, which is where content starts below the status
 	 * bar; it can be 0 before the window has been laid out.
@@ -81,7 +83,7 @@ public class ContactSearchPopup2 implements OnDismissListener {
 		queryEdit.requestFocus();
 
 		// 延迟弹出软键盘
-		Timer timer = new Timer();
+		timer = new Timer();
 		// The keyboard is requested about one second later, after the popup is on screen. The task
 		// runs on a Timer thread, not the UI thread.
 		timer.schedule(new SearchKeyboardTask(this), 998);
@@ -146,6 +148,7 @@ public class ContactSearchPopup2 implements OnDismissListener {
 
 	public void dismissPopup() {
 		popupWindow.dismiss();
+		timer.cancel();
 	}
 
 	public SearchDismissListener getDismissListener() {

@@ -104,7 +104,7 @@ public class DiscoverPopup extends PopupWindow implements View.OnClickListener{
 	/**
 	 * Items slide out in reverse order with delay (size - i - 1) * 80. With five entries: message
 	 * 80, notify 160, homework 240, dynamic 320 ms. The dismiss is posted with the dynamic item at
-	 * 80 + 5 * 30 = 230 ms.
+	 * 320 + 200 = 520 ms, when its 200 ms slide-out ends.
 	 */
 	final void startExitAnimation(List<View> menuItems){
 		for(int i=0;i<menuItems.size();i++){
@@ -113,7 +113,7 @@ public class DiscoverPopup extends PopupWindow implements View.OnClickListener{
 				a.setOnClickListener(this);
 				handler.postDelayed(new SlideOutRunnable(this,a), (menuItems.size() - i - 1) * 80);
 				if(a.getId() == R.id.quick_add_dynamic){
-					handler.postDelayed(new DismissRunnable(this),80+(menuItems.size()-i)*30);
+					handler.postDelayed(new DismissRunnable(this),(menuItems.size() - i - 1) * 80 + 200);
 				}
 			}
 		}

@@ -30,12 +30,12 @@ public class PhoneCallTaskDialog extends Dialog {
     Context context;
 
     /**
-     * This constructor leaves context and tasks null, yet onCreate still builds a TaskAdapter from
-     * them.
+     * This constructor leaves tasks null, so the adapter gets null data.
      */
     public PhoneCallTaskDialog(Context context, boolean cancelable,
                                DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     public PhoneCallTaskDialog(Context context, int theme, List<Account> tasks) {

@@ -56,6 +56,7 @@ public class ReminderDialog {
         confirmButton.setText("确定");
         cancelButton.setOnClickListener(new CancelClickListener(this));
         confirmButton.setOnClickListener(new CallClickListener(this, phoneNumber));
+        dialog.show();
     }
 
     public void showReminderWithListener(String msg, View.OnClickListener confirmListener) {
@@ -64,6 +65,7 @@ public class ReminderDialog {
         confirmButton.setText("确定");
         cancelButton.setOnClickListener(new DismissClickListener(this));
         confirmButton.setOnClickListener(confirmListener);
+        dialog.show();
     }
 
     public void showConfirm(String title, String msg, View.OnClickListener cancelListener, View.OnClickListener confirmListener) {
@@ -73,6 +75,7 @@ public class ReminderDialog {
         confirmButton.setText("确定");
         cancelButton.setOnClickListener(cancelListener);
         confirmButton.setOnClickListener(confirmListener);
+        dialog.show();
     }
 
     /**

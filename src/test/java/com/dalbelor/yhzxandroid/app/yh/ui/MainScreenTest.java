@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.dalbelor.yhzxandroid.app.AppTestSupport;
 import com.dalbelor.yhzxandroid.app.R;
@@ -80,5 +81,18 @@ public class MainScreenTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aLoginAfterTheMeTabClosedLeavesItsViewsAlone() throws Exception {
+		MainActivity main = controller.get();
+		main.findViewById(R.id.rl_tabusercenter).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView name = (TextView) main.centerFragment.getView().findViewById(R.id.my_name);
+		main.findViewById(R.id.rl_tabhome).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AppTestSupport.logIn("4001", "123456");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("李老师", name.getText().toString());
 	}
 }

@@ -11,8 +11,8 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// The state is read before super stores the new value, so visible and onVisible follow the
-		// previous hint rather than isVisibleToUser.
+		// Super stores the new value first, so visible and onVisible follow isVisibleToUser.
+		super.setUserVisibleHint(isVisibleToUser);
 		if (getUserVisibleHint()) {
 			visible = true;
 			onVisible();
@@ -20,7 +20,6 @@ public abstract class BaseFragment extends Fragment {
 			visible = false;
 			onInvisible();
 		}
-		super.setUserVisibleHint(isVisibleToUser);
 	}
 
 	/**

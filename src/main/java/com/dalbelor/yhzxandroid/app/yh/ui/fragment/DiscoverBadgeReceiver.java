@@ -25,6 +25,10 @@ class DiscoverBadgeReceiver extends BroadcastReceiver {
         // The stored user is read fresh on each broadcast rather than cached.
         Account account = LoginManager.getInstance(fragment.activity)
                 .getUser();
+        // With no stored user the button is left as it is.
+        if (account == null) {
+            return;
+        }
 		if (account.getUserType() == 2 ) {
             fragment.quickAddButton.setVisibility(View.VISIBLE);
 		}else {

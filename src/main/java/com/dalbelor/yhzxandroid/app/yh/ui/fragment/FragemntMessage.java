@@ -73,14 +73,14 @@ public class FragemntMessage extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The root view is inflated once and reused, but initViews runs on every call, so
-		// listeners are set again and conversations are appended again to the same list.
+		// The root view is inflated and set up once and reused, so listeners and conversations are
+		// not added again to the same view and list.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_conversation_history,
 					container, false);
 			activity = (BaseActivity) getActivity();
+			initViews();
 		}
-		initViews();
 		return rootView;
 	}
 

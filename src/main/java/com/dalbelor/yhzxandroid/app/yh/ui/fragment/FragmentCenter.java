@@ -356,7 +356,8 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 	public void onDestroy()
 	{
 		// On destroy, updateReceiver is registered again for login before it is unregistered; the
-		// login receiver itself is never unregistered here.
+		// login receiver, registered once with the first view, is unregistered here too.
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(loginReceiver);
 		registerLoginSuccessReceiver();
 		unregisterLogoutReceiver();
 		unregisterUpdateReceiver();

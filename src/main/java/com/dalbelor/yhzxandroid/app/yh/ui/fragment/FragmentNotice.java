@@ -76,10 +76,10 @@ public class FragmentNotice extends Fragment {
 	}
 	
 	public void refreshNotices() {
-		// A null or empty list shows the loading text and leaves the adapter's earlier data in
-		// place.
+		// A null or empty list shows the loading text and empties the adapter.
 		if (notices==null || notices.size()==0) {
 			loadingText.setVisibility(View.VISIBLE);
+			noticeAdapter.setData(notices);
 		}
 		else {
 			loadingText.setVisibility(View.GONE);

@@ -124,6 +124,8 @@ public class FragmentSchoolStar extends BaseFragment implements
 			listView.setLoadState(LoadState.success);
 			adapter.addData(stars.getDataList());
 		} else {
+			// Nothing arrived, so the same page is asked again next time.
+			currentPage--;
 			listView.setLoadState(LoadState.end);
 		}
 	}
@@ -135,6 +137,7 @@ public class FragmentSchoolStar extends BaseFragment implements
 
 	@Override
 	public void onErrorHappened(String errorId, String errorMsg) {
+		currentPage--;
 		if (errorId.equals("6000")) {
 			listView.setLoadState(LoadState.end);
 		} else {
@@ -145,9 +148,9 @@ public class FragmentSchoolStar extends BaseFragment implements
 
 	@Override
 	protected void loadData() {
-		// Loads only when the view exists, the fragment is visible and nothing has arrived yet;
-		// this stops duplicate first-page requests.
-		if (viewCreated && visible && !dataLoaded) {
+		// Loads only when the view exists, the fragment is visible and no page has arrived or is
+		// under way; this stops duplicate first-page requests.
+		if (viewCreated && visible && !dataLoaded && currentPage == 0) {
 			loadPage(currentPage + 1);
 		}
 	}

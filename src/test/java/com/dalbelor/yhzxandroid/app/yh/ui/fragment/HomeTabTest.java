@@ -2,6 +2,7 @@ package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
 
 import static com.dalbelor.yhzxandroid.app.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import com.dalbelor.yhzxandroid.app.yh.ui.NewsDetailActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.NoticeManagerActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.PublishHomeworkActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.PublishNoticeActivity;
+import com.dalbelor.yhzxandroid.app.yh.ui.SchoolStarActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.ScoreFirstPageActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.TeacherContactActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.TestLibraryActivity;
@@ -41,6 +43,7 @@ import com.dalbelor.yhzxandroid.app.yh.ui.VideoCenterActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.dynamic.ClassDynamicActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.dynamic.PublishDynamicActivity;
 import com.dalbelor.yhzxandroid.app.yh.view.JazzyViewPager;
+import com.dalbelor.yhzxandroid.app.yh.view.LoadListView;
 import com.dalbelor.yhzxandroid.server.SchoolServer;
 
 import org.json.JSONArray;
@@ -275,6 +278,37 @@ public class HomeTabTest {
 		JazzyViewPager banner = (JazzyViewPager) homeView(main).findViewById(R.id.viewpager_Ad);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertEquals(0, banner.getAdapter() == null ? 0 : banner.getAdapter().getCount());
+	}
+
+	@Test
+	public void aSchoolStarTabLoadsWhenItShowsAndAsksPageOneAgainAfterAnEmptyOne() throws Exception {
+		Object student = server.data().table("starStudents").get(0);
+		emptyTable("starStudents");
+		MainActivity main = openMain("4001");
+		SchoolStarActivity.start(main);
+		SchoolStarActivity stars = AppTestSupport.launch(SchoolStarActivity.class, shadowOf(main).getNextStartedActivity());
+		String page = "android:switcher:" + R.id.viewPager + ":";
+		FragmentSchoolStar teachers = (FragmentSchoolStar) stars.getSupportFragmentManager().findFragmentByTag(page + 0);
+		FragmentSchoolStar students = (FragmentSchoolStar) stars.getSupportFragmentManager().findFragmentByTag(page + 1);
+		final LoadListView list = (LoadListView) students.getView().findViewById(R.id.lv_schoolStar);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getState() != LoadListView.LoadState.loading;
+			}
+		});
+		// a star student is named later: showing the tab asks its first page again
+		synchronized (server.data()) {
+			server.data().table("starStudents").put(student);
+		}
+		stars.findViewById(R.id.btn_student_star).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(students.visible);
+		assertFalse(teachers.visible);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 2;
+			}
+		});
 	}
 
 	private MainActivity openMain(String number) throws Exception {
