@@ -89,14 +89,16 @@ public class SchoolServer {
 	}
 
 	/**
-	 * Stops listening. The setting stays: connections the app still opens are refused here
-	 * rather than going out to the addresses the code names.
+	 * Stops listening, and points the setting at port 1 of this machine, where nothing listens:
+	 * connections the app still opens are refused at once, rather than going out to the addresses
+	 * the code names or meeting what is left of this server's port.
 	 */
 	public void stop() {
 		try {
 			serverSocket.close();
 		} catch (IOException ignored) {
 		}
+		System.setProperty("socksProxyPort", "1");
 	}
 
 	/** The records, live; tests may read them to see what the app changed. */

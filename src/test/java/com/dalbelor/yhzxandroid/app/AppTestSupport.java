@@ -17,6 +17,7 @@ import com.nineoldandroids.animation.ValueAnimator;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -60,7 +61,7 @@ public final class AppTestSupport {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached in time");
+				throw new AssertionError("condition not reached in time; latest toast: " + ShadowToast.getTextOfLatestToast());
 			}
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -307,9 +307,6 @@ public class SchoolPagesTest {
 
 	/** The server goes away: connections to it are refused at once. */
 	private void cutOff() {
-		int port = server.port();
 		server.stop();
-		System.setProperty("socksProxyHost", "127.0.0.1");
-		System.setProperty("socksProxyPort", String.valueOf(port));
 	}
 }

@@ -138,9 +138,6 @@ public class SignInPointsTest {
 
 	/** The server goes away: connections to it are refused at once. */
 	private void cutOff() {
-		int port = server.port();
 		server.stop();
-		System.setProperty("socksProxyHost", "127.0.0.1");
-		System.setProperty("socksProxyPort", String.valueOf(port));
 	}
 }

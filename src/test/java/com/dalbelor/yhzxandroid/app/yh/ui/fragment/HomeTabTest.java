@@ -252,11 +252,8 @@ public class HomeTabTest {
 			}
 		});
 
-		// the server goes away; its port refuses every connection from now on
-		int port = server.port();
+		// the server goes away; every connection is refused from now on
 		server.stop();
-		System.setProperty("socksProxyHost", "127.0.0.1");
-		System.setProperty("socksProxyPort", String.valueOf(port));
 		pullDown(homeView(main));
 		await(new Callable<Boolean>() {
 			public Boolean call() {
