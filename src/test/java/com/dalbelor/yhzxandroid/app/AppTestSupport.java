@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
@@ -61,11 +63,32 @@ public final class AppTestSupport {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached in time; latest toast: " + ShadowToast.getTextOfLatestToast());
+				throw new AssertionError("condition not reached in time; latest toast: "
+						+ ShadowToast.getTextOfLatestToast() + "; request workers: " + workers());
 			}
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
 		}
+	}
+
+	/** What the app's request workers are doing, and how many requests wait: for a wait that timed out. */
+	private static String workers() {
+		StringBuilder all = new StringBuilder();
+		for (Map.Entry<Thread, StackTraceElement[]> worker : Thread.getAllStackTraces().entrySet()) {
+			if (worker.getKey().getName().equals("netroid-worker")) {
+				StackTraceElement[] stack = worker.getValue();
+				all.append(worker.getKey().getState()).append(stack.length > 0 ? " at " + stack[0].getMethodName() : "");
+				for (StackTraceElement frame : stack) {
+					if (frame.getClassName().startsWith("com.duowan")) {
+						all.append(" in ").append(frame);
+						break;
+					}
+				}
+				all.append("; ");
+			}
+		}
+		Object queue = RequestManager.getInstance().getRequestQueue(RuntimeEnvironment.getApplication());
+		return all + "requests not yet answered: " + ReflectionHelpers.<Set<?>>getField(queue, "current").size();
 	}
 
 	/** Waits for the activity to start another one, and returns that intent. */
