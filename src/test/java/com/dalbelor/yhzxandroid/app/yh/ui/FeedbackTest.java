@@ -68,7 +68,7 @@ public class FeedbackTest {
 		}
 
 		content.setText("页面打不开");
-		cutOff();
+		server.stop();
 		feedback.findViewById(R.id.btn_submit).performClick();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -92,10 +92,5 @@ public class FeedbackTest {
 		next = shadowOf(settings).getNextStartedActivity();
 		assertEquals(FeedBackActivity.class.getName(), next.getComponent().getClassName());
 		return launch(FeedBackActivity.class, next);
-	}
-
-	/** The server goes away: connections to it are refused at once. */
-	private void cutOff() {
-		server.stop();
 	}
 }

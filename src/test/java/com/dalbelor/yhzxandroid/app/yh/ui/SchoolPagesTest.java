@@ -132,7 +132,7 @@ public class SchoolPagesTest {
 		final LoadListView news = (LoadListView) listOfTab(school, 0, R.id.lv_education);
 		awaitRows(news, 10);
 
-		cutOff();
+		server.stop();
 		footer(news).performClick();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -165,7 +165,7 @@ public class SchoolPagesTest {
 		int[] lists = { R.id.lv_news, R.id.lv_news, R.id.lv_education };
 		int[] rows = { 2, 2, 1 };
 		for (int i = 0; i < screens.length; i++) {
-			cutOff();
+			server.stop();
 			Activity screen = launch(screens[i].asSubclass(Activity.class), new Intent(main, screens[i]));
 			final LoadListView news = (LoadListView) screen.findViewById(lists[i]);
 			await(new Callable<Boolean>() {
@@ -303,10 +303,5 @@ public class SchoolPagesTest {
 			}
 		}
 		return false;
-	}
-
-	/** The server goes away: connections to it are refused at once. */
-	private void cutOff() {
-		server.stop();
 	}
 }

@@ -79,7 +79,7 @@ public class SignInPointsTest {
 		final View me = openMeTab(main);
 		awaitText(me, R.id.tv_signinfo, "我要签到");
 
-		cutOff();
+		server.stop();
 		tap(me.findViewById(R.id.lay_sign));
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -134,10 +134,5 @@ public class SignInPointsTest {
 			}
 		}
 		return n;
-	}
-
-	/** The server goes away: connections to it are refused at once. */
-	private void cutOff() {
-		server.stop();
 	}
 }
