@@ -67,8 +67,8 @@ public class BuyMicrocourseRequest extends JsonRequest<StatusFlag> {
 	}
 
 	@Override
-	protected void onRequestError(com.duowan.mobile.netroid.q error) {
-		notifyError("", null == error ? "NULL" : error.c());
+	protected void onRequestError(com.duowan.mobile.netroid.NetroidError error) {
+		notifyError("", null == error ? "NULL" : error.getErrorMessage());
 	}
 
 }

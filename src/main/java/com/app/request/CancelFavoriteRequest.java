@@ -54,7 +54,7 @@ public class CancelFavoriteRequest extends JsonRequest<Boolean> {
 	}
 
 	@Override
-	protected void onRequestError(com.duowan.mobile.netroid.q error) {
-		notifyError("", null == error ? "NULL" : error.c());
+	protected void onRequestError(com.duowan.mobile.netroid.NetroidError error) {
+		notifyError("", null == error ? "NULL" : error.getErrorMessage());
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.model.CampusPhoto;
 import com.dalbelor.yhzxandroid.app.yh.model.LoginResult;
@@ -50,8 +50,8 @@ public class ClassroomActivityRequest extends JsonRequest<Page<LoginResult>> {
 	}
 
 	@Override
-	protected void onRequestError(q error) {
-		notifyError("", error == null ? "NULL" : error.c());
+	protected void onRequestError(NetroidError error) {
+		notifyError("", error == null ? "NULL" : error.getErrorMessage());
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 
 import org.json.JSONObject;
 
@@ -40,8 +40,8 @@ public class ClickCountUpdater extends JsonRequest<Boolean> {
 	}
 
 	@Override
-	protected void onRequestError(q netroidError) {
-		notifyError("", netroidError == null ? "NULL" : netroidError.c());
+	protected void onRequestError(NetroidError netroidError) {
+		notifyError("", netroidError == null ? "NULL" : netroidError.getErrorMessage());
 	}
 
 	@Override

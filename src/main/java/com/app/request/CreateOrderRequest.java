@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dalbelor.yhzxandroid.app.yh.model.ContactInfo;
 
 import org.json.JSONObject;
@@ -30,8 +30,8 @@ public class CreateOrderRequest
     }
 
     @Override
-    protected void onRequestError(q error) {
-        notifyError("", error == null ? "NULL" : error.c());
+    protected void onRequestError(NetroidError error) {
+        notifyError("", error == null ? "NULL" : error.getErrorMessage());
     }
 
     @Override

@@ -84,7 +84,7 @@ public class FavoriteMicrocourseRequest extends JsonRequest<Page<CourseDetail>> 
 	}
 
 	@Override
-	protected void onRequestError(com.duowan.mobile.netroid.q error) {
-		notifyError("", null == error ? "NULL" : error.c());
+	protected void onRequestError(com.duowan.mobile.netroid.NetroidError error) {
+		notifyError("", null == error ? "NULL" : error.getErrorMessage());
 	}
 }

@@ -80,7 +80,7 @@ public class FavoriteNewsRequest extends JsonRequest<Page<NewsItem>> {
 	}
 
 	@Override
-	protected void onRequestError(com.duowan.mobile.netroid.q error) {
-		notifyError("", null == error ? "NULL" : error.c());
+	protected void onRequestError(com.duowan.mobile.netroid.NetroidError error) {
+		notifyError("", null == error ? "NULL" : error.getErrorMessage());
 	}
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dalbelor.yhzxandroid.app.yh.model.Chapter;
 import com.dalbelor.yhzxandroid.app.yh.model.Teacher;
 
@@ -30,8 +30,8 @@ public class GradeListRequest
     }
 
     @Override
-    protected void onRequestError(q error) {
-        notifyError("", error == null ? "NULL" : error.c());
+    protected void onRequestError(NetroidError error) {
+        notifyError("", error == null ? "NULL" : error.getErrorMessage());
     }
 
     @Override

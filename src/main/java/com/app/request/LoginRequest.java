@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.model.CampusEvent;
 import com.dalbelor.yhzxandroid.app.yh.model.CourseInfo;
@@ -63,8 +63,8 @@ public class LoginRequest extends JsonRequest<Account> {
 	}
 
 	@Override
-	protected void onRequestError(q error) {
-		notifyError("", error == null ? "NULL":error.c());
+	protected void onRequestError(NetroidError error) {
+		notifyError("", error == null ? "NULL":error.getErrorMessage());
 	}
 
 	@Override

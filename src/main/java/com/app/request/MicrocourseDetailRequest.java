@@ -113,8 +113,8 @@ public class MicrocourseDetailRequest extends JsonRequest<CourseDetail> {
 	}
 
 	@Override
-	protected void onRequestError(com.duowan.mobile.netroid.q error) {
-		notifyError("", null == error ? "NULL" : error.c());
+	protected void onRequestError(com.duowan.mobile.netroid.NetroidError error) {
+		notifyError("", null == error ? "NULL" : error.getErrorMessage());
 	}
 
 }

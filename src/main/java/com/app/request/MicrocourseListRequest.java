@@ -120,8 +120,8 @@ public class MicrocourseListRequest extends JsonRequest<Page<CourseDetail>> {
 	}
 
 	@Override
-	protected void onRequestError(com.duowan.mobile.netroid.q error) {
-		Log.i("获取微课", error.c());
-		notifyError("", null == error ? "NULL" : error.c());
+	protected void onRequestError(com.duowan.mobile.netroid.NetroidError error) {
+		Log.i("获取微课", error.getErrorMessage());
+		notifyError("", null == error ? "NULL" : error.getErrorMessage());
 	}
 }

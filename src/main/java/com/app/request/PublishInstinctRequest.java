@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 
 public class PublishInstinctRequest extends JsonRequest<Boolean> {
 
@@ -61,8 +61,8 @@ public class PublishInstinctRequest extends JsonRequest<Boolean> {
 	}
 	
 	@Override
-	protected void onRequestError(q error) {
-		notifyError("", error == null ? "NULL" : error.c());
+	protected void onRequestError(NetroidError error) {
+		notifyError("", error == null ? "NULL" : error.getErrorMessage());
 	}
 
 	@Override

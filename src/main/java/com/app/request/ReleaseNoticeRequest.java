@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.model.CourseInfo;
 import com.dalbelor.yhzxandroid.app.yh.model.Guardian;
@@ -99,8 +99,8 @@ public class ReleaseNoticeRequest extends JsonRequest<Boolean> {
 	}
 	
 	@Override
-	protected void onRequestError(q error) {
-		notifyError("", error == null ? "NULL" : error.c());
+	protected void onRequestError(NetroidError error) {
+		notifyError("", error == null ? "NULL" : error.getErrorMessage());
 	}
 
 	@Override

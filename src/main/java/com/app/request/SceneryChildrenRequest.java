@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dalbelor.yhzxandroid.app.yh.model.CampusPhoto;
 
 public class SceneryChildrenRequest extends JsonRequest<List<CampusPhoto>> {
@@ -34,8 +34,8 @@ public class SceneryChildrenRequest extends JsonRequest<List<CampusPhoto>> {
 	}
 
 	@Override
-	protected void onRequestError(q error) {
-		notifyError("", null == error ? "NULL" : error.c());
+	protected void onRequestError(NetroidError error) {
+		notifyError("", null == error ? "NULL" : error.getErrorMessage());
 	}
 
 	@Override

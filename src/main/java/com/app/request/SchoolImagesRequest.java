@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dalbelor.yhzxandroid.app.yh.model.SubjectScore;
 
 import org.json.JSONArray;
@@ -30,8 +30,8 @@ public class SchoolImagesRequest extends JsonRequest<String[]> {
 	}
 
 	@Override
-	protected void onRequestError(q error) {
-		notifyError("", error == null ? "NULL" : error.c());
+	protected void onRequestError(NetroidError error) {
+		notifyError("", error == null ? "NULL" : error.getErrorMessage());
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dalbelor.yhzxandroid.app.yh.model.NewsItem;
 import com.dalbelor.yhzxandroid.app.yh.model.Page;
 
@@ -52,8 +52,8 @@ public class SchoolNewsRequest extends JsonRequest<Page<NewsItem>> {
 	}
 	
 	@Override
-	protected void onRequestError(q error) {
-		notifyError("", null == error ? "NULL" : error.c());
+	protected void onRequestError(NetroidError error) {
+		notifyError("", null == error ? "NULL" : error.getErrorMessage());
 	}
 
 	@Override

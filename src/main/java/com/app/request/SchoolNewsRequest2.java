@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dalbelor.yhzxandroid.app.yh.model.NewsItem;
 
 import java.util.ArrayList;
@@ -44,8 +44,8 @@ public class SchoolNewsRequest2
     }
 
     @Override
-    protected void onRequestError(q error) {
-        notifyError("", error == null ? "NULL" : error.c());
+    protected void onRequestError(NetroidError error) {
+        notifyError("", error == null ? "NULL" : error.getErrorMessage());
     }
 
     @Override

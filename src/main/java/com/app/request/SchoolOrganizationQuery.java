@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dalbelor.yhzxandroid.app.yh.model.CourseInfo;
 import com.dalbelor.yhzxandroid.app.yh.model.Guardian;
 import com.dalbelor.yhzxandroid.app.yh.model.Notice2;
@@ -37,8 +37,8 @@ public class SchoolOrganizationQuery extends JsonRequest<List<CourseInfo>> {
 	}
 
 	@Override
-	protected void onRequestError(q error) {
-		notifyError("", error == null ? "NULL" : error.c());
+	protected void onRequestError(NetroidError error) {
+		notifyError("", error == null ? "NULL" : error.getErrorMessage());
 
 	}
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dalbelor.yhzxandroid.app.yh.model.CampusEvent;
 
 /**
@@ -88,8 +88,8 @@ public class SchoolSceneryRequest extends JsonRequest<List<CampusEvent>> {
 	}
 
 	@Override
-	protected void onRequestError(q error) {
-		notifyError("", null == error ? "NULL" : error.c());
+	protected void onRequestError(NetroidError error) {
+		notifyError("", null == error ? "NULL" : error.getErrorMessage());
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dalbelor.yhzxandroid.app.yh.model.ScoreRecord;
 
 public class SignPointsRequest extends JsonRequest<ScoreRecord> {
@@ -27,8 +27,8 @@ public class SignPointsRequest extends JsonRequest<ScoreRecord> {
 	}
 
 	@Override
-	protected void onRequestError(q error) {
-		notifyError("", null == error ? "NULL" : error.c());
+	protected void onRequestError(NetroidError error) {
+		notifyError("", null == error ? "NULL" : error.getErrorMessage());
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dalbelor.yhzxandroid.app.yh.model.CampusEvent;
 import com.dalbelor.yhzxandroid.app.yh.model.Page;
 import com.dalbelor.yhzxandroid.app.yh.model.ParentAccount;
@@ -63,8 +63,8 @@ public class StarRequest extends JsonRequest<Page<ScheduleEntry>> {
 	}
 
 	@Override
-	protected void onRequestError(q error) {
-		notifyError("", null == error ? "NULL" : error.c());
+	protected void onRequestError(NetroidError error) {
+		notifyError("", null == error ? "NULL" : error.getErrorMessage());
 	}
 
 	@Override

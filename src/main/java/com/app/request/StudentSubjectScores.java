@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dalbelor.yhzxandroid.app.yh.model.Feedback;
 import com.dalbelor.yhzxandroid.app.yh.model.SubjectScore;
 import com.dalbelor.yhzxandroid.app.yh.model.Teacher;
@@ -34,8 +34,8 @@ public class StudentSubjectScores extends JsonRequest<List<SubjectScore>> {
 	}
 
 	@Override
-	protected void onRequestError(q netroidError) {
-		notifyError("", netroidError == null ? "NULL" : netroidError.c());
+	protected void onRequestError(NetroidError netroidError) {
+		notifyError("", netroidError == null ? "NULL" : netroidError.getErrorMessage());
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 import com.umeng.socialize.utils.Log;
 import com.dalbelor.yhzxandroid.app.yh.model.UserProfile2;
 
@@ -33,8 +33,8 @@ public class TestScoreStats extends JsonRequest<List<UserProfile2>> {
 	}
 
 	@Override
-	protected void onRequestError(q netroidError) {
-		notifyError("", netroidError == null ? "NULL" : netroidError.c());
+	protected void onRequestError(NetroidError netroidError) {
+		notifyError("", netroidError == null ? "NULL" : netroidError.getErrorMessage());
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dalbelor.yhzxandroid.app.yh.model.Assignment;
 import com.dalbelor.yhzxandroid.app.yh.model.Pair2;
 import com.dalbelor.yhzxandroid.app.yh.model.Student;
@@ -114,8 +114,8 @@ public class WorkListRequest extends JsonRequest<List<Pair2>> {
 	}
 
 	@Override
-	protected void onRequestError(q error) {
-		notifyError("", null == error ? "NULL" : error.c());
+	protected void onRequestError(NetroidError error) {
+		notifyError("", null == error ? "NULL" : error.getErrorMessage());
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
 import com.dalbelor.yhzxandroid.app.yh.model.Assignment;
 import com.dalbelor.yhzxandroid.app.yh.model.Pair2;
 import com.dalbelor.yhzxandroid.app.yh.model.Teacher;
@@ -101,8 +101,8 @@ public class WorkListRequest2 extends JsonRequest<List<Pair2>> {
 	}
 
 	@Override
-	protected void onRequestError(q error) {
-		notifyError("", error == null ? "NULL" : error.c());
+	protected void onRequestError(NetroidError error) {
+		notifyError("", error == null ? "NULL" : error.getErrorMessage());
 	}
 
 	@Override

@@ -3,10 +3,10 @@ package com.callalia.cache;
 import android.content.Context;
 import android.support.v4.util.LruCache;
 
-import com.duowan.mobile.netroid.a.b_2;
-import com.duowan.mobile.netroid.aa;
-import com.duowan.mobile.netroid.b.a_2;
-import com.duowan.mobile.netroid.e.h;
+import com.duowan.mobile.netroid.cache.DiskCache;
+import com.duowan.mobile.netroid.RequestQueue;
+import com.duowan.mobile.netroid.toolbox.Netroid;
+import com.duowan.mobile.netroid.toolbox.ImageLoader;
 
 import java.io.File;
 
@@ -15,9 +15,9 @@ import java.io.File;
  */
 public class RequestManager {
 	private static RequestManager instance;
-	private aa requestQueue;
+	private RequestQueue requestQueue;
 	private LruCache memoryCache;
-	private h cache;
+	private ImageLoader cache;
 
 	private RequestManager() {
 	}
@@ -29,14 +29,14 @@ public class RequestManager {
 		return instance;
 	}
 
-	public aa getRequestQueue(Context context) {
+	public RequestQueue getRequestQueue(Context context) {
 		// Not synchronized: concurrent first calls could each build a queue. The queue uses the
 		// first caller's context only.
 		if (requestQueue == null) {
 			File cacheDir = new File(context.getCacheDir(), "yhzx");
-			requestQueue = a_2.a(
+			requestQueue = Netroid.newRequestQueue(
 					context.getApplicationContext(),
-					new b_2(cacheDir,
+					new DiskCache(cacheDir,
 							52428800));
 		}
 		return requestQueue;
@@ -45,7 +45,7 @@ public class RequestManager {
 	/**
 	 * Never assigned in this class, so this returns null.
 	 */
-	public h getCache() {
+	public ImageLoader getCache() {
 		return cache;
 	}
 }

@@ -18,6 +18,6 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 		@Override
 		public void onCancel(DialogInterface arg0) {
 			RequestManager.getInstance().getRequestQueue(owner.context)
-					.a(JsonRequest.TAG);
+					.cancelAll(JsonRequest.TAG);
 		}
 	}

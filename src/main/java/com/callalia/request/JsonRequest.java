@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.widget.Toast;
 
-import com.duowan.mobile.netroid.d_2;
-import com.duowan.mobile.netroid.p;
-import com.duowan.mobile.netroid.q;
-import com.duowan.mobile.netroid.r;
+import com.duowan.mobile.netroid.DefaultRetryPolicy;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.NetroidLog;
 import com.callalia.cache.RequestManager;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Base for JSON requests: optional progress dialog, callback dispatch and retry accounting;
  * subclasses supply parsing and error handling.
  */
-public abstract class JsonRequest<T> extends p {
+public abstract class JsonRequest<T> extends Listener {
 	static String TAG = "JSONRequest";
 	public int timeoutMs = 50000;
 	public int maxRetries = 2;
@@ -27,12 +27,12 @@ public abstract class JsonRequest<T> extends p {
 	Context context;
 	private ResponseListener<T> callback;
 	private long startTime;
-	private com.duowan.mobile.netroid.c.d request;
+	private com.duowan.mobile.netroid.request.JsonObjectRequest request;
 	protected int retryCount;
 	private String loadingMessage;
 
 	@Override
-	public void a(Object arg0) {
+	public void onSuccess(Object arg0) {
 		deliverResponse((JSONObject) arg0);
 	}
 	
@@ -50,24 +50,24 @@ public abstract class JsonRequest<T> extends p {
 		this.loadingMessage = loadingMessage;
 	}
 	
-	public com.duowan.mobile.netroid.c.d createRequest(String url,
+	public com.duowan.mobile.netroid.request.JsonObjectRequest createRequest(String url,
 			JSONObject params) {
 		// Every request built here is tagged with the shared TAG, so cancelling by tag cancels all
 		// of them together.
-		request = new com.duowan.mobile.netroid.c.d(1, url, params, this);
-		d_2 timeoutPolicy = new d_2(timeoutMs, maxRetries, 1.0f);
-		request.a(timeoutPolicy);
-		request.a((Object) TAG);
+		request = new com.duowan.mobile.netroid.request.JsonObjectRequest(1, url, params, this);
+		DefaultRetryPolicy timeoutPolicy = new DefaultRetryPolicy(timeoutMs, maxRetries, 1.0f);
+		request.setRetryPolicy(timeoutPolicy);
+		request.setTag(TAG);
 		return request;
 	}
 
 	public void sendRequest(String url,JSONObject params){
 		RequestManager.getInstance().getRequestQueue(context)
-				.a(createRequest(url, params));
+				.add(createRequest(url, params));
 	}
 	
 	@Override
-	public void a() {
+	public void onPreExecute() {
 		startTime = SystemClock.elapsedRealtime();
 		// The context is cast to BaseActivity, so showDialog must only be set when the context is
 		// one.
@@ -78,7 +78,7 @@ public abstract class JsonRequest<T> extends p {
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -97,48 +97,48 @@ public abstract class JsonRequest<T> extends p {
 	 */
 	protected abstract void parseResponse(JSONObject response);
 
-	protected abstract void onRequestError(q error);
+	protected abstract void onRequestError(NetroidError error);
 
 	@Override
-	public void a(q arg0) {
+	public void onError(NetroidError arg0) {
 		// Let the superclass handle the error first, then the subclass.
-		super.a(arg0);
+		super.onError(arg0);
 		onRequestError(arg0);
 	}
 
 	
 	@Override
-	public void c() {
+	public void onCancel() {
 	 Toast.makeText(context, "请求取消",2000).show();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onNetworking() {
+		super.onNetworking();
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onUsedCache() {
+		super.onUsedCache();
 	}
 
 	@Override
-	public void f() {
+	public void onRetry() {
 		long executedTime = SystemClock.elapsedRealtime() - startTime;
-		r.c("retryCount", retryCount);
+		NetroidLog.d("retryCount", retryCount);
 		// too many retries or too long running: cancel this request
 		if (++retryCount > maxRetries || executedTime > 30000) {
-			r.c("retryCount : " + retryCount + " executedTime : "
+			NetroidLog.d("retryCount : " + retryCount + " executedTime : "
 					+ executedTime);
 			request.cancel();
 		} else {
-			r.c(TAG);
+			NetroidLog.d(TAG);
 		}
 	}
 
 	@Override
-	public void a(long fileSize, long downloadedSize) {
-		super.a(fileSize, downloadedSize);
+	public void onProgressChange(long fileSize, long downloadedSize) {
+		super.onProgressChange(fileSize, downloadedSize);
 	}
 	
 	public void setCallback(ResponseListener<T> callback) {

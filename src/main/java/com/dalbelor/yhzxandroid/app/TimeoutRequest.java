@@ -1,23 +1,23 @@
 package com.dalbelor.yhzxandroid.app;
 
-import com.duowan.mobile.netroid.aa;
+import com.duowan.mobile.netroid.RequestQueue;
 
 import java.util.concurrent.TimeUnit;
 
-class TimeoutRequest extends com.duowan.mobile.netroid.b.b_2
+class TimeoutRequest extends com.duowan.mobile.netroid.toolbox.SimpleImageLoader
 {
     final YHZXApplication application;
 
-    TimeoutRequest(YHZXApplication application, aa queue, com.duowan.mobile.netroid.e.h.b_2 cache)
+    TimeoutRequest(YHZXApplication application, RequestQueue queue, com.duowan.mobile.netroid.toolbox.ImageLoader.ImageCache cache)
     {
         super(queue, cache);
         this.application = application;
     }
 
     @Override
-    public void a(com.duowan.mobile.netroid.c.b_2 request)
+    public void prepareRequest(com.duowan.mobile.netroid.request.ImageRequest request)
     {
         // applies a duration of one minute to each request
-        request.a(TimeUnit.MINUTES, 1);
+        request.setCacheExpireTime(TimeUnit.MINUTES, 1);
     }
 }

@@ -7,7 +7,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.callalia.cache.RequestManager;
 import com.dalbelor.yhzxandroid.app.common.AppConstants;
 import com.dalbelor.yhzxandroid.app.yh.model.Chapter;
-import com.duowan.mobile.netroid.e.h;
+import com.duowan.mobile.netroid.toolbox.ImageLoader;
 import com.easemob.EMCallBack;
 import com.umeng.analytics.MobclickAgent;
 
@@ -28,7 +28,7 @@ public class YHZXApplication extends Application {
 
 	private ChatManager chatManager;
 
-	private h imageLoader;
+	private ImageLoader imageLoader;
 
 	public static YHZXApplication getInstance() {
 		return instance;
@@ -45,7 +45,7 @@ public class YHZXApplication extends Application {
 		// One eighth of the heap for decoded images.
 		int cacheBytes = (int) (Runtime.getRuntime().maxMemory() / 8);
 		imageLoader = new TimeoutRequest(this, RequestManager.getInstance().getRequestQueue(this),
-				new h.b_2(cacheBytes));
+				new ImageLoader.ImageCache(cacheBytes));
 
 		JPushInterface.setDebugMode(AppConstants.DEBUG_MODE);
 		JPushInterface.init(this);
@@ -63,15 +63,15 @@ public class YHZXApplication extends Application {
 		chatManager.logout(callback);
 	}
 
-	public h getRequestQueue() {
+	public ImageLoader getRequestQueue() {
 		return imageLoader;
 	}
 
-	public h getImageLoader() {
+	public ImageLoader getImageLoader() {
 		return imageLoader;
 	}
 
-	public h getImageQueue() {
+	public ImageLoader getImageQueue() {
 		return imageLoader;
 	}
 }

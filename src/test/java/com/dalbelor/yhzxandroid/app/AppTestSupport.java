@@ -49,7 +49,7 @@ public final class AppTestSupport {
 	 * test, and a late answer would reach the next one), then stops the stand-in.
 	 */
 	public static void finish(SchoolServer server) {
-		RequestManager.getInstance().getRequestQueue(RuntimeEnvironment.getApplication()).a((Object) "JSONRequest");
+		RequestManager.getInstance().getRequestQueue(RuntimeEnvironment.getApplication()).cancelAll("JSONRequest");
 		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 	}

@@ -1,5 +1,5 @@
-/* Stand-in for the Netroid HTTP library (com.duowan.mobile.netroid, served by no registry; the app
- * calls it by its obfuscated names): the image view that loads its image by URL. */
+/* Stand-in for the Netroid HTTP library (com.duowan.mobile.netroid, served by no registry):
+ * the image view that loads its image by URL. */
 package com.duowan.mobile.netroid.image;
 
 import android.content.Context;
@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.duowan.mobile.netroid.e.h;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.toolbox.ImageLoader;
 
 /**
  * Shows the default image, then the image loaded from the URL. When the URL changes before a load
@@ -40,22 +40,22 @@ public class NetworkImageView extends ImageView {
 	}
 
 	/** Loads the URL through the loader; an empty URL or a failed load leaves the default shown. */
-	public void a(final String url, h loader) {
+	public void setImageUrl(final String url, ImageLoader loader) {
 		this.url = url;
 		setImageResource(defaultImageResId);
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		loader.a(url, new h.d() {
+		loader.get(url, new ImageLoader.ImageListener() {
 			@Override
-			public void a(Bitmap bitmap) {
+			public void onSuccess(Bitmap bitmap) {
 				if (url.equals(NetworkImageView.this.url)) {
 					setImageBitmap(bitmap);
 				}
 			}
 
 			@Override
-			public void a(q error) {
+			public void onError(NetroidError error) {
 			}
 		});
 	}

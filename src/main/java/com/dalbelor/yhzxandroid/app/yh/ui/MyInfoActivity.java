@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class MyInfoActivity extends BaseActivity implements
 		View.OnClickListener, ResponseListener<Setting> {
-	private com.duowan.mobile.netroid.e.h imageLoader;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 
 	private RelativeLayout headLayout;
 	private CircleImageView headImage;
@@ -120,7 +120,7 @@ public class MyInfoActivity extends BaseActivity implements
 		// if it fails.
 		headImage.setImageResource(R.drawable.defult_head_img);
 		// headUrl is appended as is, so a null value becomes the text "null" in the address.
-		headImage.a("http://203.0.113.10:8080/mobile/"+headUrl, imageLoader);
+		headImage.setImageUrl("http://203.0.113.10:8080/mobile/"+headUrl, imageLoader);
 		nameText.setText(name);
 		numberText.setText(account);
 		schoolText.setText(school);

@@ -21,7 +21,7 @@ import com.dalbelor.yhzxandroid.app.yh.view.LoadListView;
  */
 public class MyMicroVideoActivity extends BaseActivity implements ResponseListener {
 	
-	private com.duowan.mobile.netroid.e.h imageLoader;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 	
 	private LoadListView listView;
 	

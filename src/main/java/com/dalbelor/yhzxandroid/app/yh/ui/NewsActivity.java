@@ -22,7 +22,7 @@ import com.dalbelor.yhzxandroid.app.yh.view.LoadListView;
  */
 public class NewsActivity extends BaseActivity implements ResponseListener<Page<NewsItem>> {
 	private LoadListView listView;
-	private com.duowan.mobile.netroid.e.h imageLoader;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 	private static final int PAGE_SIZE = 10;
 	int pageIndex;
 	

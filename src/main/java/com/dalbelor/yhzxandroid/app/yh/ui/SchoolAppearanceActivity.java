@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.app.request.SchoolSceneryRequest;
 import com.app.request.SchoolSceneryRequest.SceneryType;
 import com.callalia.request.ResponseListener;
-import com.duowan.mobile.netroid.e.h;
+import com.duowan.mobile.netroid.toolbox.ImageLoader;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -38,7 +38,7 @@ public class SchoolAppearanceActivity extends FragmentActivity implements Respon
     private SchoolAppearanceAdapter adapter;
 
     /** Netroid请求队列 */
-    private h requestQueue;
+    private ImageLoader requestQueue;
 
     /** 载入中 */
     private LinearLayout loadingLayout;

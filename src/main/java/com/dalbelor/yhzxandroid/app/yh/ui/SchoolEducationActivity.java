@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.app.request.SchoolNewsRequest;
 import com.callalia.request.ResponseListener;
-import com.duowan.mobile.netroid.e.h;
+import com.duowan.mobile.netroid.toolbox.ImageLoader;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -32,7 +32,7 @@ public class SchoolEducationActivity extends FragmentActivity implements Respons
     private NewsListAdapter adapter;
 
     /** 数据请求队列 */
-    private h requestQueue;
+    private ImageLoader requestQueue;
 
     /** 页大小 */
     private static final int PAGE_SIZE = 10;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.app.request.ClickCountUpdater;
 import com.app.request.SchoolNewsRequest;
 import com.callalia.request.ResponseListener;
-import com.duowan.mobile.netroid.e.h;
+import com.duowan.mobile.netroid.toolbox.ImageLoader;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -23,7 +23,7 @@ import com.dalbelor.yhzxandroid.app.yh.view.LoadListView;
 public class SchoolNewsActivity extends FragmentActivity implements ResponseListener<Page<NewsItem>> {
 
     private static final int PAGE_SIZE = 10;
-    private h requestQueue;
+    private ImageLoader requestQueue;
     private LoadListView listView;
     private NewsListAdapter adapter;
     int page;

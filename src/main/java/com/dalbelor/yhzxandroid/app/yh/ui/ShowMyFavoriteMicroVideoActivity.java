@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.app.request.FavoriteMicrocourseRequest;
 import com.callalia.request.ResponseListener;
-import com.duowan.mobile.netroid.e.h;
+import com.duowan.mobile.netroid.toolbox.ImageLoader;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -22,7 +22,7 @@ public class ShowMyFavoriteMicroVideoActivity extends BaseActivity implements Re
 
 	private VideoAdapter adapter;
 
-	private h netroid;
+	private ImageLoader netroid;
 
 	private String token;
 

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.app.request.FavoriteNewsRequest;
 import com.callalia.request.ResponseListener;
-import com.duowan.mobile.netroid.e.h;
+import com.duowan.mobile.netroid.toolbox.ImageLoader;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -26,7 +26,7 @@ public class ShowMyFavoriteNewsActivity extends BaseActivity implements Response
 
 	private NewsListAdapter adapter;
 
-	private h netroid;
+	private ImageLoader netroid;
 
 	private int type;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.app.request.ClassTeachersRequest;
 import com.callalia.request.ResponseListener;
-import com.duowan.mobile.netroid.e.h;
+import com.duowan.mobile.netroid.toolbox.ImageLoader;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -27,7 +27,7 @@ import java.util.List;
 public class TeacherContactActivity extends BaseActivity implements ResponseListener {
 
 	private YHZXApplication app;// 应用程序
-	private h netroid;// 图片加载
+	private ImageLoader netroid;// 图片加载
 	private RefreshListView listView;// 老师列表
 	private TeacherContactAdapter adapter;// 老师列表适配器
 	private TextView loadingView;// 加载

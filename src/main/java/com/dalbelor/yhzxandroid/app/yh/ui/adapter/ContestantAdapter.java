@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.duowan.mobile.netroid.e.h;
+import com.duowan.mobile.netroid.toolbox.ImageLoader;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.yh.model.Feedback;
 import com.dalbelor.yhzxandroid.app.yh.view.CircleImageView;
@@ -17,8 +17,8 @@ import com.dalbelor.yhzxandroid.app.yh.view.CircleImageView;
  */
 public class ContestantAdapter  extends BaseItemAdapter<Feedback>{
 	private Context context;
-	private h imageLoader;
-	public ContestantAdapter(Context context,h imageLoader){
+	private ImageLoader imageLoader;
+	public ContestantAdapter(Context context,ImageLoader imageLoader){
 		super(context);
 		this.context = context;
 		this.imageLoader =imageLoader;
@@ -58,7 +58,7 @@ public class ContestantAdapter  extends BaseItemAdapter<Feedback>{
 			holder.leftLayout.setVisibility(View.VISIBLE);
 			holder.leftHeadImage.setDefaultImageResId(R.drawable.defult_head_img);
 			// An empty URL leaves the default head image set just above it showing.
-			holder.leftHeadImage.a("", imageLoader);
+			holder.leftHeadImage.setImageUrl("", imageLoader);
 			
 			// Inside the left layout the content goes into the view named rightText; the names
 			// stand as they are.
@@ -68,7 +68,7 @@ public class ContestantAdapter  extends BaseItemAdapter<Feedback>{
 			holder.leftLayout.setVisibility(View.GONE);
 			holder.rightLayout.setVisibility(View.VISIBLE);
 			holder.rightHeadImage.setDefaultImageResId(R.drawable.defult_head_img);
-			holder.rightHeadImage.a("", imageLoader);
+			holder.rightHeadImage.setImageUrl("", imageLoader);
 			
 			holder.leftText.setText(text);
 			holder.rightTeacherText.setText(teacher);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.callalia.request.ResponseListener;
-import com.duowan.mobile.netroid.e.h;
+import com.duowan.mobile.netroid.toolbox.ImageLoader;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.CampusPhoto;
@@ -28,14 +28,14 @@ import java.util.List;
  */
 public class DynamicAdapter extends BaseItemAdapter<LoginResult> implements ResponseListener<Boolean>{
 
-	private com.duowan.mobile.netroid.e.h imageLoader;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 	BaseActivity activity;
 	private String currentUserId = "";
 	Context context;
 	ReminderDialog deleteDialog;
 	String deletingId;
 	
-	public DynamicAdapter(Context context,h imageLoader){
+	public DynamicAdapter(Context context,ImageLoader imageLoader){
 		super(context);
 		this.context=context;
 		// The context has to be a BaseActivity, because toasts and the delete dialog go through
@@ -83,7 +83,7 @@ public class DynamicAdapter extends BaseItemAdapter<LoginResult> implements Resp
 			count=photos.size();
 		}
 		holder.avatar.setDefaultImageResId(R.drawable.defult_head_img);
-		holder.avatar.a("http://203.0.113.10:8080/mobile/"+avatarUrl, imageLoader);
+		holder.avatar.setImageUrl("http://203.0.113.10:8080/mobile/"+avatarUrl, imageLoader);
 		holder.teacherName.setText(username);
 		holder.className.setText(dData.getClassroom().getName());
 		holder.sendTime.setText(DateUtils.formatTime(time));

@@ -16,13 +16,13 @@ import java.util.List;
  * BaseItemAdapter.
  */
 public class DynamicGridAdapter extends BaseAdapter {
-	private com.duowan.mobile.netroid.e.h imageLoader;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 
 	private Context context;
 	private List<CampusPhoto> items;
 
 	public DynamicGridAdapter(Context context, List<CampusPhoto> items,
-			com.duowan.mobile.netroid.e.h imageLoader2) {
+			com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader2) {
 		super();
 		this.context = context;
 		this.items = items;
@@ -65,7 +65,7 @@ public class DynamicGridAdapter extends BaseAdapter {
 		// Placeholder first, so a recycled cell does not keep its old image while the new URL
 		// loads.
 		holder.image.setDefaultImageResId(R.drawable.empty_img);
-		holder.image.a(
+		holder.image.setImageUrl(
 				"http://203.0.113.10:8080/mobile/" + photoUrl, imageLoader);
 
 		return convertView;

@@ -14,11 +14,11 @@ import com.dalbelor.yhzxandroid.app.yh.model.NewsItem;
  */
 public class NewsListAdapter extends BaseItemAdapter<NewsItem> {
 
-    private com.duowan.mobile.netroid.e.h imageLoader;
+    private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 
     private Context context;
 
-    public NewsListAdapter(Context context, com.duowan.mobile.netroid.e.h imageLoader2) {
+    public NewsListAdapter(Context context, com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader2) {
         super(context);
         this.context = context;
         this.imageLoader = imageLoader2;
@@ -55,7 +55,7 @@ public class NewsListAdapter extends BaseItemAdapter<NewsItem> {
         holder.image.setDefaultImageResId(R.drawable.empty_img);
         // The item's path is appended to a fixed server prefix; a null path becomes the text
         // "null" in the URL.
-        holder.image.a(
+        holder.image.setImageUrl(
                 "http://203.0.113.10:8080/mobile/" + picPath,
                 imageLoader);
 

@@ -15,12 +15,12 @@ import com.dalbelor.yhzxandroid.app.yh.model.CampusEvent;
 public class SchoolAppearanceAdapter extends
 		BaseItemAdapter<CampusEvent> {
 
-	private com.duowan.mobile.netroid.e.h imageLoader;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 
 	private Context context;
 
 	public SchoolAppearanceAdapter(Context context,
-			com.duowan.mobile.netroid.e.h imageLoader2) {
+			com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader2) {
 		super(context);
 		this.context = context;
 		this.imageLoader = imageLoader2;
@@ -51,7 +51,7 @@ public class SchoolAppearanceAdapter extends
 		// Placeholder before the load, so a recycled cell does not briefly show the previous
 		// image.
 		holder.image.setDefaultImageResId(R.drawable.empty_img);
-		holder.image.a("http://203.0.113.10:8080/mobile/" + url,
+		holder.image.setImageUrl("http://203.0.113.10:8080/mobile/" + url,
 				imageLoader);
 		// The image view is tagged with its row view, so click handlers can reach the row from the
 		// image.

@@ -18,12 +18,12 @@ import com.dalbelor.yhzxandroid.app.yh.view.CircleImageView;
  */
 public class SchoolStarAdapter extends BaseItemAdapter<ScheduleEntry> {
 
-    private com.duowan.mobile.netroid.e.h imageLoader;
+    private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 
     private Context context;
     private StarRequest.StarType role;
 
-    public SchoolStarAdapter(Context context, com.duowan.mobile.netroid.e.h imageLoader, StarRequest.StarType role) {
+    public SchoolStarAdapter(Context context, com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader, StarRequest.StarType role) {
         super(context);
         this.context = context;
         this.imageLoader = imageLoader;
@@ -90,7 +90,7 @@ public class SchoolStarAdapter extends BaseItemAdapter<ScheduleEntry> {
         // left as it is.
         holder.briefView.setText("");
         holder.avatar.setDefaultImageResId(R.drawable.empty_img);
-        holder.avatar.a(
+        holder.avatar.setImageUrl(
                 "http://203.0.113.10:8080/mobile/" + picPath,
                 imageLoader);
         return convertView;

@@ -23,14 +23,14 @@ public class StudentListAdapter extends BaseItemAdapter<TeacherAccount> {
 
     private int role = 0;
 
-    private com.duowan.mobile.netroid.e.h imageLoader;
+    private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 
     Context context;
 
     /**
      * role 0 shows the phone button on every row; any other value hides it.
      */
-    public StudentListAdapter(Context context, com.duowan.mobile.netroid.e.h imageLoader, int role) {
+    public StudentListAdapter(Context context, com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader, int role) {
         super(context);
         this.context = context;
         this.imageLoader = imageLoader;
@@ -73,7 +73,7 @@ public class StudentListAdapter extends BaseItemAdapter<TeacherAccount> {
 
         holder.nameView.setText(name);
         holder.avatar.setDefaultImageResId(R.drawable.defult_head_img);
-        holder.avatar.a(
+        holder.avatar.setImageUrl(
                 "http://203.0.113.10:8080/mobile/" + avatarPath, imageLoader);
 
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.duowan.mobile.netroid.e.h;
+import com.duowan.mobile.netroid.toolbox.ImageLoader;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.yh.model.ParentAccount;
 import com.dalbelor.yhzxandroid.app.yh.model.Teacher;
@@ -20,9 +20,9 @@ import com.dalbelor.yhzxandroid.app.yh.view.CircleImageView;
 public class TeacherContactAdapter extends BaseListAdapter<ParentAccount> {
 	
 	Context context;
-	private h imageLoader;
+	private ImageLoader imageLoader;
 	
-	public TeacherContactAdapter(Context context,h imageLoader){
+	public TeacherContactAdapter(Context context,ImageLoader imageLoader){
 		super(context);
 		this.context = context;
 		this.imageLoader = imageLoader;
@@ -68,7 +68,7 @@ public class TeacherContactAdapter extends BaseListAdapter<ParentAccount> {
 		//加载头像
 		viewHolder.headImage.setDefaultImageResId(R.drawable.defult_head_img);
 		// The default image is set first so that it shows while loading or on failure.
-		viewHolder.headImage.a("http://203.0.113.10:8080/mobile/"+headImgUrl, imageLoader);
+		viewHolder.headImage.setImageUrl("http://203.0.113.10:8080/mobile/"+headImgUrl, imageLoader);
 		
 		// A new listener per bind keeps the click tied to this row's teacher.
 		viewHolder.chatLayout.setOnClickListener(new TeacherChatClickListener(this, teacher));

@@ -20,10 +20,10 @@ public class VideoAdapter extends BaseItemAdapter<CourseDetail> {
 		charge, free
 	}
 
-	private com.duowan.mobile.netroid.e.h imageLoader;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 	private VideoAdapterMode mode;
 
-	public VideoAdapter(Context context, com.duowan.mobile.netroid.e.h imageLoader, VideoAdapterMode mode) {
+	public VideoAdapter(Context context, com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader, VideoAdapterMode mode) {
 		super(context);
 		this.imageLoader = imageLoader;
 		this.mode = mode;
@@ -47,7 +47,7 @@ public class VideoAdapter extends BaseItemAdapter<CourseDetail> {
 		}
 		CourseDetail course = getItem(position);
 		holder.cover.setDefaultImageResId(R.drawable.empty_img);
-		holder.cover.a("http://203.0.113.10:8080/mobile/" + course.getImageUrl(), imageLoader);
+		holder.cover.setImageUrl("http://203.0.113.10:8080/mobile/" + course.getImageUrl(), imageLoader);
 		holder.nameView.setText(course.getSubtitle());
 		holder.infoView.setText(course.getDescription2());
 		if (mode == VideoAdapterMode.charge) {

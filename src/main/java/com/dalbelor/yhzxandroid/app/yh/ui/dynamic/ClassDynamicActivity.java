@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, ResponseListener{
 
-	private com.duowan.mobile.netroid.e.h requestQueue;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader requestQueue;
 	private YHZXApplication application;
 	private static final int PAGE_SIZE = 10;
 	LoadListView listView;

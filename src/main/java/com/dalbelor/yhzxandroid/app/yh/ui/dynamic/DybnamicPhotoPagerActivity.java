@@ -29,7 +29,7 @@ public class DybnamicPhotoPagerActivity extends BaseActivity {
 	public static final String EXTRA_INDEX = "image_index";
 	public static final String EXTRA_URLS = "image_urls";
 	private int currentIndex;
-	private com.duowan.mobile.netroid.e.h imageLoader;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 	private ImagePagerAdapter pagerAdapter;
 	PhotoViewPager pager;
 	private String url;
@@ -113,9 +113,9 @@ public class DybnamicPhotoPagerActivity extends BaseActivity {
 			YHZXApplication application = (YHZXApplication) DybnamicPhotoPagerActivity.this.getApplication();
 			imageLoader = application.getRequestQueue();
 			
-			com.duowan.mobile.netroid.e.h.d listener = com.duowan.mobile.netroid.e.h.a(imageView, 0, 0);
+			com.duowan.mobile.netroid.toolbox.ImageLoader.ImageListener listener = com.duowan.mobile.netroid.toolbox.ImageLoader.getImageListener(imageView, 0, 0);
 			String urls = imageUrls.get(position).getImageUrl();
-			imageLoader.a("http://203.0.113.10:8080/mobile/"+urls, listener);
+			imageLoader.get("http://203.0.113.10:8080/mobile/"+urls, listener);
 
 			// -1, -1 are MATCH_PARENT for width and height.
 			view.addView(imageView, -1, -1);

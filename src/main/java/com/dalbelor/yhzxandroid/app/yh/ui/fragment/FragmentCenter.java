@@ -56,7 +56,7 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 	LinearLayout signLayout;
 	CircleImageView headImage;
 	// 头像加载
-	com.duowan.mobile.netroid.e.h imageLoader;
+	com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 	private TextView nameText;
 	private RelativeLayout myCollectionLayout;
 	private RelativeLayout myVideoLayout;
@@ -207,7 +207,7 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 		nameText.setText(name);
 		headImage.setImageResource(R.drawable.defult_head_img);
 		// The default head image shows until the URL loads; with no user the path suffix is empty.
-		headImage.a("http://203.0.113.10:8080/mobile/" + headUrl, imageLoader);
+		headImage.setImageUrl("http://203.0.113.10:8080/mobile/" + headUrl, imageLoader);
 	}
 	
 	public void registerLogoutReceiver()

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.duowan.mobile.netroid.e.h;
+import com.duowan.mobile.netroid.toolbox.ImageLoader;
 import com.app.request.ClickCountUpdater;
 import com.app.request.MicrocourseListRequest;
 import com.callalia.request.ResponseListener;
@@ -38,7 +38,7 @@ public class FragmentChargeVideo implements View.OnClickListener,
 
 	private View rootView;
 	private LayoutInflater inflater;
-	private h requestQueue;
+	private ImageLoader requestQueue;
 	VideoAdapter adapter;
 
 	private Context context;

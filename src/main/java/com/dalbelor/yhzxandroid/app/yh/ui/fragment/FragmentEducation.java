@@ -25,7 +25,7 @@ public class FragmentEducation extends Fragment implements ResponseListener<Page
 	int currentPage;	
 	private LoadListView listView;
 	private NewsListAdapter adapter;
-	private com.duowan.mobile.netroid.e.h requestQueue;	
+	private com.duowan.mobile.netroid.toolbox.ImageLoader requestQueue;	
 	
 	public static FragmentEducation newInstance() {
 		return new FragmentEducation();

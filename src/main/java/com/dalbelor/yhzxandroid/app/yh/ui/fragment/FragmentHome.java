@@ -83,7 +83,7 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 	private NewsListAdapter newsAdapter;
 	private TextView loadingText;
 	private ScreenHelper screenHelper;
-	private com.duowan.mobile.netroid.e.h requestQueue;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader requestQueue;
 	private DiscoverPopup quickAddPopup;
 	private ImageView quickAddButton;
 	private NetworkImageView[] bannerViews;
@@ -257,7 +257,7 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 			NetworkImageView imageView = new NetworkImageView(rootView.getContext());
 			imageView.setDefaultImageResId(R.drawable.banner_default);
 			// Each image path from the server is appended to this fixed host prefix.
-			imageView.a("http://203.0.113.10:8080/"+imageUrls[i], requestQueue);
+			imageView.setImageUrl("http://203.0.113.10:8080/"+imageUrls[i], requestQueue);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			bannerViews[i] = imageView;
 		}

@@ -29,7 +29,7 @@ public class FragmentSchoolAppearance extends Fragment implements ResponseListen
 	private GridView gridView;
 	private SchoolAppearanceAdapter appearanceAdapter;
 	private PullToRefreshLayout refreshLayout;
-	private com.duowan.mobile.netroid.e.h requestQueue;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader requestQueue;
 	/**
 	 * Number of items requested per page.
 	 */

@@ -33,7 +33,7 @@ public class FragmentSchoolLife extends Fragment implements
 	/**
 	 * Shared request queue taken from the application; the adapter receives the same instance.
 	 */
-	private com.duowan.mobile.netroid.e.h requestQueue;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader requestQueue;
 	private static final int PAGE_SIZE = 10;
 	/**
 	 * Last page number asked for; the load listener requests currentPage + 1 next.

@@ -33,7 +33,7 @@ public class FragmentSchoolNews extends Fragment implements
 	BaseActivity activity;
 	private LoadListView listView;
 	private NewsListAdapter adapter;
-	private com.duowan.mobile.netroid.e.h requestQueue;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader requestQueue;
 	private static final int PAGE_SIZE = 10;
 	/**
 	 * Page last requested; page 1 is fetched when the list is built.

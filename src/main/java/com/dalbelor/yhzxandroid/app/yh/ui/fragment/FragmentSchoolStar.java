@@ -34,7 +34,7 @@ public class FragmentSchoolStar extends BaseFragment implements
 
 	private LoadListView listView;
 	private SchoolStarAdapter adapter;
-	private com.duowan.mobile.netroid.e.h requestQueue;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader requestQueue;
 
 	private static final int PAGE_SIZE = 10;
 	private BaseActivity activity;

@@ -39,7 +39,7 @@ public class FragmentVideo extends Fragment implements ResponseListener {
 	private RefreshListView listView;
 	private VideoAdapter adapter;
 	BaseActivity activity;
-	private com.duowan.mobile.netroid.e.h requestQueue;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader requestQueue;
 
 	private TextView loadingText;
 

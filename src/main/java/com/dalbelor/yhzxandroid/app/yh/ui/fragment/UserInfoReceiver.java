@@ -25,6 +25,6 @@ class UserInfoReceiver extends BroadcastReceiver {
 			fragment.headImage.setImageResource(R.drawable.defult_head_img);//图片显示
 			// The stored path is appended to a fixed server prefix; a null path becomes the
 			// literal text "null".
-			fragment.headImage.a("http://203.0.113.10:8080/mobile/" + headImage, fragment.imageLoader);
+			fragment.headImage.setImageUrl("http://203.0.113.10:8080/mobile/" + headImage, fragment.imageLoader);
 		}
 	}

@@ -30,8 +30,8 @@ public class PhotoPagerActivity extends BaseActivity {
 		PhotoView photoView = new PhotoView(this);
 		photoView.setBackgroundColor(Color.BLACK);
 		setContentView(photoView);
-		com.duowan.mobile.netroid.e.h imageLoader = ((YHZXApplication) getApplication()).getRequestQueue();
-		imageLoader.a("http://203.0.113.10:8080/mobile/" + getIntent().getStringExtra(EXTRA_URL), com.duowan.mobile.netroid.e.h.a(photoView, 0, 0));
+		com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader = ((YHZXApplication) getApplication()).getRequestQueue();
+		imageLoader.get("http://203.0.113.10:8080/mobile/" + getIntent().getStringExtra(EXTRA_URL), com.duowan.mobile.netroid.toolbox.ImageLoader.getImageListener(photoView, 0, 0));
 		photoView.setOnPhotoTapListener(new PhotoViewListeners.OnViewTapListener() {
 			@Override
 			public void onViewTap(View view, float x, float y) {

@@ -1,13 +1,13 @@
-/* Stand-in for the Netroid HTTP library (com.duowan.mobile.netroid, served by no registry; the app
- * calls it by its obfuscated names): the JSON request. */
-package com.duowan.mobile.netroid.c;
+/* Stand-in for the Netroid HTTP library (com.duowan.mobile.netroid, served by no registry):
+ * the JSON request. */
+package com.duowan.mobile.netroid.request;
 
 import android.os.Handler;
 
-import com.duowan.mobile.netroid.aa;
-import com.duowan.mobile.netroid.d_2;
-import com.duowan.mobile.netroid.p;
-import com.duowan.mobile.netroid.q;
+import com.duowan.mobile.netroid.DefaultRetryPolicy;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.RequestQueue;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,32 +25,32 @@ import java.net.URL;
  * A request whose response body is parsed to a JSONObject. Method 1 POSTs the JSON body; method 0
  * is a GET. Connections are opened with the JVM's default proxy selection.
  */
-public class d implements Runnable {
+public class JsonObjectRequest implements Runnable {
 	private final int method;
 	private final String url;
 	private final JSONObject body;
-	private final p listener;
-	private d_2 policy = new d_2(10000, 1, 1f);
+	private final Listener listener;
+	private DefaultRetryPolicy policy = new DefaultRetryPolicy(10000, 1, 1f);
 	private Object tag;
 	private volatile boolean cancelled;
 	// Only touched on the main thread.
 	private boolean delivered;
-	private aa queue;
+	private RequestQueue queue;
 	private Handler mainHandler;
 
-	public d(int method, String url, JSONObject body, p listener) {
+	public JsonObjectRequest(int method, String url, JSONObject body, Listener listener) {
 		this.method = method;
 		this.url = url;
 		this.body = body;
 		this.listener = listener;
 	}
 
-	public void a(d_2 policy) {
+	public void setRetryPolicy(DefaultRetryPolicy policy) {
 		this.policy = policy;
 	}
 
 	/** Sets the tag by which the queue cancels. */
-	public void a(Object tag) {
+	public void setTag(Object tag) {
 		this.tag = tag;
 	}
 
@@ -59,18 +59,18 @@ public class d implements Runnable {
 	}
 
 	/** Called by the queue when the request is added: posts the pre-execute callback. */
-	public void start(aa queue, Handler mainHandler) {
+	public void start(RequestQueue queue, Handler mainHandler) {
 		this.queue = queue;
 		this.mainHandler = mainHandler;
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.a();
+				listener.onPreExecute();
 			}
 		});
 	}
 
-	/** The listener hears c() and b() next, and nothing from the request after that. */
+	/** The listener hears onCancel() and onFinish() next, and nothing from the request after that. */
 	public void cancel() {
 		cancelled = true;
 		deliver(null, null);
@@ -85,41 +85,41 @@ public class d implements Runnable {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				listener.d();
+				listener.onNetworking();
 			}
 		});
 		Object response = null;
-		q error = null;
+		NetroidError error = null;
 		while (!cancelled) {
 			try {
 				response = perform(policy.getCurrentTimeout());
 				error = null;
 				break;
-			} catch (q e) {
+			} catch (NetroidError e) {
 				error = e;
 				break;
 			} catch (IOException e) {
 				// No response at all (timeout or no connection): the only case that is retried.
-				error = new q(e instanceof SocketTimeoutException ? "网络请求超时" : "网络连接失败", e);
+				error = new NetroidError(e instanceof SocketTimeoutException ? "网络请求超时" : "网络连接失败", e);
 				if (!policy.retry()) {
 					break;
 				}
 				post(new Runnable() {
 					@Override
 					public void run() {
-						listener.f();
+						listener.onRetry();
 					}
 				});
 			} catch (RuntimeException e) {
-				error = new q("网络请求失败", e);
+				error = new NetroidError("网络请求失败", e);
 				break;
 			}
 		}
 		deliver(response, error);
 	}
 
-	/** Reports the outcome once, on the main thread; a cancelled request reports c(). */
-	private void deliver(final Object response, final q error) {
+	/** Reports the outcome once, on the main thread; a cancelled request reports onCancel(). */
+	private void deliver(final Object response, final NetroidError error) {
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -127,15 +127,15 @@ public class d implements Runnable {
 					return;
 				}
 				delivered = true;
-				queue.finished(d.this);
+				queue.finished(JsonObjectRequest.this);
 				if (cancelled) {
-					listener.c();
+					listener.onCancel();
 				} else if (error != null) {
-					listener.a(error);
+					listener.onError(error);
 				} else {
-					listener.a(response);
+					listener.onSuccess(response);
 				}
-				listener.b();
+				listener.onFinish();
 			}
 		});
 	}
@@ -144,12 +144,12 @@ public class d implements Runnable {
 		mainHandler.post(runnable);
 	}
 
-	private Object perform(int timeoutMs) throws IOException, q {
+	private Object perform(int timeoutMs) throws IOException, NetroidError {
 		URL target;
 		try {
 			target = new URL(url);
 		} catch (MalformedURLException e) {
-			throw new q("无效的地址: " + url, e);
+			throw new NetroidError("无效的地址: " + url, e);
 		}
 		HttpURLConnection connection = (HttpURLConnection) target.openConnection();
 		try {
@@ -167,7 +167,7 @@ public class d implements Runnable {
 			}
 			int status = connection.getResponseCode();
 			if (status < 200 || status > 299) {
-				throw new q("服务器错误 (HTTP " + status + ")");
+				throw new NetroidError("服务器错误 (HTTP " + status + ")");
 			}
 			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream data = new ByteArrayOutputStream();
@@ -196,13 +196,13 @@ public class d implements Runnable {
 	}
 
 	/** Turns the response body into what the listener receives. */
-	protected Object parse(byte[] data, String charset) throws q {
+	protected Object parse(byte[] data, String charset) throws NetroidError {
 		try {
 			return new JSONObject(new String(data, charset));
 		} catch (JSONException e) {
-			throw new q("数据解析错误", e);
+			throw new NetroidError("数据解析错误", e);
 		} catch (IOException e) {
-			throw new q("数据解析错误", e);
+			throw new NetroidError("数据解析错误", e);
 		}
 	}
 }

@@ -1,11 +1,11 @@
-/* Stand-in for the Netroid HTTP library (com.duowan.mobile.netroid, served by no registry; the app
- * calls it by its obfuscated names): the request queue. */
+/* Stand-in for the Netroid HTTP library (com.duowan.mobile.netroid, served by no registry):
+ * the request queue. */
 package com.duowan.mobile.netroid;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.duowan.mobile.netroid.c.d;
+import com.duowan.mobile.netroid.request.JsonObjectRequest;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -18,12 +18,12 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Runs requests on a small pool of worker threads and delivers their callbacks on the main thread.
  */
-public class aa {
+public class RequestQueue {
 	private final ExecutorService workers;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private final Set<d> current = new HashSet<d>();
+	private final Set<JsonObjectRequest> current = new HashSet<JsonObjectRequest>();
 
-	public aa(int threadCount) {
+	public RequestQueue(int threadCount) {
 		workers = Executors.newFixedThreadPool(threadCount, new ThreadFactory() {
 			@Override
 			public Thread newThread(Runnable runnable) {
@@ -35,7 +35,7 @@ public class aa {
 	}
 
 	/** Queues the request; its pre-execute callback is posted, so it runs after the caller returns. */
-	public void a(d request) {
+	public void add(JsonObjectRequest request) {
 		request.start(this, mainHandler);
 		synchronized (current) {
 			current.add(request);
@@ -44,22 +44,22 @@ public class aa {
 	}
 
 	/** Cancels every queued or running request whose tag equals the given one. */
-	public void a(Object tag) {
-		List<d> matched = new ArrayList<d>();
+	public void cancelAll(Object tag) {
+		List<JsonObjectRequest> matched = new ArrayList<JsonObjectRequest>();
 		synchronized (current) {
-			for (d request : current) {
+			for (JsonObjectRequest request : current) {
 				if (tag.equals(request.getTag())) {
 					matched.add(request);
 				}
 			}
 		}
-		for (d request : matched) {
+		for (JsonObjectRequest request : matched) {
 			request.cancel();
 		}
 	}
 
 	/** Called by a request once its outcome has been delivered. */
-	public void finished(d request) {
+	public void finished(JsonObjectRequest request) {
 		synchronized (current) {
 			current.remove(request);
 		}

@@ -1,18 +1,18 @@
-/* Stand-in for the Netroid HTTP library (com.duowan.mobile.netroid, served by no registry; the app
- * calls it by its obfuscated names): the retry policy. */
+/* Stand-in for the Netroid HTTP library (com.duowan.mobile.netroid, served by no registry):
+ * the retry policy. */
 package com.duowan.mobile.netroid;
 
 /**
  * Timeout of one attempt, how many retries follow a failed attempt, and the backoff factor by
  * which each retry's timeout grows.
  */
-public class d_2 {
+public class DefaultRetryPolicy {
 	private int timeoutMs;
 	private int retries;
 	private final int maxRetries;
 	private final float backoff;
 
-	public d_2(int timeoutMs, int maxRetries, float backoff) {
+	public DefaultRetryPolicy(int timeoutMs, int maxRetries, float backoff) {
 		this.timeoutMs = timeoutMs;
 		this.maxRetries = maxRetries;
 		this.backoff = backoff;
