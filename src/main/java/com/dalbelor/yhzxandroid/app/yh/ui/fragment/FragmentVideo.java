@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.callalia.request.ResponseListener;
 import com.app.request.ClickCountUpdater;
 import com.app.request.ClickCountUpdater.ContentType;
-import com.app.request.MicrocourseListRequest2;
-import com.app.request.MicrocourseListRequest2.UserRole;
+import com.app.request.MicrocourseListByRoleRequest;
+import com.app.request.MicrocourseListByRoleRequest.UserRole;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
@@ -118,7 +118,7 @@ public class FragmentVideo extends Fragment implements ResponseListener {
 		} else {
 			userRole = UserRole.guest;
 		}
-		MicrocourseListRequest2 request = new MicrocourseListRequest2(activity,
+		MicrocourseListByRoleRequest request = new MicrocourseListByRoleRequest(activity,
 				userRole);
 		request.setCallback(this);
 		request.loadMicrocourses(userId);

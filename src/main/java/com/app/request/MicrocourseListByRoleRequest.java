@@ -15,11 +15,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //查询微课列表
-public class MicrocourseListRequest2
+public class MicrocourseListByRoleRequest
         extends JsonRequest<List<CourseDetail>> {
     private UserRole role;
 
-    public MicrocourseListRequest2(Context context, UserRole role) {
+    public MicrocourseListByRoleRequest(Context context, UserRole role) {
         super(context);
         this.role = role;
     }
