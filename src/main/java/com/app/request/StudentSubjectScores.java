@@ -65,10 +65,10 @@ public class StudentSubjectScores extends JsonRequest<List<SubjectScore>> {
 
 						JSONObject objteacher = objScore
 								.optJSONObject("teacher");
-						String s1 = objteacher == null ? "" : objteacher.optString("name");
+						String teacherName = objteacher == null ? "" : objteacher.optString("name");
 
 						lvl.setEvaluation(objScore.optString("evalution"));
-						lvl.setTeacherName(s1);
+						lvl.setTeacherName(teacherName);
 						score.setLevel(lvl);
 
 						scores.add(score);
