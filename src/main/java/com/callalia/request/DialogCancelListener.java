@@ -16,7 +16,7 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 		}
 
 		@Override
-		public void onCancel(DialogInterface arg0) {
+		public void onCancel(DialogInterface dialog) {
 			RequestManager.getInstance().getRequestQueue(owner.context)
 					.cancelAll(JsonRequest.TAG);
 		}

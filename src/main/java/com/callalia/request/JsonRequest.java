@@ -32,8 +32,8 @@ public abstract class JsonRequest<T> extends Listener {
 	private String loadingMessage;
 
 	@Override
-	public void onSuccess(Object arg0) {
-		deliverResponse((JSONObject) arg0);
+	public void onSuccess(Object response) {
+		deliverResponse((JSONObject) response);
 	}
 	
 	
@@ -100,10 +100,10 @@ public abstract class JsonRequest<T> extends Listener {
 	protected abstract void onRequestError(NetroidError error);
 
 	@Override
-	public void onError(NetroidError arg0) {
+	public void onError(NetroidError error) {
 		// Let the superclass handle the error first, then the subclass.
-		super.onError(arg0);
-		onRequestError(arg0);
+		super.onError(error);
+		onRequestError(error);
 	}
 
 	
