@@ -44,7 +44,7 @@ public class YHZXApplication extends Application {
 
 		// One eighth of the heap for decoded images.
 		int cacheBytes = (int) (Runtime.getRuntime().maxMemory() / 8);
-		imageLoader = new TimeoutRequest(this, RequestManager.getInstance().getRequestQueue(this),
+		imageLoader = new AppImageLoader(this, RequestManager.getInstance().getRequestQueue(this),
 				new h.b_2(cacheBytes));
 
 		JPushInterface.setDebugMode(AppConstants.DEBUG_MODE);

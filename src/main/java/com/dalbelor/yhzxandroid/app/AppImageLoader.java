@@ -4,11 +4,11 @@ import com.duowan.mobile.netroid.aa;
 
 import java.util.concurrent.TimeUnit;
 
-class TimeoutRequest extends com.duowan.mobile.netroid.b.b_2
+class AppImageLoader extends com.duowan.mobile.netroid.b.b_2
 {
     final YHZXApplication application;
 
-    TimeoutRequest(YHZXApplication application, aa queue, com.duowan.mobile.netroid.e.h.b_2 cache)
+    AppImageLoader(YHZXApplication application, aa queue, com.duowan.mobile.netroid.e.h.b_2 cache)
     {
         super(queue, cache);
         this.application = application;
