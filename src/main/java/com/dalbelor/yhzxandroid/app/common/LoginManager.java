@@ -98,8 +98,8 @@ public class LoginManager {
     	setLoggedIn(true);
     }
     
-    public void saveAccount(String userId) {
-    	storeAccount(userId);
+    public void saveUserId(String userId) {
+    	storeUserId(userId);
     }
 
     
@@ -119,7 +119,7 @@ public class LoginManager {
     	new UserPrefs(context).saveUser(user);
     }
     
-    private void storeAccount(String userId) {
+    private void storeUserId(String userId) {
     	new UserPrefs(context).saveUserId(userId);
     }
     
@@ -127,8 +127,8 @@ public class LoginManager {
     	persistUser(userInfo);
     }
     
-    public void saveAccountName(String accountName) {
-    	new UserPrefs(context).setPoint(accountName);
+    public void savePoint(String point) {
+    	new UserPrefs(context).setPoint(point);
     }
 
     public void logout() {
@@ -177,12 +177,12 @@ public class LoginManager {
     	new UserPrefs(context).setLoginStatus(isLoggedIn);
     }
     
-    public void saveToken(String token) {
+    public void saveImageHead(String imageHead) {
     	if (userInfo == null) {
     		userInfo = getUserOrDefault();
     	}
     	
-    	userInfo.setImageUrl(token);
-    	new UserPrefs(context).setImageHead(token);
+    	userInfo.setImageUrl(imageHead);
+    	new UserPrefs(context).setImageHead(imageHead);
     }
 }

@@ -128,8 +128,8 @@ public class BuyMicroVideoActivity extends BaseActivity implements
 		// A null status means failure; any non-null status is taken as success.
 		if (status != null) {
 			paySuccess = true;
-			// Stores the status message through saveAccountName before finishing.
-			LoginManager.getInstance(this).saveAccountName(status.getMessage());
+			// Stores the status message through savePoint before finishing.
+			LoginManager.getInstance(this).savePoint(status.getMessage());
 			this.showShortToast("购买成功,请尽情观看吧！");
 			setResult(RESULT_BOUGHT);
 			finish();

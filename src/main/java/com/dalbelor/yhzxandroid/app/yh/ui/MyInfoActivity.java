@@ -255,7 +255,7 @@ public class MyInfoActivity extends BaseActivity implements
 			headImage.setImageBitmap(pendingBitmap);
 			// The returned value is the new head image path, saved with the user; other screens
 			// learn of the new head image through the local broadcast.
-			LoginManager.getInstance(MyInfoActivity.this).saveToken(setting.getValue());
+			LoginManager.getInstance(MyInfoActivity.this).saveImageHead(setting.getValue());
 			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.callalia.android.ACTION_UPDATE_HEAD_SUCCESS"));
 		} 
 	}

@@ -35,7 +35,7 @@ class SignResultListener implements ResponseListener<ScoreRecord> {
                 //设置积分分数
                 center.currentUser.setPoint(info.getScore());
                 // Persists the new score through LoginManager so it outlives this fragment.
-                LoginManager.getInstance(center.activity).saveAccountName(info.getScore());
+                LoginManager.getInstance(center.activity).savePoint(info.getScore());
                 //签到失败
             } else {
                 center.signLayout.setClickable(true);
