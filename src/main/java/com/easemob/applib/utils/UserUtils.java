@@ -102,7 +102,7 @@ public class UserUtils {
 		}
 
 	}
-	public static  String setParentsEasemobname(String gzEasemobname){
+	public static  String getParentsEasemobname(String gzEasemobname){
 		return new StringBuffer().append("yhzx_").append(gzEasemobname).toString();
 	}
 	

@@ -12,7 +12,7 @@ import com.dalbelor.yhzxandroid.app.yh.ui.fragment.FragemntMessage;
 
 public class ChatConversationHistoryActivity extends BaseActivity {
     
-    public static void LauncherActivity(Activity context){
+    public static void start(Activity context){
         Intent intent = new Intent(context,ChatConversationHistoryActivity.class);
         context.startActivity(intent);
     }

@@ -16,6 +16,6 @@ class ChatHistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        ChatConversationHistoryActivity.LauncherActivity(fragment.activity);
+        ChatConversationHistoryActivity.start(fragment.activity);
     }
 }
