@@ -61,7 +61,7 @@ public class UserPrefs {
         // logged out rather than holding the previous user.
         clearUser();
         try {
-            if (user != null && StringUtils.isNotEmpty((CharSequence) user.getId())) {
+            if (user != null && StringUtils.isNotEmpty(user.getId())) {
                 putString("userId", user.getId());
                 putInt("type", user.getUserType());
                 putString("userName", user.getName());
@@ -115,7 +115,7 @@ public class UserPrefs {
                 // throws here and skips every later key.
                 putString("account", Base64.encodeToString(user.getAccount().getBytes("utf-8"), Base64.DEFAULT));
                 // An empty password leaves the "" written by clearUser in place.
-                if (StringUtils.isNotEmpty((CharSequence) user.getPassword())) {
+                if (StringUtils.isNotEmpty(user.getPassword())) {
                     putString("userPass", Base64.encodeToString(user.getPassword().getBytes("utf-8"), Base64.DEFAULT));
                 }
                 putString("emId", user.getEmKey());
@@ -189,12 +189,12 @@ public class UserPrefs {
             String account = getString("account", "");
             String emId = getString("emId", "");
             int iseasemob = getInt("iseasemob", -1);
-            if (StringUtils.isNotEmpty((CharSequence) userId)) {
+            if (StringUtils.isNotEmpty(userId)) {
                 Account user = new Account();
                 user.setId(userId);
                 // The stored account is Base64 decoded back to its UTF-8 string.
                 user.setAccount(new String(Base64.decode(account, Base64.DEFAULT), "utf-8"));
-                if (StringUtils.isNotEmpty((CharSequence) userPass)) {
+                if (StringUtils.isNotEmpty(userPass)) {
                     // The decoded stored password is restored as the password.
                     user.setPassword(new String(Base64.decode(userPass, Base64.DEFAULT), "utf-8"));
                 }
@@ -213,18 +213,18 @@ public class UserPrefs {
                 eventCourse.setId(course);
                 eventCourse.setSubjectName(courseName);
                 user.setOwner(eventCourse);
-                List list;
+                List classes;
                 // An empty string marks an empty list, so no deserialization is attempted.
                 if (classList.equals("")) {
-                    list = new ArrayList();
+                    classes = new ArrayList();
                 } else {
-                    list = SerializeUtils.deserialize(classList);
+                    classes = SerializeUtils.deserialize(classList);
                 }
-                List list2;
+                List grades;
                 if (gradeList.equals("")) {
-                    list2 = new ArrayList();
+                    grades = new ArrayList();
                 } else {
-                    list2 = SerializeUtils.deserialize(gradeList);
+                    grades = SerializeUtils.deserialize(gradeList);
                 }
                 List groups;
                 if (groupList.equals("")) {
@@ -233,10 +233,10 @@ public class UserPrefs {
                     groups = SerializeUtils.deserialize(groupList);
                 }
                 String point = getString("point", "0");
-                user.setChapters(list2);
+                user.setChapters(grades);
                 user.setGradeId(gradeIdStrs);
                 user.setGradeNameStrs(gradeNameStrs);
-                user.setClassList(list);
+                user.setClassList(classes);
                 user.setGroupList(groups);
                 user.setName(userName);
                 user.setUserType(user_type);
@@ -264,7 +264,7 @@ public class UserPrefs {
 
     private SharedPreferences prefs() {
         // Mode 0 is Context.MODE_PRIVATE.
-        return this.context.getSharedPreferences(PREFS_NAME, 0);
+        return this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public void setLoginStatus(boolean loginStatus) {
@@ -320,7 +320,7 @@ public class UserPrefs {
 
     public void setUserPass(String userPass) {
         // An empty or null password is ignored, keeping the stored value.
-        if (StringUtils.isNotEmpty((CharSequence) userPass)) {
+        if (StringUtils.isNotEmpty(userPass)) {
             try {
                 putString("userPass", Base64.encodeToString(userPass.getBytes("utf-8"), Base64.DEFAULT));
             } catch (UnsupportedEncodingException e) {
