@@ -56,11 +56,11 @@ public class AccountDao {
         }
     }
 
-    public synchronized void saveAccount(Account faq) {
+    public synchronized void saveAccount(Account account) {
         SQLiteDatabase db = helper.getWritableDatabase();
         boolean exists =false;
         String sql="select * from account where number=?";
-        String[] args = new String[]{faq.getAccount()};
+        String[] args = new String[]{account.getAccount()};
         if (db.isOpen())
         {
             Cursor cursor=db.rawQuery(sql,args);
@@ -72,11 +72,11 @@ public class AccountDao {
 
         }
         ContentValues cv = new ContentValues();
-        cv.put(COLUMN_NUMBER, faq.getAccount());
-        cv.put(COLUMN_PASSWORD, faq.getPassword());
+        cv.put(COLUMN_NUMBER, account.getAccount());
+        cv.put(COLUMN_PASSWORD, account.getPassword());
         if (db.isOpen()) {
             if(exists){
-                db.update(TABLE_NAME,cv,"number = ?",new String[]{faq.getAccount()});
+                db.update(TABLE_NAME,cv,"number = ?",new String[]{account.getAccount()});
 
             }else {
                 db.insert(TABLE_NAME, null, cv);
@@ -89,25 +89,25 @@ public class AccountDao {
 
         SQLiteDatabase db = helper.getReadableDatabase();
 
-        List<Account> account = new ArrayList<Account>();
+        List<Account> accounts = new ArrayList<Account>();
         if (db.isOpen()) {
             // gets the accounts from database
             Cursor cursor = db.rawQuery("select * from account",null);
 
             while (cursor.moveToNext()) {
-                Account faq = new Account();
+                Account account = new Account();
                 String id = cursor.getString(cursor.getColumnIndex(COLUMN_ID));
                 String number = cursor.getString(cursor.getColumnIndex(COLUMN_NUMBER));
                 String password = cursor.getString(cursor.getColumnIndex(COLUMN_PASSWORD));
-                faq.setId(id);
-                faq.setAccount(number);
-                faq.setPassword(password);
-                account.add(faq);
+                account.setId(id);
+                account.setAccount(number);
+                account.setPassword(password);
+                accounts.add(account);
             }
             cursor.close();
         }
 
-        return account;
+        return accounts;
     }
 
     public synchronized void deleteAccount(String number) {
