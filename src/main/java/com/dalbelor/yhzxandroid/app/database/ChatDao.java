@@ -31,7 +31,7 @@ public class ChatDao {
 		return applicationDao;
 	}
 
-	public synchronized Integer saveNotification(QuizQuestion faq) {
+	public synchronized Integer saveNotification(QuizQuestion notification) {
 		Log.i("saveNotification", "----------notification---------");
 		Integer newId = -1;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -39,11 +39,11 @@ public class ChatDao {
 		if (db.isOpen()) {
 
 			ContentValues values = new ContentValues();
-			values.put(NotificationStore.COLUMN_NID, faq.getQuestion());
-			values.put(NotificationStore.COLUMN_CONTENT, faq.getAnswer());
-			values.put(NotificationStore.COLUMN_TYPE, faq.getScore());
+			values.put(NotificationStore.COLUMN_NID, notification.getQuestion());
+			values.put(NotificationStore.COLUMN_CONTENT, notification.getAnswer());
+			values.put(NotificationStore.COLUMN_TYPE, notification.getScore());
 			values.put(NotificationStore.COLUMN_IS_READ,0);
-			values.put(NotificationStore.COLUMN_TIME, faq.getExplanation());
+			values.put(NotificationStore.COLUMN_TIME, notification.getExplanation());
 			
 			db.insert(NotificationStore.TABLE_NAME, null, values);
 			
@@ -80,7 +80,7 @@ public class ChatDao {
 	public synchronized List<QuizQuestion> loadLatestNotifications() {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-		List<QuizQuestion> faqs = new ArrayList<QuizQuestion>();
+		List<QuizQuestion> notifications = new ArrayList<QuizQuestion>();
 
 		if (db.isOpen()) {
 			
@@ -103,7 +103,7 @@ public class ChatDao {
 			Log.i("sql", sql);
 			Cursor cursor = db.rawQuery(sql,null);
 			while (cursor.moveToNext()) {
-				QuizQuestion faq = new QuizQuestion();
+				QuizQuestion notification = new QuizQuestion();
 				int id = cursor.getInt(cursor.getColumnIndex(NotificationStore.COLUMN_ID));
 				String nid = cursor.getString(cursor.getColumnIndex(NotificationStore.COLUMN_NID));
 				String noti_content = cursor.getString(cursor
@@ -114,19 +114,19 @@ public class ChatDao {
 				int unread = cursor.getInt(cursor
 						.getColumnIndex(NotificationStore.COLUMN_UNREAD));
 
-				faq.setNumber(id);
-				faq.setQuestion(nid);
-				faq.setAnswer(noti_content);
-				faq.setScore(noti_type);
-				faq.setExplanation(noti_time);
-				faq.setTimeSeconds(unread);
-				faqs.add(faq);
+				notification.setNumber(id);
+				notification.setQuestion(nid);
+				notification.setAnswer(noti_content);
+				notification.setScore(noti_type);
+				notification.setExplanation(noti_time);
+				notification.setTimeSeconds(unread);
+				notifications.add(notification);
 			}
 			cursor.close();
 			db.close();
 		}
 
-		return faqs;
+		return notifications;
 	}
 	
 	
@@ -155,7 +155,7 @@ public class ChatDao {
 	public synchronized List<QuizQuestion> loadNotificationsByType(int type) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-		List<QuizQuestion> faqs = new ArrayList<QuizQuestion>();
+		List<QuizQuestion> notifications = new ArrayList<QuizQuestion>();
 		if (db.isOpen()) {
 			// gets the notifications of this type from database
 			String sql="SELECT "
@@ -167,7 +167,7 @@ public class ChatDao {
 			Log.i("sql", sql);
 			Cursor cursor = db.rawQuery(sql,null);
 			while (cursor.moveToNext()) {
-				QuizQuestion faq = new QuizQuestion();
+				QuizQuestion notification = new QuizQuestion();
 				int id = cursor.getInt(cursor.getColumnIndex(NotificationStore.COLUMN_ID));
 				String nid = cursor.getString(cursor.getColumnIndex(NotificationStore.COLUMN_NID));
 
@@ -177,23 +177,23 @@ public class ChatDao {
 						.getInt(cursor.getColumnIndex(NotificationStore.COLUMN_TYPE));
 				String noti_time = cursor.getString(cursor.getColumnIndex(NotificationStore.COLUMN_TIME));
 				int noti_is_read=cursor.getInt(cursor.getColumnIndex(NotificationStore.COLUMN_IS_READ));
-				faq.setNumber(id);
-				faq.setQuestion(nid);
-				faq.setAnswer(noti_content);
-				faq.setScore(noti_type);
-				faq.setExplanation(noti_time);
+				notification.setNumber(id);
+				notification.setQuestion(nid);
+				notification.setAnswer(noti_content);
+				notification.setScore(noti_type);
+				notification.setExplanation(noti_time);
 				if(noti_is_read==0){
-					faq.setCorrect(false);
+					notification.setCorrect(false);
 				}else {
-					faq.setCorrect(true);
+					notification.setCorrect(true);
 				}
-				faqs.add(faq);
+				notifications.add(notification);
 			}
 			cursor.close();
 			db.close();
 		}
 
-		return faqs;
+		return notifications;
 	}
 
 	public synchronized void saveUser(Account account) {

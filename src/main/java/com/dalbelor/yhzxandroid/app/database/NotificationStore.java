@@ -26,8 +26,8 @@ public class NotificationStore {
         ChatDao.getInstance().init(context);
 	}
 
-	public Integer save(QuizQuestion faq) {
-		return ChatDao.getInstance().saveNotification(faq);
+	public Integer save(QuizQuestion notification) {
+		return ChatDao.getInstance().saveNotification(notification);
 	}
 	
 	public void markTypeRead(int type, ContentValues values){
