@@ -38,7 +38,7 @@ public class MyReceiver extends BroadcastReceiver {
 			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 
 			messageStore = new NotificationStore(context);
-			QuizQuestion m = new QuizQuestion();
+			QuizQuestion notification = new QuizQuestion();
 			String alert = bundle.getString(JPushInterface.EXTRA_ALERT);
 			String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			int msgType = -1;
@@ -54,13 +54,13 @@ public class MyReceiver extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 
-			m.setQuestion(question);
-			m.setAnswer(alert);
-			m.setScore(msgType);
-			m.setExplanation(pushTime);
-			m.setCorrect(false);
+			notification.setQuestion(question);
+			notification.setAnswer(alert);
+			notification.setScore(msgType);
+			notification.setExplanation(pushTime);
+			notification.setCorrect(false);
 
-			messageStore.save(m);
+			messageStore.save(notification);
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
