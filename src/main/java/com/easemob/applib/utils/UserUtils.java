@@ -70,8 +70,8 @@ public class UserUtils {
 			ImageView imageView) {
 		Account user = LoginManager.getInstance(context).getUser();
 		if(user!=null){
-			String  kidimg = user.getImageUrl();
-			Picasso.with(context).load("http://203.0.113.10:8080/mobile/"+kidimg)
+			String  imageUrl = user.getImageUrl();
+			Picasso.with(context).load("http://203.0.113.10:8080/mobile/"+imageUrl)
 				.placeholder(R.drawable.default_avatar)
 				.into(imageView);
 		}else{
@@ -87,9 +87,9 @@ public class UserUtils {
 			ImageView imageView) {
 		User user = getUserInfo(context, username);
 		if(user!=null){
-			String  kidimg = user.getAvatar();
-			if(kidimg!=null&&!kidimg.equals("")){
-				Picasso.with(context).load(kidimg)
+			String  imageUrl = user.getAvatar();
+			if(imageUrl!=null&&!imageUrl.equals("")){
+				Picasso.with(context).load(imageUrl)
 					.placeholder(R.drawable.default_avatar)
 					.into(imageView);
 			}else{
@@ -109,16 +109,16 @@ public class UserUtils {
 	public static String getLocalNickName(String id,Map<String, User> localUsers){	
 		
 		User user = null;
-		String sex = "";
+		String relation = "";
 		String localUid = "";
 		if(id!=null){
 			if(id.length()>23){
 				if(id.endsWith("01")){
-					sex = "(父亲)";
+					relation = "(父亲)";
 				}else if(id.endsWith("02")){
-					sex = "(母亲)";
+					relation = "(母亲)";
 				}else{
-					sex = "(监护人)";
+					relation = "(监护人)";
 				}
 				localUid = id.substring(0, 23);
 			}else{
@@ -133,7 +133,7 @@ public class UserUtils {
 			nickName = user.getHeader();
 		}
 		if(nickName!=null){
-			return nickName+sex;
+			return nickName+relation;
 		}else{
 			return id;
 		}
