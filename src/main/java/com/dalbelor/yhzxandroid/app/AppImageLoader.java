@@ -4,11 +4,11 @@ import com.duowan.mobile.netroid.RequestQueue;
 
 import java.util.concurrent.TimeUnit;
 
-class TimeoutRequest extends com.duowan.mobile.netroid.toolbox.SimpleImageLoader
+class AppImageLoader extends com.duowan.mobile.netroid.toolbox.SimpleImageLoader
 {
     final YHZXApplication application;
 
-    TimeoutRequest(YHZXApplication application, RequestQueue queue, com.duowan.mobile.netroid.toolbox.ImageLoader.ImageCache cache)
+    AppImageLoader(YHZXApplication application, RequestQueue queue, com.duowan.mobile.netroid.toolbox.ImageLoader.ImageCache cache)
     {
         super(queue, cache);
         this.application = application;
