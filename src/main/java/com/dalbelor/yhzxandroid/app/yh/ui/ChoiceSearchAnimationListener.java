@@ -19,7 +19,7 @@ class ChoiceSearchAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        listener.activity.presenter.show(listener.activity.rootLayout);
+        listener.activity.searchPopup.show(listener.activity.rootLayout);
     }
 
     @Override

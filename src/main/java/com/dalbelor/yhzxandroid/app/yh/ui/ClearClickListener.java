@@ -6,9 +6,9 @@ import android.view.View;
  * Clears the query, which makes the text watcher reset the result list.
  */
 class ClearClickListener implements View.OnClickListener {
-    final ContactSearchPopup2 popup;
+    final ContactListSearchPopup popup;
 
-    ClearClickListener(ContactSearchPopup2 popup) {
+    ClearClickListener(ContactListSearchPopup popup) {
         this.popup = popup;
     }
 

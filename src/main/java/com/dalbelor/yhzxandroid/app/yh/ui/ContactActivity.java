@@ -25,7 +25,7 @@ import java.util.List;
 */
 @SuppressLint("NewApi")
 public class ContactActivity extends BaseActivity implements
-        ResponseListener, ContactSearchPopup2.SearchDismissListener {
+        ResponseListener, ContactListSearchPopup.SearchDismissListener {
 
     /**
      * Lists school contacts grouped for an expandable list, based on the logged-in user's type.
@@ -35,7 +35,7 @@ public class ContactActivity extends BaseActivity implements
         context.startActivity(intent);
     }
 
-    ContactSearchPopup2 presenter;
+    ContactListSearchPopup searchPopup;
     List<Group> contacts;
     private ExpandableListView contactList;
     

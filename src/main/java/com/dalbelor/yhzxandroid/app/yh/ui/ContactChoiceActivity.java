@@ -39,7 +39,7 @@ public class ContactChoiceActivity extends BaseActivity implements ResponseListe
 
     private ExpandableListView contactList;
     private ContactChoiceAdapter2 adapter;
-    ContactSearchPopup presenter;
+    ContactSearchPopup searchPopup;
     LinearLayout selectedContainer;
     private TextView okButton;
     private Account account = null;

@@ -17,11 +17,11 @@ class ContactChoiceListener implements View.OnClickListener {
     @SuppressLint("NewApi")
     @Override
     public void onClick(View arg0) {
-        activity.presenter = new ContactSearchPopup(activity,
+        activity.searchPopup = new ContactSearchPopup(activity,
                 activity.contacts);
-        activity.presenter.setDismissListener(activity);
+        activity.searchPopup.setDismissListener(activity);
         // The activity is also set as the callback, so choices made in the popup come back to it.
-        activity.presenter.setCallback(activity);
+        activity.searchPopup.setCallback(activity);
         activity.slideDistance = activity.searchLayout.getY();
         TranslateAnimation animation = new TranslateAnimation(
                 0, 0, 0, -activity.slideDistance);

@@ -19,7 +19,7 @@ class SearchAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        listener.activity.presenter.showAt(listener.activity.rootLayout);
+        listener.activity.searchPopup.showAt(listener.activity.rootLayout);
     }
 
     @Override

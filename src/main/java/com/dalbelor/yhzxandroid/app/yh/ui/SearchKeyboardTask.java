@@ -9,9 +9,9 @@ import java.util.TimerTask;
  * Opens the soft keyboard for the popup's query field. It is scheduled off the UI thread.
  */
 class SearchKeyboardTask extends TimerTask {
-    final ContactSearchPopup2 popup;
+    final ContactListSearchPopup popup;
 
-    SearchKeyboardTask(ContactSearchPopup2 popup) {
+    SearchKeyboardTask(ContactListSearchPopup popup) {
         this.popup = popup;
     }
 

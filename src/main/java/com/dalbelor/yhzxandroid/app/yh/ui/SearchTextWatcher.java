@@ -14,9 +14,9 @@ import java.util.List;
  * state.
  */
 class SearchTextWatcher implements TextWatcher {
-    final ContactSearchPopup2 popup;
+    final ContactListSearchPopup popup;
 
-    SearchTextWatcher(ContactSearchPopup2 popup) {
+    SearchTextWatcher(ContactListSearchPopup popup) {
         this.popup = popup;
     }
 

@@ -26,8 +26,8 @@ class ShowContactsListener implements View.OnClickListener {
         for (Group group : activity.contacts) {
             contactList.addAll(group.getItems());
         }
-        activity.presenter = new ContactSearchPopup2(activity, contactList);
-        activity.presenter.setDismissListener(activity);
+        activity.searchPopup = new ContactListSearchPopup(activity, contactList);
+        activity.searchPopup.setDismissListener(activity);
         activity.slideDistance = activity.searchLayout.getY();
         TranslateAnimation animation = new TranslateAnimation(
                 0, 0, 0, -activity.slideDistance);

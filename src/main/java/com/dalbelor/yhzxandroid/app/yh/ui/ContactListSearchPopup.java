@@ -27,7 +27,7 @@ import java.util.Timer;
 /**
  * 通讯录搜索弹出框
  */
-public class ContactSearchPopup2 implements OnDismissListener {
+public class ContactListSearchPopup implements OnDismissListener {
 
 	public interface SearchDismissListener {
 		public void onDismissed();
@@ -63,7 +63,7 @@ public class ContactSearchPopup2 implements OnDismissListener {
 	 * Builds the view and wires the listeners, but does not show anything; call showAt to display
 	 * it.
 	 */
-	public ContactSearchPopup2(final Context context, List<CourseInfo> contactList) {
+	public ContactListSearchPopup(final Context context, List<CourseInfo> contactList) {
 		this.context = context;
 		this.contacts = contactList;
 
