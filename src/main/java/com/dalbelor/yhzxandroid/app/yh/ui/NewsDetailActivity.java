@@ -28,8 +28,8 @@ import com.dalbelor.yhzxandroid.app.common.LoginManager;
  * 新闻详情
  */
 public class NewsDetailActivity extends BaseActivity implements
-		ResponseListener, BooleanDataRequest.BooleanCallback,
-		ProgressRequest.ProgressRequestListener {
+		ResponseListener, CollectFavoriteAction.CollectFavoriteCallback,
+		CancelFavoriteAction.CancelFavoriteListener {
 
 	private LinearLayout rightLayout;
 
@@ -196,7 +196,7 @@ public class NewsDetailActivity extends BaseActivity implements
 	 */
 	final void toggleCollect() {
 		if (collected) {//取消收藏
-			ProgressRequest request = new ProgressRequest(this,
+			CancelFavoriteAction request = new CancelFavoriteAction(this,
 					newsId, userId, sourceType);
 			request.setListener(this);
 			request.execute();
@@ -204,7 +204,7 @@ public class NewsDetailActivity extends BaseActivity implements
 			// then fails.
 			this.setResult(RESULT_CHANGED);
 		} else {//收藏
-			BooleanDataRequest request = new BooleanDataRequest(this,
+			CollectFavoriteAction request = new CollectFavoriteAction(this,
 					newsId, userId, sourceType);
 			request.setCallback(this);
 			request.execute();
@@ -228,7 +228,7 @@ public class NewsDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult2(Boolean result) {//收藏成功回调
+	public void onCollectResult(Boolean result) {//收藏成功回调
 		if (Boolean.TRUE.equals(result)) {
 			showShortToast("收藏成功");
 			collected = true;

@@ -53,7 +53,7 @@ import java.sql.Timestamp;
 import java.util.List;
 
 public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener, ResponseListener,
-        BooleanDataRequest.BooleanCallback, ProgressRequest.ProgressRequestListener, MediaPlayer.OnBufferingUpdateListener,
+        CollectFavoriteAction.CollectFavoriteCallback, CancelFavoriteAction.CancelFavoriteListener, MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener,
         MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener {
 
@@ -171,8 +171,8 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
         collectionIcon = (ImageView) findViewById(R.id.ivCollection);
         collectionIcon.setOnClickListener(this);
         // Hideous nothing: ivCollection is the shown-when-collected icon, so tapping it runs
-        // ProgressRequest, and ivUncollection runs BooleanDataRequest; onResult and onResult2 then
-        // swap which icon is visible.
+        // CancelFavoriteAction, and ivUncollection runs CollectFavoriteAction; onResult and
+        // onCollectResult then swap which icon is visible.
         uncollectionIcon = (ImageView) findViewById(R.id.ivUncollection);
         uncollectionIcon.setOnClickListener(this);
 
@@ -669,14 +669,14 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
                 BuyMicroVideoActivity.start(this, microcourseId, courseToken, points, courseCode);
                 break;
             case R.id.ivCollection:
-                ProgressRequest requestCollect = new ProgressRequest(this, microcourseId, courseToken, courseType );
-                requestCollect.setListener(this);
-                requestCollect.execute();
+                CancelFavoriteAction cancelRequest = new CancelFavoriteAction(this, microcourseId, courseToken, courseType );
+                cancelRequest.setListener(this);
+                cancelRequest.execute();
                 break;
             case R.id.ivUncollection:
-                BooleanDataRequest requestUnCollect = new BooleanDataRequest(this, microcourseId, courseToken, courseType);
-                requestUnCollect.setCallback(this);
-                requestUnCollect.execute();
+                CollectFavoriteAction collectRequest = new CollectFavoriteAction(this, microcourseId, courseToken, courseType);
+                collectRequest.setCallback(this);
+                collectRequest.execute();
                 break;
             case R.id.lay_video_list:
                 if(!listExpanded) {
@@ -853,7 +853,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
     }
 
     @Override
-    public void onResult2(Boolean result) {
+    public void onCollectResult(Boolean result) {
         if (Boolean.TRUE.equals(result)) {
             uncollectionIcon.setVisibility(View.GONE);
             collectionIcon.setVisibility(View.VISIBLE);

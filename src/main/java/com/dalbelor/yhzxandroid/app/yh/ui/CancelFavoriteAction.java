@@ -4,30 +4,30 @@ import com.callalia.request.ResponseListener;
 import com.app.request.CancelFavoriteRequest;
 
 /**
- * 异步进度请求
+ * 异步取消收藏请求
  */
-public class ProgressRequest
+public class CancelFavoriteAction
         implements
         ResponseListener {
 
-    public static interface ProgressRequestListener {
+    public static interface CancelFavoriteListener {
         public void onResult(Boolean result);
     }
 
     private BaseActivity activity;
 
-    private ProgressRequestListener listener;
+    private CancelFavoriteListener listener;
 
-    private String firstText;
+    private String itemId;
 
-    private String secondText;
+    private String userId;
 
     private int requestType;
 
-    public ProgressRequest(BaseActivity activity, String first, String second, int requestType) {
+    public CancelFavoriteAction(BaseActivity activity, String itemId, String userId, int requestType) {
         this.activity = activity;
-        this.firstText = first;
-        this.secondText = second;
+        this.itemId = itemId;
+        this.userId = userId;
         this.requestType = requestType;
     }
 
@@ -37,8 +37,8 @@ public class ProgressRequest
         request.setShowDialog(true);
         request.setLoadingMessage("请稍等...");
         request.setCallback(this);
-        // The arguments go in second-then-first order: secondText is passed before firstText.
-        request.cancelFavorite(requestType, secondText, firstText);
+        // The arguments go in userId-then-itemId order, the reverse of the constructor's.
+        request.cancelFavorite(requestType, userId, itemId);
     }
 
     @Override
@@ -61,11 +61,11 @@ public class ProgressRequest
         }
     }
 
-    public ProgressRequestListener getListener() {
+    public CancelFavoriteListener getListener() {
         return listener;
     }
 
-    public void setListener(ProgressRequestListener listener) {
+    public void setListener(CancelFavoriteListener listener) {
         this.listener = listener;
     }
 }

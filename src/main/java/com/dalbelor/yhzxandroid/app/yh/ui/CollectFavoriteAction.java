@@ -6,18 +6,18 @@ import com.callalia.request.ResponseListener;
 /**
  * Sends a favorite request and reports a Boolean result to an optional callback.
  */
-public class BooleanDataRequest implements ResponseListener {
+public class CollectFavoriteAction implements ResponseListener {
 
-    private String key;
-    private String value;
+    private String itemId;
+    private String userId;
     private int type;
-    private BooleanCallback callback;
+    private CollectFavoriteCallback callback;
     private BaseActivity activity;
 
-    public BooleanDataRequest(BaseActivity activity, String key, String value, int type) {
+    public CollectFavoriteAction(BaseActivity activity, String itemId, String userId, int type) {
         this.activity = activity;
-        this.key = key;
-        this.value = value;
+        this.itemId = itemId;
+        this.userId = userId;
         this.type = type;
     }
 
@@ -25,12 +25,13 @@ public class BooleanDataRequest implements ResponseListener {
      * Shows a blocking loading message while the request runs.
      */
     public void execute() {
-        CollectFavorite checkSignRequest = new CollectFavorite(activity);
-        checkSignRequest.setShowDialog(true);
-        checkSignRequest.setLoadingMessage("请稍等...");//旋转菊花
-        checkSignRequest.setCallback(this);
-        // Arguments go in the order type, value, key, unlike the constructor's key, value, type.
-        checkSignRequest.collect(type, value, key);
+        CollectFavorite request = new CollectFavorite(activity);
+        request.setShowDialog(true);
+        request.setLoadingMessage("请稍等...");//旋转菊花
+        request.setCallback(this);
+        // Arguments go in the order type, userId, itemId, unlike the constructor's itemId, userId,
+        // type.
+        request.collect(type, userId, itemId);
     }
 
     @Override
@@ -45,7 +46,7 @@ public class BooleanDataRequest implements ResponseListener {
      */
     public void deliver(Boolean flag) {
         if (callback != null) {
-            callback.onResult2(flag);
+            callback.onCollectResult(flag);
         }
     }
 
@@ -57,23 +58,23 @@ public class BooleanDataRequest implements ResponseListener {
     public void onErrorHappened(String errorCode, String errorMessage) {
         activity.showShortToast(errorMessage);
         if (callback != null) {
-            callback.onResult2(null);
+            callback.onCollectResult(null);
         }
     }
 
-    public BooleanCallback getCallback() {
+    public CollectFavoriteCallback getCallback() {
         return callback;
     }
 
-    public void setCallback(BooleanCallback callback) {
+    public void setCallback(CollectFavoriteCallback callback) {
         this.callback = callback;
     }
 
     /**
      * Receives the result, or null when the request failed.
      */
-    public interface BooleanCallback {
-        void onResult2(Boolean option);
+    public interface CollectFavoriteCallback {
+        void onCollectResult(Boolean option);
     }
 
 }
