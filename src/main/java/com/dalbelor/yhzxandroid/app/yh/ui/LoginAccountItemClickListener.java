@@ -7,19 +7,19 @@ import android.view.View;
  */
 class LoginAccountItemClickListener implements View.OnClickListener {
     private final String account;
-    final LoginActivity.AccountDialog dialog;
+    final LoginActivity.AccountAdapter adapter;
 
-    LoginAccountItemClickListener(LoginActivity.AccountDialog dialog, String account) {
-        this.dialog = dialog;
+    LoginAccountItemClickListener(LoginActivity.AccountAdapter adapter, String account) {
+        this.adapter = adapter;
         this.account = account;
     }
 
     @Override
     public void onClick(View v) {
-        dialog.loginActivity.accountView.setText(account);
+        adapter.loginActivity.accountView.setText(account);
         // The row's tag holds the saved password; a row without a tag throws here.
-        dialog.loginActivity.passwordView.setText(v.getTag().toString());
+        adapter.loginActivity.passwordView.setText(v.getTag().toString());
         // Closes the popup once a choice is made.
-        dialog.loginActivity.accountPopup.dismiss();
+        adapter.loginActivity.accountPopup.dismiss();
     }
 }

@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	EditText passwordView;
 	Dialog exitDialog;
 	PopupWindow accountPopup;
-	AccountDialog accountAdapter;
+	AccountAdapter accountAdapter;
 	AccountDao accountStore;
 	boolean loginSuccess;
 	ResultListener resultListener;
@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		findViewById(R.id.btn_login).setOnClickListener(this);
 
 		accountStore = new AccountDao(this);
-		accountAdapter = new AccountDialog(this);
+		accountAdapter = new AccountAdapter(this);
 		// The manager keeps this activity as its context for the dialogs of the login.
 		loginManager = LoginManager.getInstance(this);
 
@@ -159,11 +159,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * Rows of the saved-account drop-down: a row fills the form, its delete button removes the
 	 * account.
 	 */
-	static class AccountDialog extends BaseAdapter {
+	static class AccountAdapter extends BaseAdapter {
 		final LoginActivity loginActivity;
 		private List<Account> accounts = new ArrayList<Account>();
 
-		AccountDialog(LoginActivity loginActivity) {
+		AccountAdapter(LoginActivity loginActivity) {
 			this.loginActivity = loginActivity;
 		}
 
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			row.setOnClickListener(new LoginAccountItemClickListener(this, account.getAccount()));
 			View deleteView = row.findViewById(R.id.btn_account_delete);
 			deleteView.setTag(account.getAccount());
-			deleteView.setOnClickListener(new LoginAccountConfirmListener(this));
+			deleteView.setOnClickListener(new LoginAccountDeleteListener(this));
 			return row;
 		}
 	}
