@@ -103,15 +103,15 @@ public class ContactListSearchPopup implements OnDismissListener {
 	 */
 	public List<Guardian> searchContacts(String name) {
 		List<Guardian> result = new ArrayList<Guardian>();
-		for (CourseInfo maps : contacts) {
-			List<Guardian> lPlayer = maps.getItems();
+		for (CourseInfo group : contacts) {
+			List<Guardian> guardians = group.getItems();
 			// getItems, getPinyin, getName and getInitials must not return null, or the loop
 			// throws.
-			for (Guardian player : lPlayer) {
-				if (containsIgnoreCase(player.getPinyin(), name)
-						|| player.getName().contains(name)
-						|| containsIgnoreCase(player.getInitials(), name)) {
-					result.add(player);
+			for (Guardian guardian : guardians) {
+				if (containsIgnoreCase(guardian.getPinyin(), name)
+						|| guardian.getName().contains(name)
+						|| containsIgnoreCase(guardian.getInitials(), name)) {
+					result.add(guardian);
 				}
 			}
 		}

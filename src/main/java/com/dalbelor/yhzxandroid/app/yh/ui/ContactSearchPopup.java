@@ -218,10 +218,10 @@ public class ContactSearchPopup implements OnDismissListener,
             for (CourseInfo one : contacts) {
                 for (Guardian guardian : one.getItems()) {
                     for (int i = 0; i < items.size(); i++) {
-                        Guardian guardian2 = items.get(i);
+                        Guardian selected = items.get(i);
                         if (guardian.getGuardianPhone().equals(
-                                guardian2.getGuardianPhone())) {
-                            guardian.setPrimary(guardian2.isPrimary());
+                                selected.getGuardianPhone())) {
+                            guardian.setPrimary(selected.isPrimary());
                         }
                     }
                 }

@@ -23,8 +23,8 @@ class FavoriteNewsItemClickListener implements AdapterView.OnItemClickListener {
         String url = item.getLink();
         String content = item.getSummary();
         String title = item.getTitle();
-        String flowTag = item.getImageUrl();
-        String imgUrl = "http://203.0.113.10:8080/mobile/" + flowTag;
+        String imagePath = item.getImageUrl();
+        String imgUrl = "http://203.0.113.10:8080/mobile/" + imagePath;
         NewsDetailActivity.start(activity, url, activity.title, activity.newsType,
                 content, title, imgUrl);
     }

@@ -31,10 +31,10 @@ class MainTabClickListener implements View.OnClickListener {
                 // Tab indexes run 0 to 3 in the order home, discover, video, user center.
                 activity.currentTab = 0;
                 activity.homeFragment = new FragmentHome();
-                Bundle bundle1 = new Bundle();
+                Bundle homeArgs = new Bundle();
                 // "isAuto" false marks the home fragment as opened by a tab click.
-                bundle1.putBoolean("isAuto", false);
-                activity.homeFragment.setArguments(bundle1);
+                homeArgs.putBoolean("isAuto", false);
+                activity.homeFragment.setArguments(homeArgs);
                 activity.transaction.replace(R.id.fl_activity, activity.homeFragment);
                 break;
             case R.id.rl_discover:
@@ -43,17 +43,17 @@ class MainTabClickListener implements View.OnClickListener {
                 // The current message count is captured at switch time; later changes are not
                 // pushed to this instance.
                 int msgCount = activity.getMessageCount();
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("msgCount", msgCount);
-                activity.discoverFragment.setArguments(bundle2);
+                Bundle discoverArgs = new Bundle();
+                discoverArgs.putInt("msgCount", msgCount);
+                activity.discoverFragment.setArguments(discoverArgs);
                 activity.transaction.replace(R.id.fl_activity, activity.discoverFragment);
                 break;
             case R.id.rl_tabcart:
                 activity.currentTab = 2;
                 activity.microVideoFragment = new FragmentMicroVideo();
-                Bundle bundle4 = new Bundle();
-                bundle4.putBoolean("isShow", false);
-                activity.microVideoFragment.setArguments(bundle4);
+                Bundle videoArgs = new Bundle();
+                videoArgs.putBoolean("isShow", false);
+                activity.microVideoFragment.setArguments(videoArgs);
                 activity.transaction.replace(R.id.fl_activity, activity.microVideoFragment);
                 break;
             case R.id.rl_tabusercenter:

@@ -156,8 +156,8 @@ public class MyInfoActivity extends BaseActivity implements
 					R.layout.check_contact_grid_iem, null);
 			RelativeLayout itemLayout = (RelativeLayout) item.findViewById(R.id.view_item);
 			TextView name = (TextView) item.findViewById(R.id.contactName);
-			ImageView delelte = (ImageView) item.findViewById(R.id.icon_delete);
-			delelte.setVisibility(View.GONE);
+			ImageView deleteIcon = (ImageView) item.findViewById(R.id.icon_delete);
+			deleteIcon.setVisibility(View.GONE);
 			itemLayout.setBackgroundColor(getResources().getColor(R.color.white));
 			name.setBackgroundColor(Color.parseColor("#ffe7e7e7"));
 			name.setText(member.getName());
@@ -180,8 +180,8 @@ public class MyInfoActivity extends BaseActivity implements
 					R.layout.check_contact_grid_iem, null);
 			RelativeLayout itemLayout = (RelativeLayout) item.findViewById(R.id.view_item);
 			TextView name = (TextView) item.findViewById(R.id.contactName);
-			ImageView delelte = (ImageView) item.findViewById(R.id.icon_delete);
-			delelte.setVisibility(View.GONE);
+			ImageView deleteIcon = (ImageView) item.findViewById(R.id.icon_delete);
+			deleteIcon.setVisibility(View.GONE);
 			itemLayout.setBackgroundColor(getResources().getColor(R.color.white));
 			name.setBackgroundColor(Color.parseColor("#ffe7e7e7"));
 			name.setText(chapter.getSummary());

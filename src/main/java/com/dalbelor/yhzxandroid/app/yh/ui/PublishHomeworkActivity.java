@@ -165,19 +165,19 @@ public class PublishHomeworkActivity extends BaseActivity implements ResponseLis
 
         // School, user and subject are read from the session, so each must be set on the logged-in
         // account.
-        String t = session.getSchool().getId();
-        String u = session.getId();
-        String sID = session.getOwner().getId();
+        String schoolId = session.getSchool().getId();
+        String userId = session.getId();
+        String subjectId = session.getOwner().getId();
         String title = titleEdit.getText().toString();
         String content = contentEdit.getText().toString();
-        String cs = "";
+        String classIds = "";
         //选择班级-分隔
         for (int i = 0; i < this.selectedClassIds.size(); i++) {
-            String cID = this.selectedClassIds.get(i);
-            cs += (i < selectedClassIds.size() - 1) ? (cID + "-") : cID;
+            String classId = this.selectedClassIds.get(i);
+            classIds += (i < selectedClassIds.size() - 1) ? (classId + "-") : classId;
         }
 
-        WorkReleaseRequest request = new WorkReleaseRequest(this, t, u, cs, sID, title, content);
+        WorkReleaseRequest request = new WorkReleaseRequest(this, schoolId, userId, classIds, subjectId, title, content);
         request.setCallback(this);
         request.setShowDialog(true);
         request.setLoadingMessage("正在提交您的作业,请稍等...");
