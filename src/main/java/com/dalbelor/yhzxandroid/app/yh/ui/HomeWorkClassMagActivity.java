@@ -188,9 +188,9 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// 0 and 1 match ContactChoiceActivity's REQUEST_CODE and RESULT_OK_CODE; on success the
-		// list reloads from page 1 in whichever mode the current adapter shows.
-		if( requestCode == 0 && resultCode == 1 ) {
+		// A homework published from here reloads the list from page 1 in whichever mode the current
+		// adapter shows.
+		if( requestCode == PublishHomeworkActivity.REQUEST_CODE && resultCode == PublishHomeworkActivity.RESULT_CODE ) {
 			adapter.setData(null);
 
 			// The adapter's type records which tab is active: HomeworkItemAdapter means class

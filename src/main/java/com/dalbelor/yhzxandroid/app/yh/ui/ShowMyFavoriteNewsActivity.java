@@ -136,7 +136,7 @@ public class ShowMyFavoriteNewsActivity extends BaseActivity implements Response
 
 		// Result 2 from request 1 triggers a full reload from page 1 after the adapter is cleared,
 		// so items are not appended twice.
-		if (requestCode == 1 && resultCode == 2) {
+		if (requestCode == NewsDetailActivity.REQUEST_CODE && resultCode == NewsDetailActivity.RESULT_CHANGED) {
 			adapter.setData(null);
 			loadPage(1);
 		}

@@ -17,8 +17,8 @@ import com.dalbelor.yhzxandroid.app.yh.view.ReminderDialog;
 //启动界面
 public class SplashActivity extends BaseActivity implements ResponseListener {
 
-	private static final int MSG_MAIN = 1000;
-	private static final int MSG_GUIDE = 1001;
+	static final int MSG_MAIN = 1000;
+	static final int MSG_GUIDE = 1001;
 	private static final long SPLASH_DELAY = 2000;
 	private static final String PREF_NAME = "first_use";
 	boolean firstUse = false;

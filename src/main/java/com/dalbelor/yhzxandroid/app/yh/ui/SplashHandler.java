@@ -19,12 +19,12 @@ class SplashHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1000:
+            case SplashActivity.MSG_MAIN:
                 // The login guard decides whether checkLogin runs, which then opens the main
                 // screen.
                 LoginGuardFactory.wrap(new SplashCallback(this));
                 break;
-            case 1001:
+            case SplashActivity.MSG_GUIDE:
                 activity.goToGuide();
                 break;
         }
