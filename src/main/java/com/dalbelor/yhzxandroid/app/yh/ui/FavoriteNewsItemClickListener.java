@@ -1,7 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.ui;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.dalbelor.yhzxandroid.app.yh.model.NewsItem;
@@ -19,7 +18,7 @@ class FavoriteNewsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        NewsItem item = (NewsItem) ((Adapter) adapterView.getAdapter()).getItem(position);
+        NewsItem item = (NewsItem) adapterView.getAdapter().getItem(position);
         String url = item.getLink();
         String content = item.getSummary();
         String title = item.getTitle();

@@ -1,7 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.ui;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.dalbelor.yhzxandroid.app.yh.model.CourseDetail;
@@ -19,7 +18,7 @@ class FavoriteVideoItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
         // The adapter must hold CourseDetail items, or this cast fails.
-        CourseDetail item = (CourseDetail) ((Adapter) adapterView.getAdapter()).getItem(position);
+        CourseDetail item = (CourseDetail) adapterView.getAdapter().getItem(position);
         String imgUrl = item.getImageUrl();
         PlayActivity.launch(activity, item.getTitle3(), imgUrl, activity.type);
     }

@@ -18,7 +18,7 @@ class MyMicroVideoItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Adapter adapter = (Adapter) parent.getAdapter();
+        Adapter adapter = parent.getAdapter();
         // The adapter must hold CourseDetail items, otherwise the cast throws.
         CourseDetail item = (CourseDetail) adapter.getItem(position);
         String video = item.getImageUrl();

@@ -19,7 +19,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The adapter must hold NewsItem entries, otherwise the cast throws.
-        Adapter adapter = (Adapter) parent.getAdapter();
+        Adapter adapter = parent.getAdapter();
         NewsItem item = (NewsItem) adapter.getItem(position);
         String link = item.getLink();
         // The link holds the news id: the news opens, and the activity counts the click.

@@ -18,7 +18,7 @@ class NotificationHistoryItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Adapter adapter = (Adapter) parent.getAdapter();
+        Adapter adapter = parent.getAdapter();
         // The adapter must hold QuizQuestion entries, otherwise the cast throws.
         QuizQuestion item = (QuizQuestion) adapter.getItem(position);
         int score = item.getScore();

@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
 		setContentView(R.layout.activity_launch);
 		// With no network, the update check is skipped and the app moves on to the next screen
 		// after the normal delay.
-		Boolean isConnected = NetworkUtils.isConnected((Context) this);
+		Boolean isConnected = NetworkUtils.isConnected(this);
 		if (isConnected) {
 			checkUpdate();//检测版本更新
 		} else {
