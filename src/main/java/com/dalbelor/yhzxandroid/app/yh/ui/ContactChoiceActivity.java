@@ -191,8 +191,8 @@ public class ContactChoiceActivity extends BaseActivity implements ResponseListe
      *  请求联系人失败
      */
     @Override
-    public void onErrorHappened(String s,String str){
-        showShortToast(str);
+    public void onErrorHappened(String errorCode,String errorMessage){
+        showShortToast(errorMessage);
     }
 
 

@@ -118,8 +118,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onErrorHappened(String s, String s2)
+	public void onErrorHappened(String errorCode, String errorMessage)
 	{
-		showShortToast(s2);
+		showShortToast(errorMessage);
 	}
 }

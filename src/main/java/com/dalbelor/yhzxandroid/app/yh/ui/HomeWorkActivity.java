@@ -122,17 +122,17 @@ public class HomeWorkActivity extends BaseActivity implements ResponseListener
 
 
 	@Override
-	public void onErrorHappened(String s, String s2)
+	public void onErrorHappened(String errorCode, String errorMessage)
 	{
 		// Codes "6000" and "4000" are treated as no more data rather than failures, so no toast is
 		// shown.
-		if (s.equals("6000") || s.equals("4000"))
+		if (errorCode.equals("6000") || errorCode.equals("4000"))
 		{
 			listView.setLoadState(LoadListView.LoadState.end);
 		}
 		else
 		{
-			showShortToast(s2);
+			showShortToast(errorMessage);
 			listView.setLoadState(LoadListView.LoadState.failed);
 		}
 	}

@@ -171,15 +171,15 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 	}
 
 	@Override
-	public void onErrorHappened(String s, String s2)
+	public void onErrorHappened(String errorCode, String errorMessage)
 	{
-		if (s.equals("6000") || s.equals("4000"))
+		if (errorCode.equals("6000") || errorCode.equals("4000"))
 		{
 			listView.setLoadState(LoadListView.LoadState.end);
 		}
 		else
 		{
-			showShortToast(s2);
+			showShortToast(errorMessage);
 			page--;
 			listView.setLoadState(LoadListView.LoadState.failed);
 		}

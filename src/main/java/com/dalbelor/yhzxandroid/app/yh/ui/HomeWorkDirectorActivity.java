@@ -179,17 +179,17 @@ public class HomeWorkDirectorActivity extends BaseActivity implements ResponseLi
 	}
 
 	@Override
-	public void onErrorHappened(String s, String s2)
+	public void onErrorHappened(String errorCode, String errorMessage)
 	{
 		// Codes "6000" and "4000" end paging quietly; other codes show their message and mark the
 		// load as failed.
-		if (s.equals("6000") || s.equals("4000"))
+		if (errorCode.equals("6000") || errorCode.equals("4000"))
 		{
 			listView.setLoadState(LoadListView.LoadState.end);
 		}
 		else
 		{
-			showShortToast(s2);
+			showShortToast(errorMessage);
 			page--;
 			listView.setLoadState(LoadListView.LoadState.failed);
 		}
