@@ -48,8 +48,8 @@ public class ChangePasswordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.btn_change_pass:
 			if (validateInputs()) {
 				submitChange();

@@ -16,7 +16,7 @@ class ContactChoiceListener implements View.OnClickListener {
 
     @SuppressLint("NewApi")
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         activity.searchPopup = new ContactSearchPopup(activity,
                 activity.contacts);
         activity.searchPopup.setDismissListener(activity);

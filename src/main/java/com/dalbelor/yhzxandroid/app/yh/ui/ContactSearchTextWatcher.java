@@ -18,18 +18,18 @@ class ContactSearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
 
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence str, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence str, int start, int before, int count) {
 
         // Whitespace-only input is treated as empty. It clears the results and hides both the hint
         // and the clear button.

@@ -15,19 +15,19 @@ class LoginAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationStart(Animator arg0) {
+    public void onAnimationStart(Animator animation) {
         // The mask covers the screen during the animation.
         activity.progressView.setVisibility(View.VISIBLE);
         activity.maskView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onAnimationRepeat(Animator arg0) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationEnd(Animator arg0) {
+    public void onAnimationEnd(Animator animation) {
         activity.progressView.setVisibility(View.GONE);
         activity.maskView.setVisibility(View.GONE);
         // The form appears only after the animation ends normally; a cancel leaves progress and
@@ -36,7 +36,7 @@ class LoginAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationCancel(Animator arg0) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 }

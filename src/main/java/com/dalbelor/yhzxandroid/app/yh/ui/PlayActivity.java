@@ -430,7 +430,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
     }
 
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer mp) {
     	this.nextButton.setEnabled(true);
     	this.previousButton.setEnabled(true);
         bufferingView.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
     }
     
     @Override
-    public void onSeekComplete(MediaPlayer arg0) {
+    public void onSeekComplete(MediaPlayer mp) {
     }
 
     @Override

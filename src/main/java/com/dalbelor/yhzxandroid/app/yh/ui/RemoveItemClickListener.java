@@ -15,9 +15,9 @@ class RemoveItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         activity.selectedContainer.removeView(itemView);
-        Object tag = arg0.getTag();
+        Object tag = view.getTag();
         activity.uncheckItem(tag);
     }
 

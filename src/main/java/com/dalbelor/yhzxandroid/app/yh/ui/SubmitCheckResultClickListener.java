@@ -17,7 +17,7 @@ class SubmitCheckResultClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         Intent intent = new Intent();
         intent.putExtra("checkResult", (Serializable) activity.contacts);
         activity.setResult(1, intent);
