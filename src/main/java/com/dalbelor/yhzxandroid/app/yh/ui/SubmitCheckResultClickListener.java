@@ -20,7 +20,7 @@ class SubmitCheckResultClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent();
         intent.putExtra("checkResult", (Serializable) activity.contacts);
-        activity.setResult(1, intent);
+        activity.setResult(ContactChoiceActivity.RESULT_OK_CODE, intent);
         activity.finish();
     }
 
