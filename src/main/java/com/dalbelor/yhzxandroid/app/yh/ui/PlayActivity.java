@@ -170,7 +170,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
         unbuyButton.setOnClickListener(this);
         collectionIcon = (ImageView) findViewById(R.id.ivCollection);
         collectionIcon.setOnClickListener(this);
-        // Hideous nothing: ivCollection is the shown-when-collected icon, so tapping it runs
+        // ivCollection is the shown-when-collected icon, so tapping it runs
         // CancelFavoriteAction, and ivUncollection runs CollectFavoriteAction; onResult and
         // onCollectResult then swap which icon is visible.
         uncollectionIcon = (ImageView) findViewById(R.id.ivUncollection);
