@@ -73,7 +73,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
     private String videoUrl;
 
     private TextView speedText;
-    private TextView speedText2;
+    private TextView titleSpeedText;
 
     View operationView;
     private ImageView operationBackground;
@@ -202,7 +202,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
         backLayout.setVisibility(View.VISIBLE);
 
         speedText = (TextView) this.findViewById(R.id.sudu);
-        speedText2 = (TextView) this.findViewById(R.id.sudu2);
+        titleSpeedText = (TextView) this.findViewById(R.id.sudu2);
         bufferingView = this.findViewById(R.id.pb);
         bufferText = (TextView) bufferingView.findViewById(R.id.buff);
         playTimeText = (TextView) findViewById(R.id.play_time);
@@ -535,7 +535,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
             case MediaPlayer.MEDIA_INFO_DOWNLOAD_RATE_CHANGED:
                 speedText.setTextColor(Color.CYAN);
                 speedText.setText(new StringBuilder(String.valueOf(extra)).append("kb/s").toString());
-                speedText2.setText(new StringBuilder(String.valueOf(extra)).append("kb/s").toString());
+                titleSpeedText.setText(new StringBuilder(String.valueOf(extra)).append("kb/s").toString());
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 // Buffering pauses only a video that is playing and clears playing. The matching
