@@ -206,8 +206,7 @@ public class ContactSearchPopup implements OnDismissListener,
         // The visible display frame leaves out system decorations, so rect.top is the status bar
         // height.
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int visibleTop = rect.top;
-        return visibleTop;
+        return rect.top;
     }
 
     @Override
