@@ -6,14 +6,14 @@ import android.view.View;
  * Clears the query, which makes the text watcher reset the result list.
  */
 class ClearClickListener implements View.OnClickListener {
-    final ContactSearchPopup2 popup;
+    final ContactListSearchPopup popup;
 
-    ClearClickListener(ContactSearchPopup2 popup) {
+    ClearClickListener(ContactListSearchPopup popup) {
         this.popup = popup;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         popup.queryEdit.setText("");
     }
 }

@@ -1,7 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.ui;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.dalbelor.yhzxandroid.app.yh.model.NewsItem;
@@ -19,12 +18,12 @@ class FavoriteNewsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        NewsItem item = (NewsItem) ((Adapter) adapterView.getAdapter()).getItem(position);
+        NewsItem item = (NewsItem) adapterView.getAdapter().getItem(position);
         String url = item.getLink();
         String content = item.getSummary();
         String title = item.getTitle();
-        String flowTag = item.getImageUrl();
-        String imgUrl = "http://203.0.113.10:8080/mobile/" + flowTag;
+        String imagePath = item.getImageUrl();
+        String imgUrl = "http://203.0.113.10:8080/mobile/" + imagePath;
         NewsDetailActivity.start(activity, url, activity.title, activity.newsType,
                 content, title, imgUrl);
     }

@@ -171,15 +171,15 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 	}
 
 	@Override
-	public void onErrorHappened(String s, String s2)
+	public void onErrorHappened(String errorCode, String errorMessage)
 	{
-		if (s.equals("6000") || s.equals("4000"))
+		if (errorCode.equals("6000") || errorCode.equals("4000"))
 		{
 			listView.setLoadState(LoadListView.LoadState.end);
 		}
 		else
 		{
-			showShortToast(s2);
+			showShortToast(errorMessage);
 			page--;
 			listView.setLoadState(LoadListView.LoadState.failed);
 		}
@@ -188,9 +188,9 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// 0 and 1 match ContactChoiceActivity's REQUEST_CODE and RESULT_OK_CODE; on success the
-		// list reloads from page 1 in whichever mode the current adapter shows.
-		if( requestCode == 0 && resultCode == 1 ) {
+		// A homework published from here reloads the list from page 1 in whichever mode the current
+		// adapter shows.
+		if( requestCode == PublishHomeworkActivity.REQUEST_CODE && resultCode == PublishHomeworkActivity.RESULT_CODE ) {
 			adapter.setData(null);
 
 			// The adapter's type records which tab is active: HomeworkItemAdapter means class

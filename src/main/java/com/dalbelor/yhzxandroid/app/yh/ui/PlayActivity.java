@@ -53,7 +53,7 @@ import java.sql.Timestamp;
 import java.util.List;
 
 public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener, ResponseListener,
-        BooleanDataRequest.BooleanCallback, ProgressRequest.ProgressRequestListener, MediaPlayer.OnBufferingUpdateListener,
+        CollectFavoriteAction.CollectFavoriteCallback, CancelFavoriteAction.CancelFavoriteListener, MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener,
         MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener {
 
@@ -73,7 +73,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
     private String videoUrl;
 
     private TextView speedText;
-    private TextView speedText2;
+    private TextView titleSpeedText;
 
     View operationView;
     private ImageView operationBackground;
@@ -170,9 +170,9 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
         unbuyButton.setOnClickListener(this);
         collectionIcon = (ImageView) findViewById(R.id.ivCollection);
         collectionIcon.setOnClickListener(this);
-        // Hideous nothing: ivCollection is the shown-when-collected icon, so tapping it runs
-        // ProgressRequest, and ivUncollection runs BooleanDataRequest; onResult and onResult2 then
-        // swap which icon is visible.
+        // ivCollection is the shown-when-collected icon, so tapping it runs
+        // CancelFavoriteAction, and ivUncollection runs CollectFavoriteAction; onResult and
+        // onCollectResult then swap which icon is visible.
         uncollectionIcon = (ImageView) findViewById(R.id.ivUncollection);
         uncollectionIcon.setOnClickListener(this);
 
@@ -202,7 +202,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
         backLayout.setVisibility(View.VISIBLE);
 
         speedText = (TextView) this.findViewById(R.id.sudu);
-        speedText2 = (TextView) this.findViewById(R.id.sudu2);
+        titleSpeedText = (TextView) this.findViewById(R.id.sudu2);
         bufferingView = this.findViewById(R.id.pb);
         bufferText = (TextView) bufferingView.findViewById(R.id.buff);
         playTimeText = (TextView) findViewById(R.id.play_time);
@@ -430,7 +430,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
     }
 
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer mp) {
     	this.nextButton.setEnabled(true);
     	this.previousButton.setEnabled(true);
         bufferingView.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
     }
     
     @Override
-    public void onSeekComplete(MediaPlayer arg0) {
+    public void onSeekComplete(MediaPlayer mp) {
     }
 
     @Override
@@ -535,7 +535,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
             case MediaPlayer.MEDIA_INFO_DOWNLOAD_RATE_CHANGED:
                 speedText.setTextColor(Color.CYAN);
                 speedText.setText(new StringBuilder(String.valueOf(extra)).append("kb/s").toString());
-                speedText2.setText(new StringBuilder(String.valueOf(extra)).append("kb/s").toString());
+                titleSpeedText.setText(new StringBuilder(String.valueOf(extra)).append("kb/s").toString());
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 // Buffering pauses only a video that is playing and clears playing. The matching
@@ -669,14 +669,14 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
                 BuyMicroVideoActivity.start(this, microcourseId, courseToken, points, courseCode);
                 break;
             case R.id.ivCollection:
-                ProgressRequest requestCollect = new ProgressRequest(this, microcourseId, courseToken, courseType );
-                requestCollect.setListener(this);
-                requestCollect.execute();
+                CancelFavoriteAction cancelRequest = new CancelFavoriteAction(this, microcourseId, courseToken, courseType );
+                cancelRequest.setListener(this);
+                cancelRequest.execute();
                 break;
             case R.id.ivUncollection:
-                BooleanDataRequest requestUnCollect = new BooleanDataRequest(this, microcourseId, courseToken, courseType);
-                requestUnCollect.setCallback(this);
-                requestUnCollect.execute();
+                CollectFavoriteAction collectRequest = new CollectFavoriteAction(this, microcourseId, courseToken, courseType);
+                collectRequest.setCallback(this);
+                collectRequest.execute();
                 break;
             case R.id.lay_video_list:
                 if(!listExpanded) {
@@ -853,7 +853,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
     }
 
     @Override
-    public void onResult2(Boolean result) {
+    public void onCollectResult(Boolean result) {
         if (Boolean.TRUE.equals(result)) {
             uncollectionIcon.setVisibility(View.GONE);
             collectionIcon.setVisibility(View.VISIBLE);

@@ -17,10 +17,10 @@ class SubmitCheckResultClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         Intent intent = new Intent();
         intent.putExtra("checkResult", (Serializable) activity.contacts);
-        activity.setResult(1, intent);
+        activity.setResult(ContactChoiceActivity.RESULT_OK_CODE, intent);
         activity.finish();
     }
 

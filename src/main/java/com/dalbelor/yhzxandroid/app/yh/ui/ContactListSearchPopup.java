@@ -27,7 +27,7 @@ import java.util.Timer;
 /**
  * 通讯录搜索弹出框
  */
-public class ContactSearchPopup2 implements OnDismissListener {
+public class ContactListSearchPopup implements OnDismissListener {
 
 	public interface SearchDismissListener {
 		public void onDismissed();
@@ -63,7 +63,7 @@ public class ContactSearchPopup2 implements OnDismissListener {
 	 * Builds the view and wires the listeners, but does not show anything; call showAt to display
 	 * it.
 	 */
-	public ContactSearchPopup2(final Context context, List<CourseInfo> contactList) {
+	public ContactListSearchPopup(final Context context, List<CourseInfo> contactList) {
 		this.context = context;
 		this.contacts = contactList;
 
@@ -103,15 +103,15 @@ public class ContactSearchPopup2 implements OnDismissListener {
 	 */
 	public List<Guardian> searchContacts(String name) {
 		List<Guardian> result = new ArrayList<Guardian>();
-		for (CourseInfo maps : contacts) {
-			List<Guardian> lPlayer = maps.getItems();
+		for (CourseInfo group : contacts) {
+			List<Guardian> guardians = group.getItems();
 			// getItems, getPinyin, getName and getInitials must not return null, or the loop
 			// throws.
-			for (Guardian player : lPlayer) {
-				if (containsIgnoreCase(player.getPinyin(), name)
-						|| player.getName().contains(name)
-						|| containsIgnoreCase(player.getInitials(), name)) {
-					result.add(player);
+			for (Guardian guardian : guardians) {
+				if (containsIgnoreCase(guardian.getPinyin(), name)
+						|| guardian.getName().contains(name)
+						|| containsIgnoreCase(guardian.getInitials(), name)) {
+					result.add(guardian);
 				}
 			}
 		}
