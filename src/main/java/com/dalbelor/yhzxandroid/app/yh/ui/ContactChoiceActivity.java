@@ -21,7 +21,7 @@ import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.model.CourseInfo;
 import com.dalbelor.yhzxandroid.app.yh.model.Guardian;
-import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ContactChoiceAdapter2;
+import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ContactGroupChoiceAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,13 +32,13 @@ import java.util.List;
  * one the adapter and the selected-item strip both read, so every change goes through
  * refreshSelection.
  */
-public class ContactChoiceActivity extends BaseActivity implements ResponseListener,ContactChoiceAdapter2.SelectionListener,ContactSearchPopup.ContactSearchCallback,ContactSearchPopup.DismissListener
+public class ContactChoiceActivity extends BaseActivity implements ResponseListener,ContactGroupChoiceAdapter.SelectionListener,ContactSearchPopup.ContactSearchCallback,ContactSearchPopup.DismissListener
 {
     public static final int REQUEST_CODE = 0;
     public static final int RESULT_OK_CODE = 1;
 
     private ExpandableListView contactList;
-    private ContactChoiceAdapter2 adapter;
+    private ContactGroupChoiceAdapter adapter;
     ContactSearchPopup presenter;
     LinearLayout selectedContainer;
     private TextView okButton;
@@ -198,7 +198,7 @@ public class ContactChoiceActivity extends BaseActivity implements ResponseListe
 
 
     public void setupAdapter(){
-        adapter = new ContactChoiceAdapter2(this,contacts);
+        adapter = new ContactGroupChoiceAdapter(this,contacts);
         adapter.setSelectionListener(this);
         contactList.setAdapter(adapter);
     }

@@ -16,7 +16,7 @@ import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.model.Pair2;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.BaseItemAdapter;
-import com.dalbelor.yhzxandroid.app.yh.ui.adapter.HomeworkAdapter2;
+import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ClassHomeworkAdapter;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.HomeworkItemAdapter;
 import com.dalbelor.yhzxandroid.app.yh.view.LoadListView;
 
@@ -85,7 +85,7 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 
 	private void initListeners()
 	{
-		adapter = new HomeworkAdapter2(this);
+		adapter = new ClassHomeworkAdapter(this);
 		listView.setAdapter(adapter);
 
 		myHomeworkButton.setOnClickListener(new MyHomeworkClickListener(this));

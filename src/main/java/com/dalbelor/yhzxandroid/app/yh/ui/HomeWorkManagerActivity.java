@@ -14,7 +14,7 @@ import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.model.Pair2;
-import com.dalbelor.yhzxandroid.app.yh.ui.adapter.HomeworkAdapter2;
+import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ClassHomeworkAdapter;
 import com.dalbelor.yhzxandroid.app.yh.view.LoadListView;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class HomeWorkManagerActivity extends BaseActivity implements ResponseListener
 {
-	HomeworkAdapter2 adapter;
+	ClassHomeworkAdapter adapter;
 	private LoadListView listView;
 
 	private TextView publishText;
@@ -70,7 +70,7 @@ public class HomeWorkManagerActivity extends BaseActivity implements ResponseLis
 
 	public void initList()
 	{
-		adapter = new HomeworkAdapter2(this);
+		adapter = new ClassHomeworkAdapter(this);
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new HomeWorkManagerItemClickListener(this));

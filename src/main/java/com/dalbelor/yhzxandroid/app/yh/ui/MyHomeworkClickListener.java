@@ -3,7 +3,7 @@ package com.dalbelor.yhzxandroid.app.yh.ui;
 import android.view.View;
 
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.ui.adapter.HomeworkAdapter2;
+import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ClassHomeworkAdapter;
 
 /**
  * Shows the "my homework" tab: own homework, with delete buttons, from page 1.
@@ -22,7 +22,7 @@ class MyHomeworkClickListener implements View.OnClickListener {
         activity.classHomeworkButton.setBackgroundResource(R.drawable.classhomework_uncheck);
         activity.classHomeworkButton.setTextColor(activity.getResources().getColor(R.color.white));
         // The adapter's type records which tab is active; load-more and the publish result read it.
-        activity.adapter = new HomeworkAdapter2(activity);
+        activity.adapter = new ClassHomeworkAdapter(activity);
         activity.listView.setAdapter(activity.adapter);
         activity.loadMyHomework(1);
     }

@@ -65,7 +65,7 @@ public class ContactAdapter extends BaseListAdapter<Guardian> {
 		ImageView phoneView = (ImageView)convertView.findViewById(R.id.btn_tel);
 		
 		//聊天
-		chatView.setOnClickListener(new ChatClickListener2(this,type,alc1));
+		chatView.setOnClickListener(new ContactChatClickListener(this,type,alc1));
 		
 		//拨打电话
 		phoneView.setOnClickListener(new PhoneClickListener(this,alc2,type));

@@ -68,7 +68,7 @@ public class DynamicAdapter extends BaseItemAdapter<LoginResult> implements Resp
 		
 		LoginResult dData=getItem(position);
 		String id=dData.getId();
-		// The delete button carries the post id in its tag, which DeleteClickListener2 reads back
+		// The delete button carries the post id in its tag, which DynamicDeleteClickListener reads back
 		// when it is tapped.
 		holder.deleteButton.setTag(id);
 		String avatarUrl=dData.getAccount().getImageUrl();
@@ -108,7 +108,7 @@ public class DynamicAdapter extends BaseItemAdapter<LoginResult> implements Resp
 		// Only posts whose author id equals the current user's id show the delete button.
 		if(userId.equals(currentUserId)){
 			holder.deleteButton.setVisibility(View.VISIBLE);
-			holder.deleteButton.setOnClickListener(new DeleteClickListener2(this));
+			holder.deleteButton.setOnClickListener(new DynamicDeleteClickListener(this));
 		}else{
 			holder.deleteButton.setVisibility(View.GONE);
 		}

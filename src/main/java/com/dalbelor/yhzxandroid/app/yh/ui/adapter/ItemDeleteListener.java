@@ -9,11 +9,11 @@ import com.dalbelor.yhzxandroid.app.yh.view.ReminderDialog;
  * homework id.
  */
 class ItemDeleteListener implements View.OnClickListener {
-	final HomeworkAdapter2 adapter;
+	final ClassHomeworkAdapter adapter;
 	private final int position;
 	private final String homeworkId;
 	
-	ItemDeleteListener(HomeworkAdapter2 adapter, int position, String homeworkId) {
+	ItemDeleteListener(ClassHomeworkAdapter adapter, int position, String homeworkId) {
 		this.adapter = adapter;
 		this.position = position;
 		this.homeworkId = homeworkId;
@@ -23,6 +23,6 @@ class ItemDeleteListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The dialog is stored on the adapter so the confirm handler can dismiss it later.
 		adapter.dialog = new ReminderDialog(adapter.activity);
-		adapter.dialog.showReminderWithListener("确定删除本条作业吗?", new ConfirmDeleteListener3(this, position, homeworkId));
+		adapter.dialog.showReminderWithListener("确定删除本条作业吗?", new HomeworkDeleteConfirmListener(this, position, homeworkId));
 	}
 }

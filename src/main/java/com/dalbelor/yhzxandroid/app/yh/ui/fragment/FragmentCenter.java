@@ -183,7 +183,7 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 		// The null check keeps the login receiver from being registered twice.
 		if (loginReceiver == null)
 		{
-			loginReceiver = new UserInfoReceiver2(this);
+			loginReceiver = new LoginUserInfoReceiver(this);
 			LocalBroadcastManager.getInstance(activity).registerReceiver(
 					loginReceiver, new IntentFilter("com.callalia.android.ACTION_LOGIN_SUCCESS"));
 		}

@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * Opens a chat for a contact, or shows a dialog listing the contact's chat accounts.
  */
-class ChatClickListener2 implements View.OnClickListener{
+class ContactChatClickListener implements View.OnClickListener{
 	
 	final ContactAdapter adapter;
 	private final List contacts;
 	private final int type;
 	
-	ChatClickListener2(ContactAdapter adapter, int type, List contacts){
+	ContactChatClickListener(ContactAdapter adapter, int type, List contacts){
 		this.adapter = adapter;
 		this.type = type;
 		this.contacts = contacts;

@@ -8,11 +8,11 @@ import com.dalbelor.yhzxandroid.app.yh.view.ReminderDialog;
  * Remembers which post is being deleted and asks the user to confirm it; only one deletion is
  * tracked at a time.
  */
-class DeleteClickListener2 implements View.OnClickListener {
+class DynamicDeleteClickListener implements View.OnClickListener {
 
 	final DynamicAdapter adapter;
 
-	DeleteClickListener2(DynamicAdapter dynamicAdapter) {
+	DynamicDeleteClickListener(DynamicAdapter dynamicAdapter) {
 		adapter = dynamicAdapter;
 	}
 
@@ -20,6 +20,6 @@ class DeleteClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		adapter.deletingId=v.getTag().toString();
 		adapter.deleteDialog=new ReminderDialog(adapter.activity);
-		adapter.deleteDialog.showReminderWithListener("确定删除本条动态吗?", new ConfirmDeleteListener2(this));
+		adapter.deleteDialog.showReminderWithListener("确定删除本条动态吗?", new DynamicDeleteConfirmListener(this));
 	}
 }

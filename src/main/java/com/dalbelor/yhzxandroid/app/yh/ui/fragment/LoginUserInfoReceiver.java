@@ -9,11 +9,11 @@ import com.dalbelor.yhzxandroid.app.common.LoginManager;
 /**
  * Reloads the stored account on broadcast and redraws the user info panel from it.
  */
-class UserInfoReceiver2 extends BroadcastReceiver {
+class LoginUserInfoReceiver extends BroadcastReceiver {
 
     final FragmentCenter center;
 
-    UserInfoReceiver2(FragmentCenter center) {
+    LoginUserInfoReceiver(FragmentCenter center) {
         this.center = center;
     }
 

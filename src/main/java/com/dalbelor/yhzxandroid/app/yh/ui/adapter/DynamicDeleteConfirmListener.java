@@ -8,11 +8,11 @@ import com.app.request.CancelClassroomActivity;
  * After confirmation, sends the delete request for the remembered id and routes the result back to
  * the adapter.
  */
-class ConfirmDeleteListener2 implements View.OnClickListener {
+class DynamicDeleteConfirmListener implements View.OnClickListener {
 
-	final DeleteClickListener2 parent;
+	final DynamicDeleteClickListener parent;
 
-	ConfirmDeleteListener2(DeleteClickListener2 parent) {
+	DynamicDeleteConfirmListener(DynamicDeleteClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -19,7 +19,7 @@ import java.util.List;
  * toggling one member clears its group's whole-group flag. After every toggle the listener gets
  * the whole list.
  */
-public class ContactChoiceAdapter2 extends BaseExpandableListAdapter {
+public class ContactGroupChoiceAdapter extends BaseExpandableListAdapter {
 
 	/**
 	 * Receives the full list after every toggle; the receiver reads the flags itself.
@@ -32,7 +32,7 @@ public class ContactChoiceAdapter2 extends BaseExpandableListAdapter {
 	private List<CourseInfo> items;
 	private SelectionListener listener;
 
-	public ContactChoiceAdapter2(Context context, List<CourseInfo> items) {
+	public ContactGroupChoiceAdapter(Context context, List<CourseInfo> items) {
 		this.context = context;
 		this.items = items;
 	}

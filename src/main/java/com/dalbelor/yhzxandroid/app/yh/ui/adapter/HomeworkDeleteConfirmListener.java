@@ -8,12 +8,12 @@ import com.app.request.CancelWork;
  * Runs when the delete is confirmed: drops the row locally, sends the cancel request and closes
  * the dialog.
  */
-class ConfirmDeleteListener3  implements View.OnClickListener {
+class HomeworkDeleteConfirmListener  implements View.OnClickListener {
 	final ItemDeleteListener parent;
 	private final int position;
 	private final String homeworkId;
 	
-	ConfirmDeleteListener3(ItemDeleteListener parent, int position, String homeworkId) {
+	HomeworkDeleteConfirmListener(ItemDeleteListener parent, int position, String homeworkId) {
 		this.parent = parent;
 		this.position = position;
 		this.homeworkId = homeworkId;

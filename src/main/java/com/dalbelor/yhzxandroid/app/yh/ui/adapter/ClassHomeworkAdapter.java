@@ -15,13 +15,13 @@ import com.dalbelor.yhzxandroid.app.yh.view.ReminderDialog;
  * List adapter for homework entries; each row shows the class, title, time and content of one
  * Pair2 item and has a delete button.
  */
-public class HomeworkAdapter2 extends BaseItemAdapter<Pair2> {
+public class ClassHomeworkAdapter extends BaseItemAdapter<Pair2> {
 	private Context context;
 	private int[] classIcons = new int[]{R.drawable.icon_class_one, R.drawable.icon_class_two, R.drawable.icon_class_three, R.drawable.icon_class_four, R.drawable.icon_class_five, R.drawable.icon_class_six};
 	ReminderDialog dialog;
 	BaseActivity activity;
 	
-	public HomeworkAdapter2(Context context) {
+	public ClassHomeworkAdapter(Context context) {
 		super(context);
 		this.context = context;
 		// The cast requires the adapter to be built with a BaseActivity; any other Context throws
