@@ -57,18 +57,18 @@ public class ContactAdapter extends BaseListAdapter<Guardian> {
 		// The type decides whether one account is used directly (type 1) or a picker dialog is
 		// shown.
 		int type = contact.getType();
-		List<Account> alc1 = Guardian.getChatAccounts(contact,type);
-		List<Account> alc2 = Guardian.getPhoneAccounts(contact,type);
+		List<Account> chatAccounts = Guardian.getChatAccounts(contact,type);
+		List<Account> phoneAccounts = Guardian.getPhoneAccounts(contact,type);
 		
 		// These are looked up on every bind because the holder does not cache them.
 		ImageView chatView = (ImageView)convertView.findViewById(R.id.btn_chat);
 		ImageView phoneView = (ImageView)convertView.findViewById(R.id.btn_tel);
 		
 		//聊天
-		chatView.setOnClickListener(new ContactChatClickListener(this,type,alc1));
+		chatView.setOnClickListener(new ContactChatClickListener(this,type,chatAccounts));
 		
 		//拨打电话
-		phoneView.setOnClickListener(new PhoneClickListener(this,alc2,type));
+		phoneView.setOnClickListener(new PhoneClickListener(this,phoneAccounts,type));
 			
 		return convertView;
 	}

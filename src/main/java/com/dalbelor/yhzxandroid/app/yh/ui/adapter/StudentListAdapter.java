@@ -82,16 +82,16 @@ public class StudentListAdapter extends BaseItemAdapter<TeacherAccount> {
         List<Notice2> parentsNotice2s = account.getParents();
         final List<Account> parents = new ArrayList<Account>();
         final List<Account> contacts = new ArrayList<Account>();
-        Account teacher = new Account();
-        teacher.setAccount(account.getAccount());
-        teacher.setEmKey(account.getEasemobName());
-        teacher.setPhone(account.getPhone());
-        teacher.setName(account.getName());
-        teacher.setEasemob(account.getEasemob());
+        Account student = new Account();
+        student.setAccount(account.getAccount());
+        student.setEmKey(account.getEasemobName());
+        student.setPhone(account.getPhone());
+        student.setName(account.getName());
+        student.setEasemob(account.getEasemob());
 
         // The student entry always comes first, so the chat list is never empty even with no
         // classes.
-        contacts.add(teacher);
+        contacts.add(student);
         if (parentsNotice2s != null && parentsNotice2s.size() > 0) {
             for (int i = 0; i < parentsNotice2s.size(); i++) {
                 Notice2 notice2 = parentsNotice2s.get(i);

@@ -227,17 +227,17 @@ public class AlbumActivity extends BaseActivity {
 			List<PhotoFolder> folderList = new ArrayList<PhotoFolder>(this.folders);
 			ArrayList allImages = new ArrayList();
 
-			for(int folder = 0; folder < this.folders.size(); ++folder) {
-				allImages.addAll(this.folders.get(folder).photos);
+			for(int i = 0; i < this.folders.size(); ++i) {
+				allImages.addAll(this.folders.get(i).photos);
 			}
 
-			PhotoFolder folder1 = new PhotoFolder();
-			folder1.name = "全部图片";
-			folder1.count = allImages.size();
-			folder1.photos = allImages;
+			PhotoFolder allFolder = new PhotoFolder();
+			allFolder.name = "全部图片";
+			allFolder.count = allImages.size();
+			allFolder.photos = allImages;
 			// The "all images" entry goes at the front of a copy, so the static folders list keeps
 			// only the real folders.
-			folderList.add(0, folder1);
+			folderList.add(0, allFolder);
 			this.currentImages = (ArrayList)folderList.get(position).photos;
 			this.titleView.setText(folderList.get(position).name);
 			this.gridAdapter.updateImages(this.currentImages);

@@ -114,19 +114,19 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
 		// retry asks for the same page, and a failed refresh puts back the page shown before it.
 		currentPage = pageNo;
 		if(user != null){
-	        String token = user.getSchool().getId();
+	        String schoolId = user.getSchool().getId();
+	        String gradeId = "0";
 	        String classId = "0";
-	        String studentId = "0";
 	        // The request sends these as schoolId, gradeId and classId: role 1 queries by its grade
 	        // ids and every other role by its class ids; the unused id is sent as "0".
 	        if (user.getUserType() == 1) {
-	        	classId = user.getGradeId();
+	        	gradeId = user.getGradeId();
 			}else {
-				studentId = user.getClassId();
+				classId = user.getClassId();
 			}
 	        ClassroomActivityRequest request = new ClassroomActivityRequest(this, PAGE_SIZE, pageNo);
 	        request.setCallback(this);
-	        request.loadActivities(token, classId, studentId);
+	        request.loadActivities(schoolId, gradeId, classId);
 		}
 	}
 	

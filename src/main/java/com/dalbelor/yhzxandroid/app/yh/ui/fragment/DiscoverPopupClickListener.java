@@ -17,12 +17,12 @@ class DiscoverPopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        if (fragment.adController == null) {
-            fragment.adController = new DiscoverPopup(fragment.getActivity());
-            fragment.adController.updateScreenSize();
+        if (fragment.quickAddPopup == null) {
+            fragment.quickAddPopup = new DiscoverPopup(fragment.getActivity());
+            fragment.quickAddPopup.updateScreenSize();
         }
         // Anchored to the quick-add button.
-        fragment.adController.show(fragment.quickAddButton);
+        fragment.quickAddPopup.show(fragment.quickAddButton);
 
     }
 }

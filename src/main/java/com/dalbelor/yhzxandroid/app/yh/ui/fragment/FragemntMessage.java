@@ -103,11 +103,10 @@ public class FragemntMessage extends Fragment {
 		userMap = userStore.loadUsers();
 		adapter.setUserList(userMap);
 		listView.setAdapter(adapter);
-		String st3 = getResources().getString(
+		String tip = getResources().getString(
 				R.string.Cant_chat_with_yourself);
 		// The "can't chat with yourself" text is handed to the item click listener for it to show.
-		final String account = st3;
-		listView.setOnItemClickListener(new MessageItemClickListener(this, account));
+		listView.setOnItemClickListener(new MessageItemClickListener(this, tip));
 
 		registerForContextMenu(listView);
 		listView.setOnTouchListener(new MessageTouchListener(this));

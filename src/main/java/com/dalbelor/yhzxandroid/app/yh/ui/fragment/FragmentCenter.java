@@ -246,10 +246,10 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 			break;
 		case R.id.lay_clear:
 
-			// Clearing needs confirmation; SignClickListener handles the confirm action.
+			// Clearing needs confirmation; ClearCacheConfirmListener handles the confirm action.
 			confirmDialog = new ReminderDialog(activity);
 			confirmDialog.showReminderWithListener("确定清理缓存?",
-					new SignClickListener(this));
+					new ClearCacheConfirmListener(this));
 
 			break;
 		default:

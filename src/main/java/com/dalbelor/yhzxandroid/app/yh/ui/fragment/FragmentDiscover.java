@@ -43,7 +43,7 @@ public class FragmentDiscover extends Fragment {
 	private TextView msgCountView, notiCountView;
 	int[] gridIcons, bannerImages;
 	ImageView quickAddButton;
-	DiscoverPopup adController;
+	DiscoverPopup quickAddPopup;
 	private NetworkImageView[] bannerViews;
 	Handler autoScrollHandler = null;
 	private static final int AUTO_SCROLL_WHAT = 1;
@@ -119,7 +119,7 @@ public class FragmentDiscover extends Fragment {
 		// delay, by which time the adapter is in place.
 		autoScrollHandler.sendEmptyMessageDelayed(AUTO_SCROLL_WHAT,
 				AUTO_SCROLL_DELAY);
-		viewPager.setAdapter(new MyAdapter());
+		viewPager.setAdapter(new BannerAdapter());
 		viewPager.setOnPageChangeListener(new BannerPageChangeListener());
 		viewPager.setOnTouchListener(new PagerTouchListener(this));
 
@@ -231,7 +231,7 @@ public class FragmentDiscover extends Fragment {
 
 	}
 
-	public class MyAdapter extends PagerAdapter {
+	public class BannerAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
 			// Page count follows bannerImages, so bannerViews must keep the same length.
@@ -261,7 +261,7 @@ public class FragmentDiscover extends Fragment {
 			// Registers the page with the pager so destroyItem can later remove the same view by
 			// position.
 			viewPager.setItemView(bannerViews[position], position);
-			bannerViews[position].setOnClickListener(new AdapterClickListener(this));
+			bannerViews[position].setOnClickListener(new DiscoverBannerClickListener(this));
 			return bannerViews[position];
 		}
 

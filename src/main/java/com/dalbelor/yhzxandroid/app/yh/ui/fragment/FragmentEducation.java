@@ -77,12 +77,12 @@ public class FragmentEducation extends Fragment implements ResponseListener<Page
 		currentPage = pageNum;
 		// The school id, not a user id, is what the request is sent with; the user and school info
 		// must be present.
-		String userId = LoginManager.getInstance(activity).getUser().getSchool().getId();
+		String schoolId = LoginManager.getInstance(activity).getUser().getSchool().getId();
 		SchoolNewsRequest request = new SchoolNewsRequest(
 				activity, PAGE_SIZE, pageNum
 				);
 		request.setCallback(this);
-		request.fetchNews(2, userId);
+		request.fetchNews(2, schoolId);
 	}
 
 	@Override

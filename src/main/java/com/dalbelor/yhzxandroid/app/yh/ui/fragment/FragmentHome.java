@@ -234,7 +234,7 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 		}
 
 		for (int i = 0; i < indicators.length; i++) {
-			ImageView linearLayout = new ImageView(rootView.getContext());
+			ImageView dot = new ImageView(rootView.getContext());
 			LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -242,14 +242,14 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 				// Every dot except the first is spaced 5 px from the one before.
 				linearParams.leftMargin = 5;
 			}
-			linearLayout.setLayoutParams(linearParams);
-			indicators[i] = linearLayout;
+			dot.setLayoutParams(linearParams);
+			indicators[i] = dot;
 			if (i == 0) {
 				indicators[i].setBackgroundResource(R.drawable.ac_select);
 			} else {
 				indicators[i].setBackgroundResource(R.drawable.ac_none_selecet);
 			}
-			indicatorLayout.addView(linearLayout);
+			indicatorLayout.addView(dot);
 		}
 		
 		bannerViews = new NetworkImageView[imageUrls.length];
@@ -428,7 +428,7 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 	/**
 	 * Page count follows imageUrls.length, so it must only be attached after imageUrls is set.
 	 */
-	public class MyAdapter extends PagerAdapter {
+	public class BannerAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
 			return imageUrls.length;
@@ -456,7 +456,7 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 			// The pager keeps a position-to-view mapping so destroyItem can remove the correct
 			// child.
 			viewPager.setItemView(bannerViews[position], position);
-			bannerViews[position].setOnClickListener(new MyAdapterClickListener(this));
+			bannerViews[position].setOnClickListener(new HomeBannerClickListener(this));
 			return bannerViews[position];
 		}
 	}
@@ -495,7 +495,7 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 		// A reload restarts the one auto-scroll chain instead of adding another.
 		handler.removeMessages(AUTO_SCROLL_WHAT);
 		handler.sendEmptyMessageDelayed(AUTO_SCROLL_WHAT,	AUTO_SCROLL_DELAY);
-		viewPager.setAdapter(new MyAdapter());
+		viewPager.setAdapter(new BannerAdapter());
 		viewPager.setOnPageChangeListener(new PageChangeListener());
 		viewPager.setOnTouchListener(new HomeTouchListener(this));
 	}

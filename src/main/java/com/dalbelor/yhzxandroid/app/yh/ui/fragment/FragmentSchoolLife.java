@@ -104,14 +104,14 @@ public class FragmentSchoolLife extends Fragment implements
 	 */
 	private void loadPage(int page) {
 		currentPage = page;
-		// The school id is sent as the token; this needs a logged-in user with a school.
-		String token = LoginManager.getInstance(activity).getUser().getSchool()
+		// The school id is sent with the request; this needs a logged-in user with a school.
+		String schoolId = LoginManager.getInstance(activity).getUser().getSchool()
 				.getId();
 		SchoolNewsRequest request = new SchoolNewsRequest(activity,
 				PAGE_SIZE, page);
 		request.setCallback(this);
 		// Category 1 selects life items; FragmentSchoolNews uses 0 with the same request.
-		request.fetchNews(1, token);
+		request.fetchNews(1, schoolId);
 	}
 
 	/**

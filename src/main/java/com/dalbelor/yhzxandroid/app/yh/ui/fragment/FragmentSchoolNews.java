@@ -104,13 +104,13 @@ public class FragmentSchoolNews extends Fragment implements
 	 */
 	private void loadPage(int page) {
 		currentPage = page;
-		String token = LoginManager.getInstance(activity).getUser().getSchool()
+		String schoolId = LoginManager.getInstance(activity).getUser().getSchool()
 				.getId();
 		SchoolNewsRequest request = new SchoolNewsRequest(activity,
 				PAGE_SIZE, page);
 		request.setCallback(this);
 		// Category 0 selects news; the life fragment passes 1.
-		request.fetchNews(0, token);
+		request.fetchNews(0, schoolId);
 	}
 
 	/**

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Confirm button of the clear-cache dialog: each tap starts a new ClearCacheTask.
  */
-class SignClickListener implements View.OnClickListener {
+class ClearCacheConfirmListener implements View.OnClickListener {
     final FragmentCenter center;
 
-    SignClickListener(FragmentCenter center) {
+    ClearCacheConfirmListener(FragmentCenter center) {
         this.center = center;
     }
 

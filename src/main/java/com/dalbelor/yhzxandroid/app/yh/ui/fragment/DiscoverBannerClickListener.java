@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Tap handler for adapter rows; it currently does nothing.
  */
-class AdapterClickListener implements View.OnClickListener {
+class DiscoverBannerClickListener implements View.OnClickListener {
 
-	final FragmentDiscover.MyAdapter adapter;
+	final FragmentDiscover.BannerAdapter adapter;
 
-	AdapterClickListener(FragmentDiscover.MyAdapter myAdapter) {
+	DiscoverBannerClickListener(FragmentDiscover.BannerAdapter myAdapter) {
 		this.adapter = myAdapter;
 	}
 
