@@ -24,7 +24,7 @@ class TeacherChatClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Nothing else happens unless the chat login flag is set.
 		if(new UserPrefs(adapter.context).isLoginEM()){
 			// A chat state of 0 means chat is not open for this teacher.

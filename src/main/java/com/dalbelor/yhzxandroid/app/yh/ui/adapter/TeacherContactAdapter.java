@@ -76,7 +76,7 @@ public class TeacherContactAdapter extends BaseListAdapter<ParentAccount> {
 		viewHolder.telLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                 // The lambda captures the contact value at bind time. Starting ACTION_CALL
                 // requires the CALL_PHONE permission.
                 String phoneNumber = contact;

@@ -57,15 +57,15 @@ public class DybnamicPhotoPagerActivity extends BaseActivity {
 		indicator = (TextView) findViewById(R.id.indicator);
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				indicator.setText(getString(R.string.viewpager_indicator, arg0 + 1, pager.getAdapter().getCount()));
+			public void onPageSelected(int position) {
+				indicator.setText(getString(R.string.viewpager_indicator, position + 1, pager.getAdapter().getCount()));
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

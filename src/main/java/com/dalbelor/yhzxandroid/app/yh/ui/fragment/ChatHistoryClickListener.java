@@ -15,7 +15,7 @@ class ChatHistoryClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         ChatConversationHistoryActivity.LauncherActivity(fragment.activity);
     }
 }

@@ -13,7 +13,7 @@ class ClearCacheConfirmListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         center.new ClearCacheTask().execute();
     }

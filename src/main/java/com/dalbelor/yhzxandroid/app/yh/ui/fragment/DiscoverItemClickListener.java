@@ -27,8 +27,8 @@ class DiscoverItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        switch (fragment.gridIcons[arg2]) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (fragment.gridIcons[position]) {
             case R.drawable.icon_discover_contact:
                 // User type 4 gets the teacher contact list; all other types get the general one.
                 if (fragment.userSession.getUserType() == 4) {

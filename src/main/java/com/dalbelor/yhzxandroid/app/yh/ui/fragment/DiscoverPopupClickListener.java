@@ -16,7 +16,7 @@ class DiscoverPopupClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (fragment.quickAddPopup == null) {
             fragment.quickAddPopup = new DiscoverPopup(fragment.getActivity());
             fragment.quickAddPopup.updateScreenSize();

@@ -63,11 +63,11 @@ public class FragmentSchoolStar extends BaseFragment implements
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		// Marks the fragment visible before the base class runs, so the lazy-load condition can
 		// pass.
 		setUserVisibleHint(true);
-		super.onActivityCreated(arg0);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class NotificationClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         NotificationActivity.start(fragment.activity);
     }
 }

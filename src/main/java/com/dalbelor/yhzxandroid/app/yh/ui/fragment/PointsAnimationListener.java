@@ -19,11 +19,11 @@ class PointsAnimationListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationCancel(Animator arg0) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animator arg0) {
+    public void onAnimationEnd(Animator animation) {
         center.addPointText.setVisibility(View.GONE);
         center.pointText.setText(info.getScore() + "");
         // Sets the same score the result handler already stored, keeping the two in agreement
@@ -32,11 +32,11 @@ class PointsAnimationListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animator arg0) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public void onAnimationStart(Animator arg0) {
+    public void onAnimationStart(Animator animation) {
         center.addPointText.setVisibility(View.VISIBLE);
     }
 

@@ -16,7 +16,7 @@ class SchoolElegantClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         SchoolElegantActivity.start(fragment.activity);
     }
 }

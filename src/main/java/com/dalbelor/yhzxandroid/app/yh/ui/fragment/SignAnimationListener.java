@@ -23,11 +23,11 @@ class SignAnimationListener implements Animator.AnimatorListener {
      * A cancelled animation never reaches onAnimationEnd, so the points animation does not run.
      */
     @Override
-    public void onAnimationCancel(Animator arg0) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animator arg0) {
+    public void onAnimationEnd(Animator animation) {
         center.signSuccessIcon.setVisibility(View.GONE);
         center.signIcon.setImageResource(R.drawable.icon_sign);
         center.signInfoText.setText("已签到");
@@ -37,11 +37,11 @@ class SignAnimationListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animator arg0) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public void onAnimationStart(Animator arg0) {
+    public void onAnimationStart(Animator animation) {
         center.signSuccessIcon.setVisibility(View.VISIBLE);
     }
 
