@@ -15,6 +15,7 @@ import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.yh.photo.util.BitmapCache;
 import com.dalbelor.yhzxandroid.app.yh.photo.util.PhotoFolder;
 import com.dalbelor.yhzxandroid.app.yh.photo.util.PhotoItem;
+import com.dalbelor.yhzxandroid.app.yh.ui.dynamic.AlbumActivity;
 
 import java.util.List;
 
@@ -149,7 +150,7 @@ public class FolderAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.putExtra("position", position);
-			((Activity) context).setResult(2, intent);
+			((Activity) context).setResult(AlbumActivity.RESULT_CODE, intent);
 			((Activity) context).finish();
 			// The mark is set after finish() has been called on the activity.
 			chooseBack.setVisibility(View.VISIBLE);		

@@ -200,7 +200,7 @@ public class AlbumActivity extends BaseActivity {
 	private class OpenFileClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 			AlbumActivity.this.intent.setClass(AlbumActivity.this, ImageFile.class);
-			AlbumActivity.this.startActivityForResult(AlbumActivity.this.intent, 1);
+			AlbumActivity.this.startActivityForResult(AlbumActivity.this.intent, REQUEST_CODE);
 		}
 	}
 
@@ -222,7 +222,7 @@ public class AlbumActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 1 and 2 match REQUEST_CODE and RESULT_CODE. The returned position counts the combined
 		// "all images" entry, which is inserted at index 0.
-		if(requestCode == 1 && resultCode == 2) {
+		if(requestCode == REQUEST_CODE && resultCode == RESULT_CODE) {
 			int position = data.getIntExtra("position", 0);
 			List<PhotoFolder> folderList = new ArrayList<PhotoFolder>(this.folders);
 			ArrayList allImages = new ArrayList();

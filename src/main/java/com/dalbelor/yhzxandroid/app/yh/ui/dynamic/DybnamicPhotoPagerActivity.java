@@ -118,7 +118,7 @@ public class DybnamicPhotoPagerActivity extends BaseActivity {
 			imageLoader.a("http://203.0.113.10:8080/mobile/"+urls, listener);
 
 			// -1, -1 are MATCH_PARENT for width and height.
-			view.addView(imageView, -1, -1);
+			view.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			
 			imageView.setOnPhotoTapListener(new PhotoTapListener(this));
 			

@@ -21,7 +21,7 @@ class AutoScrollHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 1:
+		case FragmentDiscover.AUTO_SCROLL_WHAT:
 			int current = fragment.viewPager.getCurrentItem();
 			// wrap around to the first page after the last one
 			if (current == fragment.bannerImages.length - 1) {
@@ -29,7 +29,7 @@ class AutoScrollHandler extends Handler {
 				current = -1;
 			}
             fragment.viewPager.setCurrentItem(current + 1);
-            fragment.autoScrollHandler.sendEmptyMessageDelayed(1, 3000);
+            fragment.autoScrollHandler.sendEmptyMessageDelayed(FragmentDiscover.AUTO_SCROLL_WHAT, FragmentDiscover.AUTO_SCROLL_DELAY);
             break;
 		default:
 			break;

@@ -46,8 +46,8 @@ public class FragmentDiscover extends Fragment {
 	DiscoverPopup quickAddPopup;
 	private NetworkImageView[] bannerViews;
 	Handler autoScrollHandler = null;
-	private static final int AUTO_SCROLL_WHAT = 1;
-	private static final int AUTO_SCROLL_DELAY = 3000;
+	static final int AUTO_SCROLL_WHAT = 1;
+	static final int AUTO_SCROLL_DELAY = 3000;
 	private int msgCount = 0;
 	private int notiCount = 0;
 

@@ -60,8 +60,8 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 	 * Message code the handler is sent once the banner images arrive; AUTO_SCROLL_DELAY is its
 	 * delay in milliseconds, so 5000 means five seconds.
 	 */
-	private static final int AUTO_SCROLL_WHAT = 1;
-	private static final int AUTO_SCROLL_DELAY = 5000;
+	static final int AUTO_SCROLL_WHAT = 1;
+	static final int AUTO_SCROLL_DELAY = 5000;
 	JazzyViewPager viewPager = null;
 	private LinearLayout indicatorLayout = null;
 	Handler handler = null;

@@ -25,7 +25,7 @@ import com.dalbelor.yhzxandroid.app.yh.view.JazzyViewPager;
 
 			// Advances the banner and posts itself again after 5000 ms, so one message keeps the
 			// carousel running.
-			case 1:
+			case FragmentHome.AUTO_SCROLL_WHAT:
 				// viewpager下一页
 				int currentItem = fragmentHome.viewPager.getCurrentItem();
 				// After the last image, currentItem becomes -1 so the +1 wraps to 0, e.g. with 3
@@ -35,7 +35,7 @@ import com.dalbelor.yhzxandroid.app.yh.view.JazzyViewPager;
 				}
 				JazzyViewPager pager = fragmentHome.viewPager;
 				pager.setCurrentItem(currentItem + 1);
-				fragmentHome.handler.sendEmptyMessageDelayed(1, 5000);
+				fragmentHome.handler.sendEmptyMessageDelayed(FragmentHome.AUTO_SCROLL_WHAT, FragmentHome.AUTO_SCROLL_DELAY);
 				break;
 
 			default:
