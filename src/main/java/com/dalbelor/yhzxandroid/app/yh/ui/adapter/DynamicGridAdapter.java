@@ -22,11 +22,11 @@ public class DynamicGridAdapter extends BaseAdapter {
 	private List<CampusPhoto> items;
 
 	public DynamicGridAdapter(Context context, List<CampusPhoto> items,
-			com.duowan.mobile.netroid.e.h imageLoader2) {
+			com.duowan.mobile.netroid.e.h imageLoader) {
 		super();
 		this.context = context;
 		this.items = items;
-		this.imageLoader = imageLoader2;
+		this.imageLoader = imageLoader;
 	}
 
 	public class DynamicViewHolder {

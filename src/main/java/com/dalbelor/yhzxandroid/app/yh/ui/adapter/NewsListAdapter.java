@@ -18,10 +18,10 @@ public class NewsListAdapter extends BaseItemAdapter<NewsItem> {
 
     private Context context;
 
-    public NewsListAdapter(Context context, com.duowan.mobile.netroid.e.h imageLoader2) {
+    public NewsListAdapter(Context context, com.duowan.mobile.netroid.e.h imageLoader) {
         super(context);
         this.context = context;
-        this.imageLoader = imageLoader2;
+        this.imageLoader = imageLoader;
     }
 
     @Override

@@ -82,8 +82,8 @@ public class PublishedPhotoAdapter extends BaseAdapter {
         return selectedPosition;
     }
 
-    public PublishedPhotoAdapter(Context _context) {
-        context = _context;
+    public PublishedPhotoAdapter(Context context) {
+        this.context = context;
         inflater = LayoutInflater.from(context);
     }
 

@@ -20,10 +20,10 @@ public class SchoolAppearanceAdapter extends
 	private Context context;
 
 	public SchoolAppearanceAdapter(Context context,
-			com.duowan.mobile.netroid.e.h imageLoader2) {
+			com.duowan.mobile.netroid.e.h imageLoader) {
 		super(context);
 		this.context = context;
-		this.imageLoader = imageLoader2;
+		this.imageLoader = imageLoader;
 	}
 
 	private class SchoolAppearanceViewHolder {

@@ -79,7 +79,7 @@ public class StudentListAdapter extends BaseItemAdapter<TeacherAccount> {
 
         // Contacts are rebuilt on every bind, so each listener holds lists matching the row's
         // current item.
-        List<Notice2> parentsNotice2s = account.getParents();
+        List<Notice2> parentEntries = account.getParents();
         final List<Account> parents = new ArrayList<Account>();
         final List<Account> contacts = new ArrayList<Account>();
         Account student = new Account();
@@ -92,16 +92,16 @@ public class StudentListAdapter extends BaseItemAdapter<TeacherAccount> {
         // The student entry always comes first, so the chat list is never empty even with no
         // classes.
         contacts.add(student);
-        if (parentsNotice2s != null && parentsNotice2s.size() > 0) {
-            for (int i = 0; i < parentsNotice2s.size(); i++) {
-                Notice2 notice2 = parentsNotice2s.get(i);
+        if (parentEntries != null && parentEntries.size() > 0) {
+            for (int i = 0; i < parentEntries.size(); i++) {
+                Notice2 parentEntry = parentEntries.get(i);
                 Account parentAccount = new Account();
 
-                int type = notice2.getCount();
-                String emkey = notice2.getEasemobName();
+                int type = parentEntry.getCount();
+                String emkey = parentEntry.getEasemobName();
 
-                parentAccount.setPhone(notice2.getNote());
-                parentAccount.setEasemob(notice2.getEasemob());
+                parentAccount.setPhone(parentEntry.getNote());
+                parentAccount.setEasemob(parentEntry.getEasemob());
 
                 // account suffix 01/02/03 by relation type; the default chat id is derived from it
                 if (type == 1) {

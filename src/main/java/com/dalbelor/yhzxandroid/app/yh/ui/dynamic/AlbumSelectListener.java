@@ -5,7 +5,6 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.photo.util.PhotoItem;
 import com.dalbelor.yhzxandroid.app.yh.photo.util.PhotoSelection;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ImageGridAdapter;
 
@@ -23,13 +22,13 @@ class AlbumSelectListener implements ImageGridAdapter.AlbumSelectCallback {
         if(PhotoSelection.selectedPhotos.size() >= 9) {
             toggleButton.setChecked(false);
             chooseImage.setImageResource(R.drawable.picture_unselected);
-            if(!this.albumActivity.deselectImage((PhotoItem)this.albumActivity.currentImages.get(position))) {
+            if(!this.albumActivity.deselectImage(this.albumActivity.currentImages.get(position))) {
                 Toast.makeText(this.albumActivity, "超出可选图片张数", 200).show();
             }
         } else {
             if(isChecked) {
                 chooseImage.setImageResource(R.drawable.pictures_selected);
-                PhotoSelection.selectedPhotos.add((PhotoItem)this.albumActivity.currentImages.get(position));
+                PhotoSelection.selectedPhotos.add(this.albumActivity.currentImages.get(position));
                 // The button label shows the running count, for example "完成(3)".
                 this.albumActivity.okButton.setText("完成(" + PhotoSelection.selectedPhotos.size() + ")");
             } else {

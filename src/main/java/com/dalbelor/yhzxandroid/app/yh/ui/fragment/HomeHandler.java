@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.dalbelor.yhzxandroid.app.yh.view.JazzyViewPager;
 
 	 /**
 	  * Bound to the given looper so the pager changes happen on that thread.
@@ -33,8 +32,7 @@ import com.dalbelor.yhzxandroid.app.yh.view.JazzyViewPager;
 				if (currentItem == fragmentHome.imageUrls.length-1) {
 					currentItem = -1;
 				}
-				JazzyViewPager pager = fragmentHome.viewPager;
-				pager.setCurrentItem(currentItem + 1);
+				fragmentHome.viewPager.setCurrentItem(currentItem + 1);
 				fragmentHome.handler.sendEmptyMessageDelayed(FragmentHome.AUTO_SCROLL_WHAT, FragmentHome.AUTO_SCROLL_DELAY);
 				break;
 
