@@ -26,7 +26,7 @@ class ChargeGradeSelectListener implements FilterPopup.GradeSelectListener {
 		} else {
 			fragment.courseList = item.getSections();
 			fragment.courseId = "0";
-			fragment.subjectId = "0";
+			fragment.classId = "0";
 
 		}
 

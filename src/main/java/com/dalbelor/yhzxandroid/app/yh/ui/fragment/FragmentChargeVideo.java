@@ -62,8 +62,8 @@ public class FragmentChargeVideo implements View.OnClickListener,
 
 	// 查询参数
 	private Account session;
-	private int gradeType;
-	String gradeId, courseId, subjectId;
+	private int userType;
+	String gradeId, courseId, classId;
 
 	private ResponseListener<Boolean> dataCallback = new ChargeVideoDataCallback(
 			this);
@@ -106,17 +106,16 @@ public class FragmentChargeVideo implements View.OnClickListener,
 	public void loadSession() {
 		// A user type of 1 filters by the session grade. Any other type filters by the session
 		// class id.
-		gradeType = session.getUserType();
+		userType = session.getUserType();
 
-		if (gradeType == 1) {
+		if (userType == 1) {
 			gradeId = session.getGradeId();
 			courseId = "0";
-			subjectId = "0";
+			classId = "0";
 		} else {
 			gradeId = "0";
 			courseId = "0";
-			subjectId = session.getClassId();
-			;
+			classId = session.getClassId();
 		}
 	}
 
@@ -155,10 +154,10 @@ public class FragmentChargeVideo implements View.OnClickListener,
 				PAGE_SIZE, pageIndex,
 				MicrocourseListRequest.MicrocourseType.microVideo);
 		request.setGradeId(gradeId);
-		// courseId goes to setSubjectId and subjectId goes to setClassId; the field names do not
-		// match the parameters.
+		// courseId goes to setSubjectId (the course filter is the subject) and classId to
+		// setClassId.
 		request.setSubjectId(courseId);
-		request.setClassId(subjectId);
+		request.setClassId(classId);
 		request.setCallback(this);
 		request.fetchMicrocourses();
 	}

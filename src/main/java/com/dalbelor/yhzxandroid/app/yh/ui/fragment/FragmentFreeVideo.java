@@ -60,8 +60,8 @@ public class FragmentFreeVideo implements View.OnClickListener,ResponseListener 
 	  int pageIndex;
 	    // 查询参数
 	    private Account session;
-	    private int gradeType;
-	    String gradeId, courseId, subjectId;
+	    private int userType;
+	    String gradeId, courseId, classId;
 
 	    /**
 	     * Receives the click-count result from loadVideos, which is separate from the list-loading
@@ -108,17 +108,17 @@ public class FragmentFreeVideo implements View.OnClickListener,ResponseListener 
 		   public void loadSession() {
 		        // A user type of 1 filters by the session grade. Any other type filters by the
 		        // session class id, and grade and course are "0".
-		        gradeType = session.getUserType();
+		        userType = session.getUserType();
 
-		        if(gradeType == 1) {
+		        if(userType == 1) {
 		            gradeId =  session.getGradeId();
 		            courseId = "0";
-		            subjectId = "0";
+		            classId = "0";
 		        }
 		        else {
 		            gradeId =  "0";
 		            courseId = "0";
-		            subjectId =  session.getClassId();;
+		            classId =  session.getClassId();
 		        }
 		    }
 		   
@@ -158,10 +158,10 @@ public class FragmentFreeVideo implements View.OnClickListener,ResponseListener 
 			MicrocourseListRequest request = new MicrocourseListRequest(activity, PAGE_SIZE,
 					pageIndex, MicrocourseListRequest.MicrocourseType.freeVide);
 			request.setGradeId(gradeId);
-            // courseId goes to setSubjectId and subjectId goes to setClassId; the field names do
-            // not match the parameters.
+            // courseId goes to setSubjectId (the course filter is the subject) and classId
+            // to setClassId.
             request.setSubjectId(courseId);
-            request.setClassId(subjectId);
+            request.setClassId(classId);
 			request.setCallback(this);
 			request.fetchMicrocourses();
 		}

@@ -30,7 +30,7 @@ class GradeSelectListener implements FilterPopup.GradeSelectListener{
 	            else {
 	            	fragment.courseList = item.getSections();
 	            	fragment.courseId = "0";
-	            	fragment.subjectId = "0";
+	            	fragment.classId = "0";
 
 	            }
 
