@@ -21,15 +21,14 @@ class SchoolNewsItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		NewsItem item = (NewsItem) parent.getAdapter().getItem(position);
 
-		String currentActivityUrl = item.getLink();
-		String currentActivityContent = item.getSummary();
-		String currentActivityTime = item.getTitle();
-		String currentActivityImageUrl = item.getImageUrl();
+		String url = item.getLink();
+		String summary = item.getSummary();
+		String title = item.getTitle();
+		String imageUrl = item.getImageUrl();
 		// The image path from the item is appended to a fixed server prefix, so a null path
-		// becomes the literal text "null" in the URL. The summary and title are passed as content
-		// and time.
-		NewsDetailActivity.start(fragment.activity, currentActivityUrl ,"校园新闻", NewsDetailActivity.NewsType.news,
-				currentActivityContent, currentActivityTime,
-				"http://203.0.113.10:8080/mobile/"+currentActivityImageUrl);
+		// becomes the literal text "null" in the URL.
+		NewsDetailActivity.start(fragment.activity, url ,"校园新闻", NewsDetailActivity.NewsType.news,
+				summary, title,
+				"http://203.0.113.10:8080/mobile/"+imageUrl);
 	}
 }
