@@ -57,15 +57,15 @@ public class DybnamicPhotoPagerActivity extends BaseActivity {
 		indicator = (TextView) findViewById(R.id.indicator);
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				indicator.setText(getString(R.string.viewpager_indicator, arg0 + 1, pager.getAdapter().getCount()));
+			public void onPageSelected(int position) {
+				indicator.setText(getString(R.string.viewpager_indicator, position + 1, pager.getAdapter().getCount()));
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -118,7 +118,7 @@ public class DybnamicPhotoPagerActivity extends BaseActivity {
 			imageLoader.get("http://203.0.113.10:8080/mobile/"+urls, listener);
 
 			// -1, -1 are MATCH_PARENT for width and height.
-			view.addView(imageView, -1, -1);
+			view.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			
 			imageView.setOnPhotoTapListener(new PhotoTapListener(this));
 			

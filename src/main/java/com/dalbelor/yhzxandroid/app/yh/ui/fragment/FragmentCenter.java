@@ -183,7 +183,7 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 		// The null check keeps the login receiver from being registered twice.
 		if (loginReceiver == null)
 		{
-			loginReceiver = new UserInfoReceiver2(this);
+			loginReceiver = new LoginUserInfoReceiver(this);
 			LocalBroadcastManager.getInstance(activity).registerReceiver(
 					loginReceiver, new IntentFilter("com.callalia.android.ACTION_LOGIN_SUCCESS"));
 		}
@@ -246,10 +246,10 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 			break;
 		case R.id.lay_clear:
 
-			// Clearing needs confirmation; SignClickListener handles the confirm action.
+			// Clearing needs confirmation; ClearCacheConfirmListener handles the confirm action.
 			confirmDialog = new ReminderDialog(activity);
 			confirmDialog.showReminderWithListener("确定清理缓存?",
-					new SignClickListener(this));
+					new ClearCacheConfirmListener(this));
 
 			break;
 		default:

@@ -43,11 +43,11 @@ public class FragmentDiscover extends Fragment {
 	private TextView msgCountView, notiCountView;
 	int[] gridIcons, bannerImages;
 	ImageView quickAddButton;
-	DiscoverPopup adController;
+	DiscoverPopup quickAddPopup;
 	private NetworkImageView[] bannerViews;
 	Handler autoScrollHandler = null;
-	private static final int AUTO_SCROLL_WHAT = 1;
-	private static final int AUTO_SCROLL_DELAY = 3000;
+	static final int AUTO_SCROLL_WHAT = 1;
+	static final int AUTO_SCROLL_DELAY = 3000;
 	private int msgCount = 0;
 	private int notiCount = 0;
 
@@ -119,7 +119,7 @@ public class FragmentDiscover extends Fragment {
 		// delay, by which time the adapter is in place.
 		autoScrollHandler.sendEmptyMessageDelayed(AUTO_SCROLL_WHAT,
 				AUTO_SCROLL_DELAY);
-		viewPager.setAdapter(new MyAdapter());
+		viewPager.setAdapter(new BannerAdapter());
 		viewPager.setOnPageChangeListener(new BannerPageChangeListener());
 		viewPager.setOnTouchListener(new PagerTouchListener(this));
 
@@ -217,11 +217,11 @@ public class FragmentDiscover extends Fragment {
 	private class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -231,7 +231,7 @@ public class FragmentDiscover extends Fragment {
 
 	}
 
-	public class MyAdapter extends PagerAdapter {
+	public class BannerAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
 			// Page count follows bannerImages, so bannerViews must keep the same length.
@@ -261,7 +261,7 @@ public class FragmentDiscover extends Fragment {
 			// Registers the page with the pager so destroyItem can later remove the same view by
 			// position.
 			viewPager.setItemView(bannerViews[position], position);
-			bannerViews[position].setOnClickListener(new AdapterClickListener(this));
+			bannerViews[position].setOnClickListener(new DiscoverBannerClickListener(this));
 			return bannerViews[position];
 		}
 

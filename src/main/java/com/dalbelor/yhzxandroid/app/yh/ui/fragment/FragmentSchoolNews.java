@@ -49,8 +49,8 @@ public class FragmentSchoolNews extends Fragment implements
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -104,13 +104,13 @@ public class FragmentSchoolNews extends Fragment implements
 	 */
 	private void loadPage(int page) {
 		currentPage = page;
-		String token = LoginManager.getInstance(activity).getUser().getSchool()
+		String schoolId = LoginManager.getInstance(activity).getUser().getSchool()
 				.getId();
 		SchoolNewsRequest request = new SchoolNewsRequest(activity,
 				PAGE_SIZE, page);
 		request.setCallback(this);
 		// Category 0 selects news; the life fragment passes 1.
-		request.fetchNews(0, token);
+		request.fetchNews(0, schoolId);
 	}
 
 	/**

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.dalbelor.yhzxandroid.app.yh.view.JazzyViewPager;
 
 	 /**
 	  * Bound to the given looper so the pager changes happen on that thread.
@@ -25,7 +24,7 @@ import com.dalbelor.yhzxandroid.app.yh.view.JazzyViewPager;
 
 			// Advances the banner and posts itself again after 5000 ms, so one message keeps the
 			// carousel running.
-			case 1:
+			case FragmentHome.AUTO_SCROLL_WHAT:
 				// viewpager下一页
 				int currentItem = fragmentHome.viewPager.getCurrentItem();
 				// After the last image, currentItem becomes -1 so the +1 wraps to 0, e.g. with 3
@@ -33,9 +32,8 @@ import com.dalbelor.yhzxandroid.app.yh.view.JazzyViewPager;
 				if (currentItem == fragmentHome.imageUrls.length-1) {
 					currentItem = -1;
 				}
-				JazzyViewPager pager = fragmentHome.viewPager;
-				pager.setCurrentItem(currentItem + 1);
-				fragmentHome.handler.sendEmptyMessageDelayed(1, 5000);
+				fragmentHome.viewPager.setCurrentItem(currentItem + 1);
+				fragmentHome.handler.sendEmptyMessageDelayed(FragmentHome.AUTO_SCROLL_WHAT, FragmentHome.AUTO_SCROLL_DELAY);
 				break;
 
 			default:

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Confirm button of the clear-cache dialog: each tap starts a new ClearCacheTask.
  */
-class SignClickListener implements View.OnClickListener {
+class ClearCacheConfirmListener implements View.OnClickListener {
     final FragmentCenter center;
 
-    SignClickListener(FragmentCenter center) {
+    ClearCacheConfirmListener(FragmentCenter center) {
         this.center = center;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         center.new ClearCacheTask().execute();
     }
