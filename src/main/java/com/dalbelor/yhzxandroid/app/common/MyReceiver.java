@@ -10,7 +10,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.dalbelor.yhzxandroid.app.database.NotificationStore;
-import com.dalbelor.yhzxandroid.app.yh.model.QuizQuestion;
+import com.dalbelor.yhzxandroid.app.yh.model.PushNotification;
 import com.dalbelor.yhzxandroid.app.yh.ui.NotificationActivity;
 
 import org.json.JSONException;
@@ -38,7 +38,7 @@ public class MyReceiver extends BroadcastReceiver {
 			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 
 			messageStore = new NotificationStore(context);
-			QuizQuestion m = new QuizQuestion();
+			PushNotification m = new PushNotification();
 			String alert = bundle.getString(JPushInterface.EXTRA_ALERT);
 			String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			int msgType = -1;

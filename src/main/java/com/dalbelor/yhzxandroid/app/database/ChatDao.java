@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.easemob.chatuidemo.domain.User;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
-import com.dalbelor.yhzxandroid.app.yh.model.QuizQuestion;
+import com.dalbelor.yhzxandroid.app.yh.model.PushNotification;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class ChatDao {
 		return applicationDao;
 	}
 
-	public synchronized Integer saveNotification(QuizQuestion faq) {
+	public synchronized Integer saveNotification(PushNotification faq) {
 		Log.i("saveNotification", "----------notification---------");
 		Integer newId = -1;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -77,10 +77,10 @@ public class ChatDao {
 	}
 	
 
-	public synchronized List<QuizQuestion> loadLatestNotifications() {
+	public synchronized List<PushNotification> loadLatestNotifications() {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-		List<QuizQuestion> faqs = new ArrayList<QuizQuestion>();
+		List<PushNotification> faqs = new ArrayList<PushNotification>();
 
 		if (db.isOpen()) {
 			
@@ -103,7 +103,7 @@ public class ChatDao {
 			Log.i("sql", sql);
 			Cursor cursor = db.rawQuery(sql,null);
 			while (cursor.moveToNext()) {
-				QuizQuestion faq = new QuizQuestion();
+				PushNotification faq = new PushNotification();
 				int id = cursor.getInt(cursor.getColumnIndex(NotificationStore.COLUMN_ID));
 				String nid = cursor.getString(cursor.getColumnIndex(NotificationStore.COLUMN_NID));
 				String noti_content = cursor.getString(cursor
@@ -152,10 +152,10 @@ public class ChatDao {
 			return unread;
 		}
 
-	public synchronized List<QuizQuestion> loadNotificationsByType(int type) {
+	public synchronized List<PushNotification> loadNotificationsByType(int type) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-		List<QuizQuestion> faqs = new ArrayList<QuizQuestion>();
+		List<PushNotification> faqs = new ArrayList<PushNotification>();
 		if (db.isOpen()) {
 			// gets the notifications of this type from database
 			String sql="SELECT "
@@ -167,7 +167,7 @@ public class ChatDao {
 			Log.i("sql", sql);
 			Cursor cursor = db.rawQuery(sql,null);
 			while (cursor.moveToNext()) {
-				QuizQuestion faq = new QuizQuestion();
+				PushNotification faq = new PushNotification();
 				int id = cursor.getInt(cursor.getColumnIndex(NotificationStore.COLUMN_ID));
 				String nid = cursor.getString(cursor.getColumnIndex(NotificationStore.COLUMN_NID));
 

@@ -3,7 +3,7 @@ package com.dalbelor.yhzxandroid.app.database;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.dalbelor.yhzxandroid.app.yh.model.QuizQuestion;
+import com.dalbelor.yhzxandroid.app.yh.model.PushNotification;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class NotificationStore {
         ChatDao.getInstance().init(context);
 	}
 
-	public Integer save(QuizQuestion faq) {
+	public Integer save(PushNotification faq) {
 		return ChatDao.getInstance().saveNotification(faq);
 	}
 	
@@ -38,7 +38,7 @@ public class NotificationStore {
         return ChatDao.getInstance().deleteNotification(nid);
 	}
 
-	public List<QuizQuestion> loadAll() {
+	public List<PushNotification> loadAll() {
 		return ChatDao.getInstance().loadLatestNotifications();
 	}
 	
@@ -47,7 +47,7 @@ public class NotificationStore {
 		return ChatDao.getInstance().countUnread();
 	}
 
-	public List<QuizQuestion> loadByType(int type){
+	public List<PushNotification> loadByType(int type){
 		return ChatDao.getInstance().loadNotificationsByType(type);
 	}
 	

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dalbelor.yhzxandroid.app.AppTestSupport;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.database.NotificationStore;
-import com.dalbelor.yhzxandroid.app.yh.model.QuizQuestion;
+import com.dalbelor.yhzxandroid.app.yh.model.PushNotification;
 import com.dalbelor.yhzxandroid.app.yh.ui.MainActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.NewsDetailActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.NotificationActivity;
@@ -54,7 +54,7 @@ public class PushNotificationTest {
 		// of this JVM (clear() would look for it under this test's data folder): empty it by hand
 		NotificationStore store = new NotificationStore(app);
 		for (int type = 1; type <= 3; type++) {
-			for (QuizQuestion stored : store.loadByType(type)) {
+			for (PushNotification stored : store.loadByType(type)) {
 				store.delete(stored.getQuestion());
 			}
 		}

@@ -13,7 +13,7 @@ import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.database.NotificationStore;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
-import com.dalbelor.yhzxandroid.app.yh.model.QuizQuestion;
+import com.dalbelor.yhzxandroid.app.yh.model.PushNotification;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.NotificationHistoryAdapter;
 import com.dalbelor.yhzxandroid.app.yh.util.ListUtils;
 
@@ -34,7 +34,7 @@ public class NotificationHistoryActivity extends BaseActivity implements SwipeRe
 	private TextView publishView;
 	private NotificationStore store;
 	private ListView notificationList;
-	private List<QuizQuestion> notifications;
+	private List<PushNotification> notifications;
 	private NotificationHistoryAdapter notificationAdapter;
 	private TextView loadingView;
 	private Account currentUser;

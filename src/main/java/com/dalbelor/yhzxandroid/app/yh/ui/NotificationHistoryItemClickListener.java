@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
-import com.dalbelor.yhzxandroid.app.yh.model.QuizQuestion;
+import com.dalbelor.yhzxandroid.app.yh.model.PushNotification;
 
 /**
  * Opens history entries that are news notices.
@@ -19,8 +19,8 @@ class NotificationHistoryItemClickListener implements AdapterView.OnItemClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Adapter adapter = (Adapter) parent.getAdapter();
-        // The adapter must hold QuizQuestion entries, otherwise the cast throws.
-        QuizQuestion item = (QuizQuestion) adapter.getItem(position);
+        // The adapter must hold PushNotification entries, otherwise the cast throws.
+        PushNotification item = (PushNotification) adapter.getItem(position);
         int score = item.getScore();
         // Only entries with score 1 open; any other score ignores the tap.
         if (score == 1) {//新闻通知

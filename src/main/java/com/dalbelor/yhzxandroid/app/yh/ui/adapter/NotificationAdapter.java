@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.model.QuizQuestion;
+import com.dalbelor.yhzxandroid.app.yh.model.PushNotification;
 
 /**
  * Notification summary rows; the model's fields carry other meanings here: score is the category,
  * answer the text, explanation the time, and timeSeconds the unread count.
  */
-public class NotificationAdapter extends BaseItemAdapter<QuizQuestion> {
+public class NotificationAdapter extends BaseItemAdapter<PushNotification> {
 
     private static final String TAG = "NotificationAdapter";
 
@@ -62,7 +62,7 @@ public class NotificationAdapter extends BaseItemAdapter<QuizQuestion> {
             holder.itemLayout.setBackgroundResource(R.drawable.mm_listitem_grey);
         }
 
-        QuizQuestion message = getItem(position);
+        PushNotification message = getItem(position);
 
         int type = message.getScore();
         // Only categories 1 to 3 set a title and icon; any other value leaves whatever the

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.model.QuizQuestion;
+import com.dalbelor.yhzxandroid.app.yh.model.PushNotification;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 import com.dalbelor.yhzxandroid.app.yh.util.DateUtils;
 import com.dalbelor.yhzxandroid.app.yh.view.ReminderDialog;
@@ -18,7 +18,7 @@ import com.dalbelor.yhzxandroid.app.yh.view.ReminderDialog;
  * Notification history rows with per-row delete; the context must be a BaseActivity because the
  * constructor casts it.
  */
-public class NotificationHistoryAdapter extends BaseItemAdapter<QuizQuestion> {
+public class NotificationHistoryAdapter extends BaseItemAdapter<PushNotification> {
 
 
     Context context;
@@ -52,7 +52,7 @@ public class NotificationHistoryAdapter extends BaseItemAdapter<QuizQuestion> {
         } else {
             holder = (NotificationHistoryViewHolder) convertView.getTag();
         }
-        QuizQuestion question = getItem(position);
+        PushNotification question = getItem(position);
         int type = question.getScore();
         // Category 1 is shown as one ellipsized line; all others wrap over several lines. Both
         // branches reset the line mode, since views are recycled.

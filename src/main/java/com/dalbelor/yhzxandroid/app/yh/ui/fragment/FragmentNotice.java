@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.database.NotificationStore;
-import com.dalbelor.yhzxandroid.app.yh.model.QuizQuestion;
+import com.dalbelor.yhzxandroid.app.yh.model.PushNotification;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.NotificationAdapter;
 
@@ -28,7 +28,7 @@ public class FragmentNotice extends Fragment {
 	NotificationStore noticeManager;
 	private ListView listView;
 	private TextView loadingText;
-	private java.util.List<QuizQuestion> notices;
+	private java.util.List<PushNotification> notices;
 
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
-import com.dalbelor.yhzxandroid.app.yh.model.QuizQuestion;
+import com.dalbelor.yhzxandroid.app.yh.model.PushNotification;
 import com.dalbelor.yhzxandroid.app.yh.ui.NotificationHistoryActivity;
 
 /**
@@ -24,7 +24,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Adapter adapter = parent.getAdapter();
-		QuizQuestion nr = (QuizQuestion) adapter.getItem(position);
+		PushNotification nr = (PushNotification) adapter.getItem(position);
 		// The notification id is read from getScore; the same value is used to launch and to
 		// update the record.
 		int notificationId = nr.getScore();

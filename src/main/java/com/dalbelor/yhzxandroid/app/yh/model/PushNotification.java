@@ -1,6 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.model;
 
-public class QuizQuestion {
+public class PushNotification {
 
 	private int number;
 	private String question;
