@@ -6,7 +6,7 @@ import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Assignment;
-import com.dalbelor.yhzxandroid.app.yh.model.Pair2;
+import com.dalbelor.yhzxandroid.app.yh.model.HomeworkItem;
 import com.dalbelor.yhzxandroid.app.yh.model.Student;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 //老师查询作业列表
 public class TeacherWorkListRequest
-        extends JsonRequest<List<Pair2>> {
+        extends JsonRequest<List<HomeworkItem>> {
     private int pageNo;
     private int pageSize;
     private String schoolId;
@@ -109,11 +109,11 @@ public class TeacherWorkListRequest
             try {
                 int ecode = response.optInt("ecode");
                 if (ecode == 1000) {
-                    ArrayList<Pair2> pair2List = new ArrayList<Pair2>();
+                    ArrayList<HomeworkItem> pair2List = new ArrayList<HomeworkItem>();
                     JSONArray jsonArray = response.optJSONArray("worksInfo");
                     int i = 0;
                     for (; i < jsonArray.length(); i++) {
-                        Pair2 pair = new Pair2();
+                        HomeworkItem pair = new HomeworkItem();
                         Assignment assignment = new Assignment();
                         JSONObject jsonObject = jsonArray.optJSONObject(i);
                         String id = jsonObject.optString("id");

@@ -12,14 +12,14 @@ import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Assignment;
-import com.dalbelor.yhzxandroid.app.yh.model.Pair2;
+import com.dalbelor.yhzxandroid.app.yh.model.HomeworkItem;
 import com.dalbelor.yhzxandroid.app.yh.model.Student;
 
 /**
  * Loads assignments and pairs each with the class it was set for; results arrive as a list of
- * Pair2 through notifySuccess.
+ * HomeworkItem through notifySuccess.
  */
-public class WorkListRequest extends JsonRequest<List<Pair2>> {
+public class WorkListRequest extends JsonRequest<List<HomeworkItem>> {
 
 	public WorkListRequest(Context context) {
 		super(context);
@@ -124,13 +124,13 @@ public class WorkListRequest extends JsonRequest<List<Pair2>> {
 			try {
 				int ecode = jsonObj.optInt("ecode");
 				if (ecode == 1000) {
-					List<Pair2> datas = new ArrayList<Pair2>();
+					List<HomeworkItem> datas = new ArrayList<HomeworkItem>();
 					JSONArray dataArray = jsonObj.optJSONArray("worksInfo");
 
 					// A response with code 1000 but no "worksInfo" array makes dataArray null; the
 					// exception is caught below and reported as a query failure.
 					for (int i = 0; i < dataArray.length(); i++) {
-						Pair2 pair = new Pair2();
+						HomeworkItem pair = new HomeworkItem();
 						Assignment assignment = new Assignment();
 						JSONObject dataObj = dataArray.optJSONObject(i);
 						assignment.setId(dataObj.optString("id"));

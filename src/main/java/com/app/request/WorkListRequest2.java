@@ -6,7 +6,7 @@ import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Assignment;
-import com.dalbelor.yhzxandroid.app.yh.model.Pair2;
+import com.dalbelor.yhzxandroid.app.yh.model.HomeworkItem;
 import com.dalbelor.yhzxandroid.app.yh.model.Teacher;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class WorkListRequest2 extends JsonRequest<List<Pair2>> {
+public class WorkListRequest2 extends JsonRequest<List<HomeworkItem>> {
 	private int schoolId;
 	private String classId;
 	private int subjectId;
@@ -113,12 +113,12 @@ public class WorkListRequest2 extends JsonRequest<List<Pair2>> {
 			try {
 				ecode = json.optInt("ecode");
 				if (ecode == 1000) {
-					List<Pair2> pairList = new ArrayList<Pair2>();
+					List<HomeworkItem> pairList = new ArrayList<HomeworkItem>();
 					JSONArray jsonArray = json.optJSONArray("worksInfo");
 					JSONObject itemObject;
 					JSONObject teacherJSON;
 					for (int i = 0; i < jsonArray.length(); i++) {
-						Pair2 pair = new Pair2();
+						HomeworkItem pair = new HomeworkItem();
 						Assignment info = new Assignment();
 						itemObject = jsonArray.optJSONObject(i);
 						info.setId(itemObject.optString("id"));

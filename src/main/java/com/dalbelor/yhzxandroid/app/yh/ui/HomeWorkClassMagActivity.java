@@ -14,7 +14,7 @@ import com.app.request.WorkListRequest2;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
-import com.dalbelor.yhzxandroid.app.yh.model.Pair2;
+import com.dalbelor.yhzxandroid.app.yh.model.HomeworkItem;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.BaseItemAdapter;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.HomeworkAdapter2;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.HomeworkItemAdapter;
@@ -46,7 +46,7 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 	@Override
 	public void onDataChanged(Object data)
 	{
-		onDataLoaded((List<Pair2>)data);
+		onDataLoaded((List<HomeworkItem>)data);
 	}
 
 	public static void start(Activity activity)
@@ -157,7 +157,7 @@ public class HomeWorkClassMagActivity extends BaseActivity implements ResponseLi
 		return result;
 	}
 
-	public void onDataLoaded(List<Pair2> items)
+	public void onDataLoaded(List<HomeworkItem> items)
 	{
 		if(items == null || items.size() == 0)
 		{

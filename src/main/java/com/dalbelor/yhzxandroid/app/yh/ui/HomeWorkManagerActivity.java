@@ -13,7 +13,7 @@ import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
-import com.dalbelor.yhzxandroid.app.yh.model.Pair2;
+import com.dalbelor.yhzxandroid.app.yh.model.HomeworkItem;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.HomeworkAdapter2;
 import com.dalbelor.yhzxandroid.app.yh.view.LoadListView;
 
@@ -38,7 +38,7 @@ public class HomeWorkManagerActivity extends BaseActivity implements ResponseLis
 	@Override
 	public void onDataChanged(Object data)
 	{
-		onDataLoaded((List<Pair2>)data);
+		onDataLoaded((List<HomeworkItem>)data);
 	}
 
 	public static void start(Activity activity)
@@ -118,7 +118,7 @@ public class HomeWorkManagerActivity extends BaseActivity implements ResponseLis
 		return result;
 	}
 
-	public void onDataLoaded(List<Pair2> items)
+	public void onDataLoaded(List<HomeworkItem> items)
 	{
 		if(items == null || items.size() == 0)
 		{

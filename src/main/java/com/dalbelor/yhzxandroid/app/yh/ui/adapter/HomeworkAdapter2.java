@@ -7,15 +7,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.model.Pair2;
+import com.dalbelor.yhzxandroid.app.yh.model.HomeworkItem;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 import com.dalbelor.yhzxandroid.app.yh.view.ReminderDialog;
 
 /**
  * List adapter for homework entries; each row shows the class, title, time and content of one
- * Pair2 item and has a delete button.
+ * HomeworkItem item and has a delete button.
  */
-public class HomeworkAdapter2 extends BaseItemAdapter<Pair2> {
+public class HomeworkAdapter2 extends BaseItemAdapter<HomeworkItem> {
 	private Context context;
 	private int[] classIcons = new int[]{R.drawable.icon_class_one, R.drawable.icon_class_two, R.drawable.icon_class_three, R.drawable.icon_class_four, R.drawable.icon_class_five, R.drawable.icon_class_six};
 	ReminderDialog dialog;
@@ -48,7 +48,7 @@ public class HomeworkAdapter2 extends BaseItemAdapter<Pair2> {
 			holder = (HomeworkViewHolder) convertView.getTag();
 		}
 		
-		Pair2 item = getItem(position);
+		HomeworkItem item = getItem(position);
 		String className = item.getClassInfo().getName();
 		String content = item.getAssignment().getDeadline();
 		String time = item.getAssignment().getRemark();

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.model.Pair2;
+import com.dalbelor.yhzxandroid.app.yh.model.HomeworkItem;
 
 /**
- * Same as HomeworkAdapter, but reads the assignment out of a Pair2 and sets the icon as the view's
+ * Same as HomeworkAdapter, but reads the assignment out of a HomeworkItem and sets the icon as the view's
  * background rather than its image.
  */
-public class HomeworkItemAdapter extends BaseItemAdapter<Pair2> {
+public class HomeworkItemAdapter extends BaseItemAdapter<HomeworkItem> {
 
 	private Context context;
 	private int[] subjectIcons = {R.drawable.icon_homework_chinese,
@@ -48,7 +48,7 @@ public class HomeworkItemAdapter extends BaseItemAdapter<Pair2> {
 			holder = (HomeworkItemViewHolder) convertView.getTag();
 		}
 		
-		Pair2 pair = getItem(position);
+		HomeworkItem pair = getItem(position);
 				
 		String type = pair.getAssignment().getTeacher().getTitle();
 		String content =pair.getAssignment().getDeadline();

@@ -1,6 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.model;
 
-public class Pair2 {
+public class HomeworkItem {
 
 	private Assignment assignment;
 	private Student classInfo;
