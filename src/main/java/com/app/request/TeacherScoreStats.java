@@ -5,7 +5,7 @@ import android.content.Context;
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
-import com.dalbelor.yhzxandroid.app.yh.model.UserProfile2;
+import com.dalbelor.yhzxandroid.app.yh.model.ScoreStat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TeacherScoreStats extends JsonRequest<List<UserProfile2>> {
+public class TeacherScoreStats extends JsonRequest<List<ScoreStat>> {
     private int testId;
     private int userId;
     private int subjectId;
@@ -71,10 +71,10 @@ public class TeacherScoreStats extends JsonRequest<List<UserProfile2>> {
             try {
                 int errorCode = response.optInt("ecode");
                 if (errorCode == 1000) {
-                    List<UserProfile2> scores = new ArrayList<UserProfile2>();
+                    List<ScoreStat> scores = new ArrayList<ScoreStat>();
                     JSONArray scoreArray = response.optJSONArray("scoreNumsInfo");
                     for (int n = 0; n < scoreArray.length(); n++) {
-                        UserProfile2 score = new UserProfile2();
+                        ScoreStat score = new ScoreStat();
                         JSONObject objScore = scoreArray.optJSONObject(n);
                         score.setPhone(objScore.optString("maxSumScore"));
                         score.setEmail(objScore.optString("sumAvgSubScore"));

@@ -6,7 +6,7 @@ import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.umeng.socialize.utils.Log;
-import com.dalbelor.yhzxandroid.app.yh.model.UserProfile2;
+import com.dalbelor.yhzxandroid.app.yh.model.ScoreStat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TestScoreStats extends JsonRequest<List<UserProfile2>> {
+public class TestScoreStats extends JsonRequest<List<ScoreStat>> {
 
 	public TestScoreStats(Context mContext) {
 		super(mContext);
@@ -44,10 +44,10 @@ public class TestScoreStats extends JsonRequest<List<UserProfile2>> {
 			try {
 				int errorCode = response.optInt("ecode");
 				if (errorCode == 1000) {
-					List<UserProfile2> scores = new ArrayList<UserProfile2>();
+					List<ScoreStat> scores = new ArrayList<ScoreStat>();
 					JSONArray scoreArray = response.optJSONArray("scoreNumsInfo");
 					for (int n = 0; n < scoreArray.length(); n++) {
-						UserProfile2 score = new UserProfile2();
+						ScoreStat score = new ScoreStat();
 						JSONObject objScore = scoreArray.optJSONObject(n);
 						score.setPhone(objScore.optString("maxSumScore"));
 						score.setEmail(objScore.optString("sumAvgSubScore"));

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
-import com.dalbelor.yhzxandroid.app.yh.model.UserProfile2;
+import com.dalbelor.yhzxandroid.app.yh.model.ScoreStat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class UserTestScores extends JsonRequest<List<UserProfile2>> {
+public class UserTestScores extends JsonRequest<List<ScoreStat>> {
 
 	private int testId;
 	private int userId;
@@ -70,10 +70,10 @@ public class UserTestScores extends JsonRequest<List<UserProfile2>> {
 			try {
 				int errorCode = response.optInt("ecode");
 				if (errorCode == 1000) {
-					List<UserProfile2> users = new ArrayList<UserProfile2>();
+					List<ScoreStat> users = new ArrayList<ScoreStat>();
 					JSONArray userArray = response.optJSONArray("scoresInfo");
 					for (int n = 0; n < userArray.length(); n++) {
-						UserProfile2 user = new UserProfile2();
+						ScoreStat user = new ScoreStat();
 						JSONObject objUser = userArray.optJSONObject(n);
 						user.setSignature(objUser.optString("score"));
 						user.setAvatar(objUser.optString("evalution"));

@@ -14,7 +14,7 @@ import com.app.request.TeacherScoreStats;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
-import com.dalbelor.yhzxandroid.app.yh.model.UserProfile2;
+import com.dalbelor.yhzxandroid.app.yh.model.ScoreStat;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.BaseItemAdapter;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ScoreClassAdapter;
 import com.dalbelor.yhzxandroid.app.yh.view.RefreshListView;
@@ -48,7 +48,7 @@ public class ScoreClassMagActivity extends BaseActivity implements ResponseListe
 
     @Override
     public void onDataChanged(Object data) {
-        showScores((List<UserProfile2>) data);
+        showScores((List<ScoreStat>) data);
     }
 
     public static void start(Activity mActivity, int testId, String testName) {
@@ -137,7 +137,7 @@ public class ScoreClassMagActivity extends BaseActivity implements ResponseListe
     }
 
 
-    public void showScores(List<UserProfile2> result) {
+    public void showScores(List<ScoreStat> result) {
         loadingText.setVisibility(View.GONE);
         // Replaces the whole list with the result instead of appending, so a refresh shows fresh
         // data.

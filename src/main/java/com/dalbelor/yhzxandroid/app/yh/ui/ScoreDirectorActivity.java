@@ -12,7 +12,7 @@ import com.callalia.request.ResponseListener;
 import com.app.request.TestScoreStats;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
-import com.dalbelor.yhzxandroid.app.yh.model.UserProfile2;
+import com.dalbelor.yhzxandroid.app.yh.model.ScoreStat;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.BaseItemAdapter;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ScoreDirectorAdapter;
 import com.dalbelor.yhzxandroid.app.yh.view.RefreshListView;
@@ -37,7 +37,7 @@ public class ScoreDirectorActivity extends BaseActivity implements ResponseListe
 
     @Override
     public void onDataChanged(Object data) {
-        showScores((List<UserProfile2>) data);
+        showScores((List<ScoreStat>) data);
     }
 
     public static void start(Activity mActivity, int testId, String testName) {
@@ -98,7 +98,7 @@ public class ScoreDirectorActivity extends BaseActivity implements ResponseListe
     }
 
 
-    public void showScores(List<UserProfile2> result) {
+    public void showScores(List<ScoreStat> result) {
         loadingText.setVisibility(View.GONE);
         // Replaces the items rather than appending, so a pull-to-refresh does not duplicate rows.
         adapter.setData(result);

@@ -12,7 +12,7 @@ import com.app.request.UserTestScores;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
-import com.dalbelor.yhzxandroid.app.yh.model.UserProfile2;
+import com.dalbelor.yhzxandroid.app.yh.model.ScoreStat;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.BaseItemAdapter;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ScoreStudentAdapter;
 import com.dalbelor.yhzxandroid.app.yh.view.RefreshListView;
@@ -38,7 +38,7 @@ public class ScoreStudentActivity extends BaseActivity implements ResponseListen
 
     @Override
     public void onDataChanged(Object data) {
-        showScores((List<UserProfile2>) data);
+        showScores((List<ScoreStat>) data);
     }
 
     public static void start(Activity mActivity, int classId, String className) {
@@ -106,7 +106,7 @@ public class ScoreStudentActivity extends BaseActivity implements ResponseListen
     }
 
 
-    public void showScores(List<UserProfile2> result) {
+    public void showScores(List<ScoreStat> result) {
         loadingText.setVisibility(View.GONE);
         // Replaces the list contents, so a refresh does not duplicate rows.
         adapter.setData(result);

@@ -12,7 +12,7 @@ import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
-import com.dalbelor.yhzxandroid.app.yh.model.UserProfile2;
+import com.dalbelor.yhzxandroid.app.yh.model.ScoreStat;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ScoreClassAdapter;
 import com.dalbelor.yhzxandroid.app.yh.view.RefreshListView;
 
@@ -123,11 +123,11 @@ public class ScoreTeacherActivity extends BaseActivity implements ResponseListen
 	@Override
 	public void onDataChanged(Object data) {
 		// The listener hands back an untyped Object, and this cast assumes the request delivers a
-		// List of UserProfile2.
-		showScores((List<UserProfile2>) data);
+		// List of ScoreStat.
+		showScores((List<ScoreStat>) data);
 	}
 
-	public void showScores(List<UserProfile2> listAdapter) {
+	public void showScores(List<ScoreStat> listAdapter) {
 
 		loadingView.setVisibility(View.GONE);
 		scoreAdapter.setData(listAdapter);

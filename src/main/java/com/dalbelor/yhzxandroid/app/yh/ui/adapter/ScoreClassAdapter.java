@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.model.UserProfile2;
+import com.dalbelor.yhzxandroid.app.yh.model.ScoreStat;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 
 /**
  * List adapter for per-class score rows, with a class icon chosen by row position.
  */
-public class ScoreClassAdapter extends BaseListAdapter<UserProfile2> {
+public class ScoreClassAdapter extends BaseListAdapter<ScoreStat> {
 	
 	private Context context;
 	private BaseActivity activity;
@@ -48,7 +48,7 @@ public class ScoreClassAdapter extends BaseListAdapter<UserProfile2> {
 		}
 		
 		// Each row maps one item directly, with no offset.
-		UserProfile2 profile = getItem(position);
+		ScoreStat profile = getItem(position);
 		
 		String classname = profile.getId();
 		String max = profile.getGender();

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.model.UserProfile2;
+import com.dalbelor.yhzxandroid.app.yh.model.ScoreStat;
 
 /**
  * List adapter for director score rows, showing class, max, average and rank as plain text.
  */
-public class ScoreDirectorAdapter extends BaseListAdapter<UserProfile2> {
+public class ScoreDirectorAdapter extends BaseListAdapter<ScoreStat> {
 	
 	private Context context;
 	public ScoreDirectorAdapter(Context context){
@@ -35,7 +35,7 @@ public class ScoreDirectorAdapter extends BaseListAdapter<UserProfile2> {
 		}
 		
 		// Each row maps one item directly.
-		UserProfile2 profile = getItem(position);
+		ScoreStat profile = getItem(position);
 		
 		// All four fields are set on every bind, so recycled rows never keep stale text.
 		String classname = profile.getId();

@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.model.UserProfile2;
+import com.dalbelor.yhzxandroid.app.yh.model.ScoreStat;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 import com.dalbelor.yhzxandroid.app.yh.view.ExpandableTextView;
 
 /**
  * List adapter for a student's per-subject scores, with a comment per row that can be expanded.
  */
-public class ScoreStudentAdapter extends BaseListAdapter<UserProfile2> {
+public class ScoreStudentAdapter extends BaseListAdapter<ScoreStat> {
 	
 	boolean expanded;
 	private Context context;
@@ -59,7 +59,7 @@ public class ScoreStudentAdapter extends BaseListAdapter<UserProfile2> {
 			viewHolder = (StudentViewHolder)convertView.getTag();
 		}
 		
-		UserProfile2 homework = getItem(position);
+		ScoreStat homework = getItem(position);
 		// This returns 0 for unknown subjects, which clears the background.
 		int subjectIcon = subjectIconFor(homework.getSchool());
 		viewHolder.subjectIcon.setBackgroundResource(subjectIcon);

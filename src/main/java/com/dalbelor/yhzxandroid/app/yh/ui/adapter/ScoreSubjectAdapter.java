@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.model.UserProfile2;
+import com.dalbelor.yhzxandroid.app.yh.model.ScoreStat;
 
 /**
  * List adapter for per-subject score rows, with one summary row at the top whenever the list is
  * non-empty.
  */
-public class ScoreSubjectAdapter extends BaseListAdapter<UserProfile2> {
+public class ScoreSubjectAdapter extends BaseListAdapter<ScoreStat> {
 	
 	private Context context;
 	/**
@@ -58,7 +58,7 @@ public class ScoreSubjectAdapter extends BaseListAdapter<UserProfile2> {
 		
 		// Row 0 is the summary row and takes its values from item 0.
 		if (position == 0) {
-			UserProfile2 profile = getItem(position);
+			ScoreStat profile = getItem(position);
 			
 			profile.getSchool();
 			String average = profile.getPhone();
@@ -75,7 +75,7 @@ public class ScoreSubjectAdapter extends BaseListAdapter<UserProfile2> {
 		} else {
 			// Subject rows are shifted by one for the summary row, so row 1 shows item 0 and the
 			// last row shows the last item.
-			UserProfile2 profile = getItem(position - 1);
+			ScoreStat profile = getItem(position - 1);
 			
 			String school = profile.getSchool();
 			String name = profile.getName();

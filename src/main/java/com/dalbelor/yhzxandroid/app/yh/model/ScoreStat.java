@@ -1,6 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.model;
 
-public class UserProfile2 {
+public class ScoreStat {
 
 	private String id;
 	private String name;
