@@ -7,7 +7,7 @@ import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.model.CampusPhoto;
-import com.dalbelor.yhzxandroid.app.yh.model.LoginResult;
+import com.dalbelor.yhzxandroid.app.yh.model.ClassDynamic;
 import com.dalbelor.yhzxandroid.app.yh.model.Page;
 import com.dalbelor.yhzxandroid.app.yh.model.Student;
 import com.dalbelor.yhzxandroid.app.yh.util.JsonUtil;
@@ -18,7 +18,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ClassroomActivityRequest extends JsonRequest<Page<LoginResult>> {
+public class ClassroomActivityRequest extends JsonRequest<Page<ClassDynamic>> {
 
 	private int pageNo;
 	private int pageSize;
@@ -62,11 +62,11 @@ public class ClassroomActivityRequest extends JsonRequest<Page<LoginResult>> {
 			try {
 				ecode = json.optInt("ecode");
 				if (ecode == 1000) {
-					List<LoginResult> loginResultList = new ArrayList<LoginResult>();
+					List<ClassDynamic> loginResultList = new ArrayList<ClassDynamic>();
 					JSONArray jsonArray = json.optJSONArray("classroomActivitysInfo");
 					JSONObject itemObject;
 					for (int i = 0; i < jsonArray.length(); i++) {
-						LoginResult loginResult = new LoginResult();
+						ClassDynamic loginResult = new ClassDynamic();
 						itemObject = jsonArray.optJSONObject(i);
 						loginResult.setId(itemObject.optString("id"));
 						loginResult.setContent(itemObject.optString("content"));
@@ -103,7 +103,7 @@ public class ClassroomActivityRequest extends JsonRequest<Page<LoginResult>> {
 						loginResultList.add(loginResult);
 					}
 
-					Page<LoginResult> page = new Page<LoginResult>();
+					Page<ClassDynamic> page = new Page<ClassDynamic>();
 
 					page.setDataList(loginResultList);
 					this.notifySuccess(page);

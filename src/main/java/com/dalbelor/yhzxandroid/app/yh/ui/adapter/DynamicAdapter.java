@@ -11,7 +11,7 @@ import com.duowan.mobile.netroid.e.h;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.CampusPhoto;
-import com.dalbelor.yhzxandroid.app.yh.model.LoginResult;
+import com.dalbelor.yhzxandroid.app.yh.model.ClassDynamic;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 import com.dalbelor.yhzxandroid.app.yh.util.DateUtils;
 import com.dalbelor.yhzxandroid.app.yh.util.ScreenHelper;
@@ -26,7 +26,7 @@ import java.util.List;
  * Lists campus posts and handles deleting the current user's own posts, receiving the delete
  * request's result as its ResponseListener.
  */
-public class DynamicAdapter extends BaseItemAdapter<LoginResult> implements ResponseListener<Boolean>{
+public class DynamicAdapter extends BaseItemAdapter<ClassDynamic> implements ResponseListener<Boolean>{
 
 	private com.duowan.mobile.netroid.e.h imageLoader;
 	BaseActivity activity;
@@ -66,7 +66,7 @@ public class DynamicAdapter extends BaseItemAdapter<LoginResult> implements Resp
 			holder = (DynamicViewHolder) convertView.getTag();
 		}
 		
-		LoginResult dData=getItem(position);
+		ClassDynamic dData=getItem(position);
 		String id=dData.getId();
 		// The delete button carries the post id in its tag, which DeleteClickListener2 reads back
 		// when it is tapped.
@@ -171,8 +171,8 @@ public class DynamicAdapter extends BaseItemAdapter<LoginResult> implements Resp
 	 */
 	public void onDeleteResult(Boolean isSuccess){
 		if(isSuccess){
-			List<LoginResult> list = getData();
-			for(LoginResult dResult:list){
+			List<ClassDynamic> list = getData();
+			for(ClassDynamic dResult:list){
 				if(dResult.getId().equals(deletingId)){
 					// Breaking right after remove avoids going on with the for-each loop over a
 					// list that has just changed.

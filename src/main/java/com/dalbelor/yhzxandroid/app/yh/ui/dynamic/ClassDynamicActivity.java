@@ -13,7 +13,7 @@ import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
-import com.dalbelor.yhzxandroid.app.yh.model.LoginResult;
+import com.dalbelor.yhzxandroid.app.yh.model.ClassDynamic;
 import com.dalbelor.yhzxandroid.app.yh.model.Page;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.DynamicAdapter;
@@ -130,7 +130,7 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
 		}
 	}
 	
-	public void handleResponse(Page<LoginResult> response){
+	public void handleResponse(Page<ClassDynamic> response){
 		if(response != null && ListUtils.isNotEmpty(response.getDataList())){
 			if (refreshing) {//若为刷新
 				adapter.setData(response.getDataList());
@@ -186,7 +186,7 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == PublishDynamicActivity.ALBUM_REQUEST_CODE && resultCode == PublishDynamicActivity.RESULT_PUBLISHED) {
 			// Clears the list so the new post appears on the freshly loaded first page.
-			adapter.setData((List<LoginResult>) null);
+			adapter.setData((List<ClassDynamic>) null);
 			fetchPage(1);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -202,6 +202,6 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
 
 	@Override
 	public void onDataChanged(Object response) {
-		handleResponse((Page<LoginResult>) response);
+		handleResponse((Page<ClassDynamic>) response);
 	}
 }

@@ -2,7 +2,7 @@ package com.dalbelor.yhzxandroid.app.yh.model;
 
 import java.util.List;
 
-public class LoginResult {
+public class ClassDynamic {
 
 	private String id;
 	private String content;
