@@ -5,11 +5,11 @@ import android.content.Context;
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
-import com.dalbelor.yhzxandroid.app.yh.model.Setting;
+import com.dalbelor.yhzxandroid.app.yh.model.UploadResult;
 
 import org.json.JSONObject;
 
-public class ImageUploader extends JsonRequest<Setting> {
+public class ImageUploader extends JsonRequest<UploadResult> {
 	private String userId;	
 	private String imgCode;
 
@@ -64,7 +64,7 @@ public class ImageUploader extends JsonRequest<Setting> {
 			try {
 				int errorCode = response.optInt("ecode");
 				if (errorCode == 1000) {
-					Setting setting = new Setting();
+					UploadResult setting = new UploadResult();
 					String imgUrl = response.optString("imgurl");
 
 					setting.setEnabled(Boolean.valueOf(true));

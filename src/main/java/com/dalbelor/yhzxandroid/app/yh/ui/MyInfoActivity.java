@@ -22,7 +22,7 @@ import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
 import com.dalbelor.yhzxandroid.app.yh.model.Chapter;
-import com.dalbelor.yhzxandroid.app.yh.model.Setting;
+import com.dalbelor.yhzxandroid.app.yh.model.UploadResult;
 import com.dalbelor.yhzxandroid.app.yh.model.Student;
 import com.dalbelor.yhzxandroid.app.yh.util.BitmapUtils;
 import com.dalbelor.yhzxandroid.app.yh.util.ImageChooser;
@@ -36,7 +36,7 @@ import java.util.List;
  * chapters; tapping the head area opens a menu to pick a new head image and upload it.
  */
 public class MyInfoActivity extends BaseActivity implements
-		View.OnClickListener, ResponseListener<Setting> {
+		View.OnClickListener, ResponseListener<UploadResult> {
 	private com.duowan.mobile.netroid.e.h imageLoader;
 
 	private RelativeLayout headLayout;
@@ -62,7 +62,7 @@ public class MyInfoActivity extends BaseActivity implements
 	 * Every successful response from the head upload arrives here.
 	 */
 	@Override
-	public void onDataChanged(Setting data) {
+	public void onDataChanged(UploadResult data) {
 		onUploadResult(data);
 	}
 
@@ -249,7 +249,7 @@ public class MyInfoActivity extends BaseActivity implements
 	/**
 	 * A null setting or one that is not enabled does nothing, with no message to the user.
 	 */
-	public void onUploadResult(Setting setting) {
+	public void onUploadResult(UploadResult setting) {
 		if (setting!= null && setting.isEnabled()){
 			showShortToast("头像上传成功!");
 			headImage.setImageBitmap(pendingBitmap);

@@ -1,6 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.model;
 
-public class Setting {
+public class UploadResult {
 
 	private boolean enabled;
 	private String value;
