@@ -11,13 +11,13 @@ import org.json.JSONObject;
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
-import com.dalbelor.yhzxandroid.app.yh.model.ParentAccount;
+import com.dalbelor.yhzxandroid.app.yh.model.TeacherContact;
 import com.dalbelor.yhzxandroid.app.yh.model.Teacher;
 
 /**
- * Loads the teachers of a class as ParentAccount entries.
+ * Loads the teachers of a class as TeacherContact entries.
  */
-public class ClassTeachersRequest extends JsonRequest<List<ParentAccount>> {
+public class ClassTeachersRequest extends JsonRequest<List<TeacherContact>> {
 
 	public ClassTeachersRequest(Context context) {
 		super(context);
@@ -44,12 +44,12 @@ public class ClassTeachersRequest extends JsonRequest<List<ParentAccount>> {
 			try {
 				int ecode = jsonObj.optInt("ecode");
 				if (ecode == 1000) {
-					List<ParentAccount> datas = new ArrayList<ParentAccount>();
+					List<TeacherContact> datas = new ArrayList<TeacherContact>();
 					JSONArray dataArray = jsonObj.optJSONArray("teachersInfo");
 
 					// A missing "teachersInfo" array throws and is reported as a query failure.
 					for (int i = 0; i < dataArray.length(); i++) {
-						ParentAccount account = new ParentAccount();
+						TeacherContact account = new TeacherContact();
 						JSONObject dataObj = dataArray.optJSONObject(i);
 						account.setId(dataObj.optString("id"));
 						account.setName(dataObj.optString("username"));

@@ -13,7 +13,7 @@ import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
 import com.dalbelor.yhzxandroid.app.yh.model.CampusEvent;
 import com.dalbelor.yhzxandroid.app.yh.model.Page;
-import com.dalbelor.yhzxandroid.app.yh.model.ParentAccount;
+import com.dalbelor.yhzxandroid.app.yh.model.TeacherContact;
 import com.dalbelor.yhzxandroid.app.yh.model.ScheduleEntry;
 import com.dalbelor.yhzxandroid.app.yh.model.TeacherAccount;
 
@@ -104,9 +104,9 @@ public class StarRequest extends JsonRequest<Page<ScheduleEntry>> {
 							String num = dataObj.optString("tnumber");
 							String id = dataObj.optString("id");
 
-							// Teacher entries are built as ParentAccount and student entries as
+							// Teacher entries are built as TeacherContact and student entries as
 							// TeacherAccount; callers depend on these exact types.
-							ParentAccount ta = new ParentAccount();
+							TeacherContact ta = new TeacherContact();
 							ta.setId(id);
 							ta.setUserNumber(num);
 							ta.setName(nikme);

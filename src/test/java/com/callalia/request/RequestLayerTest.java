@@ -21,7 +21,7 @@ import com.app.request.TeacherInstinctList;
 import com.dalbelor.yhzxandroid.app.AppTestSupport;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.yh.model.Notice;
-import com.dalbelor.yhzxandroid.app.yh.model.ParentAccount;
+import com.dalbelor.yhzxandroid.app.yh.model.TeacherContact;
 import com.dalbelor.yhzxandroid.app.yh.model.SubjectScore;
 import com.dalbelor.yhzxandroid.app.yh.ui.ContactActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.MainActivity;
@@ -124,7 +124,7 @@ public class RequestLayerTest {
 			assertEquals("请求取消", ShadowToast.getTextOfLatestToast());
 		}
 		// the answer that follows is dropped
-		final Recorder<List<ParentAccount>> after = new Recorder<List<ParentAccount>>();
+		final Recorder<List<TeacherContact>> after = new Recorder<List<TeacherContact>>();
 		ClassTeachersRequest request = new ClassTeachersRequest(contacts);
 		request.setCallback(after);
 		request.fetchTeachers("101");
@@ -134,7 +134,7 @@ public class RequestLayerTest {
 
 	@Test
 	public void aTimedOutRequestIsRetriedAndItsResultReachesTheListenerOnTheMainThread() throws Exception {
-		Recorder<List<ParentAccount>> listener = new Recorder<List<ParentAccount>>();
+		Recorder<List<TeacherContact>> listener = new Recorder<List<TeacherContact>>();
 		ClassTeachersRequest request = new ClassTeachersRequest(RuntimeEnvironment.getApplication());
 		request.timeoutMs = 1000;
 		request.setCallback(listener);
@@ -155,7 +155,7 @@ public class RequestLayerTest {
 
 	@Test
 	public void aRequestUnansweredAfterItsLastRetryReachesTheListenerAsATimeout() throws Exception {
-		Recorder<List<ParentAccount>> listener = new Recorder<List<ParentAccount>>();
+		Recorder<List<TeacherContact>> listener = new Recorder<List<TeacherContact>>();
 		ClassTeachersRequest request = new ClassTeachersRequest(RuntimeEnvironment.getApplication());
 		request.timeoutMs = 300;
 		request.maxRetries = 1;
@@ -171,7 +171,7 @@ public class RequestLayerTest {
 
 	@Test
 	public void aRequestDroppedOnItsRetryLeavesTheOthersRunning() throws Exception {
-		Recorder<List<ParentAccount>> other = new Recorder<List<ParentAccount>>();
+		Recorder<List<TeacherContact>> other = new Recorder<List<TeacherContact>>();
 		ClassTeachersRequest slow = new ClassTeachersRequest(RuntimeEnvironment.getApplication());
 		slow.timeoutMs = 1000;
 		ClassTeachersRequest request = new ClassTeachersRequest(RuntimeEnvironment.getApplication());

@@ -2,14 +2,14 @@ package com.dalbelor.yhzxandroid.app.yh.model;
 
 public class ScheduleEntry {
 
-	private ParentAccount timeSlot;
+	private TeacherContact timeSlot;
 	private TeacherAccount place;
 
-	public ParentAccount getTimeSlot() {
+	public TeacherContact getTimeSlot() {
 		return timeSlot;
 	}
 
-	public void setTimeSlot(ParentAccount timeSlot) {
+	public void setTimeSlot(TeacherContact timeSlot) {
 		this.timeSlot = timeSlot;
 	}
 

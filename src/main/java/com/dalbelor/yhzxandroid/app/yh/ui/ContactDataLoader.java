@@ -5,7 +5,7 @@ import android.content.Context;
 import com.callalia.request.ResponseListener;
 import com.app.request.ClassTeachersRequest;
 import com.app.request.TeacherClassroomsRequest;
-import com.dalbelor.yhzxandroid.app.yh.model.ParentAccount;
+import com.dalbelor.yhzxandroid.app.yh.model.TeacherContact;
 import com.dalbelor.yhzxandroid.app.yh.model.Student;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class ContactDataLoader {
 
-    private ResponseListener<List<ParentAccount>> contactsCallback;
+    private ResponseListener<List<TeacherContact>> contactsCallback;
 
     private ResponseListener<List<Student>> groupsCallback;
 
@@ -37,12 +37,12 @@ public class ContactDataLoader {
         request.fetchClassrooms(account);
     }
 
-    public ResponseListener<List<ParentAccount>> getContactsCallback() {
+    public ResponseListener<List<TeacherContact>> getContactsCallback() {
         return contactsCallback;
     }
 
     public void setContactsCallback(
-            ResponseListener<List<ParentAccount>> contactsCallback) {
+            ResponseListener<List<TeacherContact>> contactsCallback) {
         this.contactsCallback = contactsCallback;
     }
 

@@ -14,7 +14,7 @@ import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
-import com.dalbelor.yhzxandroid.app.yh.model.ParentAccount;
+import com.dalbelor.yhzxandroid.app.yh.model.TeacherContact;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.TeacherContactAdapter;
 import com.dalbelor.yhzxandroid.app.yh.view.RefreshListView;
 
@@ -78,7 +78,7 @@ public class TeacherContactActivity extends BaseActivity implements ResponseList
 
 	@Override
 	public void onDataChanged(Object data) {
-		showContacts((List<ParentAccount>) data);
+		showContacts((List<TeacherContact>) data);
 
 	}
 
@@ -94,7 +94,7 @@ public class TeacherContactActivity extends BaseActivity implements ResponseList
 		return flag;
 	}
 
-	public void showContacts(List<ParentAccount> listAdapter) {
+	public void showContacts(List<TeacherContact> listAdapter) {
 		loadingView.setVisibility(View.GONE);
 		adapter.setData(listAdapter);
 		listView.setRefreshState(RefreshListView.RefreshState.success);

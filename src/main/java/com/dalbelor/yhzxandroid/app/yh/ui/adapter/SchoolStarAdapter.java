@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.app.request.StarRequest;
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.model.ParentAccount;
+import com.dalbelor.yhzxandroid.app.yh.model.TeacherContact;
 import com.dalbelor.yhzxandroid.app.yh.model.ScheduleEntry;
 import com.dalbelor.yhzxandroid.app.yh.model.TeacherAccount;
 import com.dalbelor.yhzxandroid.app.yh.view.CircleImageView;
@@ -74,7 +74,7 @@ public class SchoolStarAdapter extends BaseItemAdapter<ScheduleEntry> {
         // For the teacher type the entry's time-slot field holds a parent account; otherwise the
         // place field holds a teacher account. Either one must be non-null for that role.
         if (role == StarRequest.StarType.teacher) {
-            ParentAccount parentAccount = entry.getTimeSlot();
+            TeacherContact parentAccount = entry.getTimeSlot();
             name = parentAccount.getName();
             picPath = parentAccount.getImageUrl();
             school = parentAccount.getSchoolName();

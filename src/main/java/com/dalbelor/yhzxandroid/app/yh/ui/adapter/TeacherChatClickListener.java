@@ -7,7 +7,7 @@ import com.easemob.chatuidemo.activity.ChatActivity;
 import com.dalbelor.yhzxandroid.app.common.dao.UserPrefs;
 import com.dalbelor.yhzxandroid.app.database.UserStore;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
-import com.dalbelor.yhzxandroid.app.yh.model.ParentAccount;
+import com.dalbelor.yhzxandroid.app.yh.model.TeacherContact;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 
 /**
@@ -16,9 +16,9 @@ import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 class TeacherChatClickListener implements View.OnClickListener {
 	
 	final TeacherContactAdapter adapter;
-	private final ParentAccount teacher;
+	private final TeacherContact teacher;
 	
-	TeacherChatClickListener(TeacherContactAdapter adapter, ParentAccount teacher){
+	TeacherChatClickListener(TeacherContactAdapter adapter, TeacherContact teacher){
 		this.adapter = adapter;
 		this.teacher = teacher;
 	}

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.duowan.mobile.netroid.e.h;
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.model.ParentAccount;
+import com.dalbelor.yhzxandroid.app.yh.model.TeacherContact;
 import com.dalbelor.yhzxandroid.app.yh.model.Teacher;
 import com.dalbelor.yhzxandroid.app.yh.view.CircleImageView;
 
 /**
  * List adapter for teachers, with an avatar, course, chat and a direct call action.
  */
-public class TeacherContactAdapter extends BaseListAdapter<ParentAccount> {
+public class TeacherContactAdapter extends BaseListAdapter<TeacherContact> {
 	
 	Context context;
 	private h imageLoader;
@@ -46,7 +46,7 @@ public class TeacherContactAdapter extends BaseListAdapter<ParentAccount> {
 			viewHolder = (TeacherViewHolder)convertView.getTag();
 		}
 		
-		ParentAccount teacher = getItem(position);
+		TeacherContact teacher = getItem(position);
 		
 		String name = teacher.getName();
 		String contact = teacher.getPhone();

@@ -1,6 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.model;
 
-public class ParentAccount {
+public class TeacherContact {
 
 	private String id;
 	private String name;
