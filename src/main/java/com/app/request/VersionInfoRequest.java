@@ -5,11 +5,11 @@ import android.content.Context;
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.q;
-import com.dalbelor.yhzxandroid.app.yh.model.UserProfile;
+import com.dalbelor.yhzxandroid.app.yh.model.VersionInfo;
 
 import org.json.JSONObject;
 
-public class VersionInfoRequest extends JsonRequest<UserProfile> {
+public class VersionInfoRequest extends JsonRequest<VersionInfo> {
 
 	private Context context;
 	private Integer versionNum;
@@ -59,7 +59,7 @@ public class VersionInfoRequest extends JsonRequest<UserProfile> {
 				ecode = json.optInt("ecode");
 				if (ecode == 1000) {
 					JSONObject notDataj = json.optJSONObject("versionInfosInfo");
-					UserProfile userProfile = new UserProfile();
+					VersionInfo userProfile = new VersionInfo();
 					userProfile.setVersionCode(notDataj.optInt("versionNum"));
 					userProfile.setVersion(notDataj.optString("version"));
 					userProfile.setLatest(notDataj.optBoolean("isLatest"));

@@ -2,7 +2,7 @@ package com.dalbelor.yhzxandroid.app.common;
 
 import com.callalia.request.ResponseListener;
 import com.app.request.VersionInfoRequest;
-import com.dalbelor.yhzxandroid.app.yh.model.UserProfile;
+import com.dalbelor.yhzxandroid.app.yh.model.VersionInfo;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 import com.dalbelor.yhzxandroid.app.yh.util.VersionUtils;
 import com.dalbelor.yhzxandroid.app.yh.view.ReminderDialog;
@@ -18,7 +18,7 @@ public class UpdateChecker implements ResponseListener {
 
     @Override
     public void onDataChanged(Object entity) {
-        onVersionResult((UserProfile) entity);
+        onVersionResult((VersionInfo) entity);
     }
 
     /**
@@ -59,12 +59,12 @@ public class UpdateChecker implements ResponseListener {
         versionInfoRequest.loadVersionInfo();
     }
 
-    public void showUpdateDialog(BaseActivity baseActivity, UserProfile upgradeInfo) {
+    public void showUpdateDialog(BaseActivity baseActivity, VersionInfo upgradeInfo) {
         ReminderDialog reminderDialog = new ReminderDialog(baseActivity);
         reminderDialog.showConfirm("检测到新版本\t", upgradeInfo.getUpdateContent(), new UpdateDialogCancelListener(this, reminderDialog), new UpdateDialogConfirmListener(this, baseActivity, upgradeInfo, reminderDialog));
     }
 
-    public void onVersionResult(UserProfile upgradeInfo) {
+    public void onVersionResult(VersionInfo upgradeInfo) {
         // Cleared first so a later checkForUpdate can start a new request whatever the outcome.
         updateChecking = false;
         // A null result means no upgrade data, reported as "no new version found".

@@ -2,7 +2,7 @@ package com.dalbelor.yhzxandroid.app.common;
 
 import android.view.View;
 
-import com.dalbelor.yhzxandroid.app.yh.model.UserProfile;
+import com.dalbelor.yhzxandroid.app.yh.model.VersionInfo;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 import com.dalbelor.yhzxandroid.app.yh.view.ReminderDialog;
 
@@ -13,10 +13,10 @@ import com.dalbelor.yhzxandroid.app.yh.view.ReminderDialog;
 class UpdateDialogConfirmListener implements View.OnClickListener {
     final UpdateChecker checker;
     private final BaseActivity activity;
-    private final UserProfile upgradeInfo;
+    private final VersionInfo upgradeInfo;
     private final ReminderDialog dialog;
 
-    UpdateDialogConfirmListener(UpdateChecker updateChecker, BaseActivity baseActivity, UserProfile userProfile, ReminderDialog reminderDialog) {
+    UpdateDialogConfirmListener(UpdateChecker updateChecker, BaseActivity baseActivity, VersionInfo userProfile, ReminderDialog reminderDialog) {
         this.checker = updateChecker;
         this.activity = baseActivity;
         this.upgradeInfo = userProfile;

@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.model.UserProfile;
+import com.dalbelor.yhzxandroid.app.yh.model.VersionInfo;
 import com.dalbelor.yhzxandroid.app.yh.util.LogUtil;
 import com.dalbelor.yhzxandroid.app.yh.util.ToastUtil;
 
@@ -39,7 +39,7 @@ public class UpgradeService extends Service {
 
 	private static final int PREVIOUS_NOTIFICATION_ID = 19;
 
-	private UserProfile upgradeInfo = null;
+	private VersionInfo upgradeInfo = null;
 
 	private ApkDownloadTask downloadTask = null;
 
@@ -75,13 +75,13 @@ public class UpgradeService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		UserProfile newUpgradeInfo = null;
+		VersionInfo newUpgradeInfo = null;
 
 		if (intent != null) {
 			Bundle bundle = intent.getExtras();
 
 			if (bundle != null) {
-				newUpgradeInfo = (UserProfile) bundle.getSerializable("upgradeInfo");
+				newUpgradeInfo = (VersionInfo) bundle.getSerializable("upgradeInfo");
 			}
 		}
 
@@ -103,7 +103,7 @@ public class UpgradeService extends Service {
 		return Service.START_NOT_STICKY;
 	}
 
-	private synchronized void startDownload(UserProfile downloadInfo) {
+	private synchronized void startDownload(VersionInfo downloadInfo) {
 		upgradeInfo = downloadInfo;
 
 		if (downloadTask == null || downloadTask.getStatus() == AsyncTask.Status.FINISHED) {
@@ -120,7 +120,7 @@ public class UpgradeService extends Service {
 		}
 	}
 
-	public static void start(Context context, UserProfile upgradeInfo) {
+	public static void start(Context context, VersionInfo upgradeInfo) {
 		Intent intent = new Intent(context, UpgradeService.class);
 		intent.putExtra("upgradeInfo", upgradeInfo);
 

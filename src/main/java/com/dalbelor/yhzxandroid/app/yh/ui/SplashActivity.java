@@ -9,7 +9,7 @@ import android.os.Handler;
 import com.app.request.VersionInfoRequest;
 import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.model.UserProfile;
+import com.dalbelor.yhzxandroid.app.yh.model.VersionInfo;
 import com.dalbelor.yhzxandroid.app.yh.util.NetworkUtils;
 import com.dalbelor.yhzxandroid.app.yh.util.VersionUtils;
 import com.dalbelor.yhzxandroid.app.yh.view.ReminderDialog;
@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
 	 * 弹出版本更新提示对话框
 	 * @param version
 	 */
-	public void showUpdateDialog(UserProfile version) {
+	public void showUpdateDialog(VersionInfo version) {
 		ReminderDialog reminderDialog = new ReminderDialog(this);
 		reminderDialog.showConfirm("检测到新版本\t", version.getUpdateContent(), new SplashDialogClickListener(this,reminderDialog),
 				new UpgradeClickListener(this,version,reminderDialog));
@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
 	 * @param version
 	 *            更新内容
 	 */
-	public void handleUpdate(UserProfile version) {
+	public void handleUpdate(VersionInfo version) {
 		// A null result means no update is available, so the app continues with normal navigation.
 		if (null == version) {
 			jumpNext();
@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
 
 	@Override
 	public void onDataChanged(Object data) {
-		handleUpdate((UserProfile) data);
+		handleUpdate((VersionInfo) data);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.dalbelor.yhzxandroid.app.yh.ui;
 import android.view.View;
 
 import com.dalbelor.yhzxandroid.app.common.UpgradeService;
-import com.dalbelor.yhzxandroid.app.yh.model.UserProfile;
+import com.dalbelor.yhzxandroid.app.yh.model.VersionInfo;
 import com.dalbelor.yhzxandroid.app.yh.view.ReminderDialog;
 
 /**
@@ -12,10 +12,10 @@ import com.dalbelor.yhzxandroid.app.yh.view.ReminderDialog;
  */
 class UpgradeClickListener implements View.OnClickListener {
     final SplashActivity activity;
-    private final UserProfile upgradeInfo;
+    private final VersionInfo upgradeInfo;
     private final ReminderDialog dialog;
 
-    UpgradeClickListener(SplashActivity activity, UserProfile upgradeInfo, ReminderDialog dialog) {
+    UpgradeClickListener(SplashActivity activity, VersionInfo upgradeInfo, ReminderDialog dialog) {
         this.activity = activity;
         this.upgradeInfo = upgradeInfo;
         this.dialog = dialog;

@@ -2,7 +2,7 @@ package com.dalbelor.yhzxandroid.app.yh.model;
 
 import java.io.Serializable;
 
-public class UserProfile implements Serializable {
+public class VersionInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
