@@ -18,9 +18,9 @@ import io.vov.vitamio.MediaPlayer;
 				videoView.onInfoListener.onInfo(mp,what,extra);				
 			}else if(videoView.mediaPlayer != null){
 				// 701: buffering started, 702: buffering ended
-				if(what == 701){
+				if(what == MediaPlayer.MEDIA_INFO_BUFFERING_START){
 					videoView.mediaPlayer.pause();					
-				}else if(what == 702){
+				}else if(what == MediaPlayer.MEDIA_INFO_BUFFERING_END){
 					videoView.mediaPlayer.start();					
 				}
 			}
