@@ -36,7 +36,7 @@ import java.util.List;
  * chapters; tapping the head area opens a menu to pick a new head image and upload it.
  */
 public class MyInfoActivity extends BaseActivity implements
-		View.OnClickListener, ResponseListener<Setting> {
+		View.OnClickListener, ResponseListener<UploadResult> {
 	private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 
 	private RelativeLayout headLayout;
