@@ -7,9 +7,9 @@ import org.json.JSONObject;
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.NetroidError;
-import com.dalbelor.yhzxandroid.app.yh.model.ScoreRecord;
+import com.dalbelor.yhzxandroid.app.yh.model.SignResult;
 
-public class SignPointsRequest extends JsonRequest<ScoreRecord> {
+public class SignPointsRequest extends JsonRequest<SignResult> {
 
 	public SignPointsRequest(Context context) {
 		super(context);
@@ -40,7 +40,7 @@ public class SignPointsRequest extends JsonRequest<ScoreRecord> {
 				if (jsonObj.has("ecode")) {
 					int ecode = jsonObj.optInt("ecode");
 					if (ecode == 1000) {
-						ScoreRecord scoreRecord = new ScoreRecord();
+						SignResult scoreRecord = new SignResult();
 						// pointAdd is NaN when missing; totalPoint is kept as a string.
 						double pointAdd = jsonObj.optDouble("pointAdd");
 						String totalPoint = jsonObj.optString("totalPoint");

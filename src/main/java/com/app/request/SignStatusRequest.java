@@ -5,11 +5,11 @@ import android.content.Context;
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.NetroidError;
-import com.dalbelor.yhzxandroid.app.yh.model.ScoreRecord;
+import com.dalbelor.yhzxandroid.app.yh.model.SignResult;
 
 import org.json.JSONObject;
 
-public class SignStatusRequest  extends JsonRequest<ScoreRecord> {
+public class SignStatusRequest  extends JsonRequest<SignResult> {
 
 	public SignStatusRequest(Context c) {
 		super(c);
@@ -43,7 +43,7 @@ public class SignStatusRequest  extends JsonRequest<ScoreRecord> {
 					ecode = json.optInt("ecode");
 
 					if (ecode == 1000) {
-						ScoreRecord scoreRecord = new ScoreRecord();
+						SignResult scoreRecord = new SignResult();
 						int stats = json.optInt("isSign");
 						int daysOfSign = json.optInt("daysOfSign");
 						int daysOfNoSign = json.optInt("daysOfNoSign");

@@ -14,14 +14,14 @@ import com.duowan.mobile.netroid.NetroidError;
 import com.dalbelor.yhzxandroid.app.yh.model.CampusEvent;
 import com.dalbelor.yhzxandroid.app.yh.model.Page;
 import com.dalbelor.yhzxandroid.app.yh.model.TeacherContact;
-import com.dalbelor.yhzxandroid.app.yh.model.ScheduleEntry;
+import com.dalbelor.yhzxandroid.app.yh.model.StarEntry;
 import com.dalbelor.yhzxandroid.app.yh.model.TeacherAccount;
 
 /**
- * Loads star teachers or star students into ScheduleEntry items; the type picks both the URL and
+ * Loads star teachers or star students into StarEntry items; the type picks both the URL and
  * the response key.
  */
-public class StarRequest extends JsonRequest<Page<ScheduleEntry>> {
+public class StarRequest extends JsonRequest<Page<StarEntry>> {
 
 	public enum StarType {
 		teacher, student,
@@ -73,14 +73,14 @@ public class StarRequest extends JsonRequest<Page<ScheduleEntry>> {
 			try {
 				int ecode = jsonObj.optInt("ecode");
 				if (ecode == 1000) {
-					List<ScheduleEntry> datas = new ArrayList<ScheduleEntry>();
+					List<StarEntry> datas = new ArrayList<StarEntry>();
 					// Any type that is not teacher takes the student branch.
 					if (starType == StarType.teacher) {
 						JSONArray dataArray = jsonObj
 								.optJSONArray("teachersInfo");
 
 						for (int i = 0; i < dataArray.length(); i++) {
-							ScheduleEntry item = new ScheduleEntry();
+							StarEntry item = new StarEntry();
 							JSONObject dataObj = dataArray.optJSONObject(i);
 							// "school" is read without a null check; if it is missing, the whole
 							// page fails as a format error.
@@ -113,7 +113,7 @@ public class StarRequest extends JsonRequest<Page<ScheduleEntry>> {
 							ta.setSchool(school);
 							ta.setSchoolName(sn);
 							ta.setImageUrl(url);
-							item.setTimeSlot(ta);
+							item.setTeacher(ta);
 							datas.add(item);
 						}
 					} else {
@@ -121,7 +121,7 @@ public class StarRequest extends JsonRequest<Page<ScheduleEntry>> {
 								.optJSONArray("studentsInfo");
 
 						for (int i = 0; i < dataArray.length(); i++) {
-							ScheduleEntry item = new ScheduleEntry();
+							StarEntry item = new StarEntry();
 							JSONObject dataObj = dataArray.optJSONObject(i);
 							JSONObject schoolObj = dataObj
 									.optJSONObject("school");
@@ -147,11 +147,11 @@ public class StarRequest extends JsonRequest<Page<ScheduleEntry>> {
 							ta.setSchool(school);
 							ta.setSchoolName(sn);
 							ta.setImageUrl(url);
-							item.setPlace(ta);
+							item.setStudent(ta);
 							datas.add(item);
 						}
 					}
-					Page<ScheduleEntry> page = new Page<ScheduleEntry>();
+					Page<StarEntry> page = new Page<StarEntry>();
 					page.setDataList(datas);
 					notifySuccess(page);
 				} else {

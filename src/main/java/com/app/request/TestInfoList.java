@@ -5,7 +5,7 @@ import android.content.Context;
 import com.callalia.request.JsonRequest;
 import com.callalia.request.JsonHelper;
 import com.duowan.mobile.netroid.NetroidError;
-import com.dalbelor.yhzxandroid.app.yh.model.Grade;
+import com.dalbelor.yhzxandroid.app.yh.model.TestInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TestInfoList extends JsonRequest<List<Grade>> {
+public class TestInfoList extends JsonRequest<List<TestInfo>> {
 
 	public TestInfoList(Context mContext) {
 		super(mContext);
@@ -51,11 +51,11 @@ public class TestInfoList extends JsonRequest<List<Grade>> {
 			try {
 				int errorCode = response.optInt("ecode");
 				if (errorCode == 1000) {
-					List<Grade> grades = new ArrayList<Grade>();
+					List<TestInfo> grades = new ArrayList<TestInfo>();
 					JSONArray gradeArray = response
 							.optJSONArray("testInfosInfo");
 					for (int n = 0; n < gradeArray.length(); n++) {
-						Grade grade = new Grade();
+						TestInfo grade = new TestInfo();
 						JSONObject objGrade = gradeArray.optJSONObject(n);
 						grade.setScore(objGrade.optInt("id"));
 						grade.setLabel(objGrade.optString("testName"));

@@ -63,15 +63,7 @@ public class YHZXApplication extends Application {
 		chatManager.logout(callback);
 	}
 
-	public ImageLoader getRequestQueue() {
-		return imageLoader;
-	}
-
 	public ImageLoader getImageLoader() {
-		return imageLoader;
-	}
-
-	public ImageLoader getImageQueue() {
 		return imageLoader;
 	}
 }

@@ -129,7 +129,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
     private boolean hasVideos;
     private String courseToken;
 
-    private com.duowan.mobile.netroid.toolbox.ImageLoader imageQueue;
+    private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
     private String courseCode;
 
     @Override
@@ -145,7 +145,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
     private void initViews() {
         currentIndex = 0;
 
-        imageQueue = ((YHZXApplication) getApplication()).getImageQueue();
+        imageLoader = ((YHZXApplication) getApplication()).getImageLoader();
         microcourseId = getIntent().getStringExtra("microcourseId");
         coverPath = getIntent().getStringExtra("imgCoverPath");
         courseType = getIntent().getIntExtra("type", 0);
@@ -186,7 +186,7 @@ public class PlayActivity extends BaseActivity implements SurfaceHolder.Callback
         videoLayout = (RelativeLayout) findViewById(R.id.lay_video);
         coverImage = (NetworkImageView) findViewById(R.id.imvCover);
         coverImage.setDefaultImageResId(R.drawable.ic_banner_video);
-        coverImage.setImageUrl("http://203.0.113.10:8080/mobile/" + coverPath, imageQueue);
+        coverImage.setImageUrl("http://203.0.113.10:8080/mobile/" + coverPath, imageLoader);
         startPlayButton = (ImageView) findViewById(R.id.btn_startPlay);
         startPlayButton.setOnClickListener(this);
 

@@ -38,7 +38,7 @@ public class SchoolAppearanceActivity extends FragmentActivity implements Respon
     private SchoolAppearanceAdapter adapter;
 
     /** Netroid请求队列 */
-    private ImageLoader requestQueue;
+    private ImageLoader imageLoader;
 
     /** 载入中 */
     private LinearLayout loadingLayout;
@@ -80,10 +80,10 @@ public class SchoolAppearanceActivity extends FragmentActivity implements Respon
     }
 
     /**
-     * The request queue is taken before initList, which hands it to the adapter.
+     * The image loader is taken before initList, which hands it to the adapter.
      */
     private void initViews() {
-        requestQueue = ((YHZXApplication)getApplication()).getRequestQueue();
+        imageLoader = ((YHZXApplication)getApplication()).getImageLoader();
 
         gridView = (GridView)findViewById(R.id.grid_school_appearance);
         loadingLayout = (LinearLayout)findViewById(R.id.lay_loading);
@@ -96,7 +96,7 @@ public class SchoolAppearanceActivity extends FragmentActivity implements Respon
 
     public void initList() {
         // The adapter exists before loadPage so a response can append to it.
-        adapter = new SchoolAppearanceAdapter(this, requestQueue);
+        adapter = new SchoolAppearanceAdapter(this, imageLoader);
         //加载
         loadPage(1);
 

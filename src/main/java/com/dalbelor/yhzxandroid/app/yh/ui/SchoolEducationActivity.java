@@ -32,7 +32,7 @@ public class SchoolEducationActivity extends FragmentActivity implements Respons
     private NewsListAdapter adapter;
 
     /** 数据请求队列 */
-    private ImageLoader requestQueue;
+    private ImageLoader imageLoader;
 
     /** 页大小 */
     private static final int PAGE_SIZE = 10;
@@ -66,7 +66,7 @@ public class SchoolEducationActivity extends FragmentActivity implements Respons
      */
     private void initViews() {
 
-        requestQueue = ((YHZXApplication)getApplication()).getRequestQueue();
+        imageLoader = ((YHZXApplication)getApplication()).getImageLoader();
         listView = (LoadListView)findViewById(R.id.lv_education);
 
         initList();
@@ -77,7 +77,7 @@ public class SchoolEducationActivity extends FragmentActivity implements Respons
      */
     public void initList() {
 
-        adapter = new NewsListAdapter(this, requestQueue);
+        adapter = new NewsListAdapter(this, imageLoader);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new SchoolEducationItemClickListener(this));

@@ -23,7 +23,7 @@ import com.dalbelor.yhzxandroid.app.yh.view.LoadListView;
 public class SchoolNewsActivity extends FragmentActivity implements ResponseListener<Page<NewsItem>> {
 
     private static final int PAGE_SIZE = 10;
-    private ImageLoader requestQueue;
+    private ImageLoader imageLoader;
     private LoadListView listView;
     private NewsListAdapter adapter;
     int page;
@@ -54,7 +54,7 @@ public class SchoolNewsActivity extends FragmentActivity implements ResponseList
 
     private void initViews() {
 
-        requestQueue = ((YHZXApplication) getApplication()).getRequestQueue();
+        imageLoader = ((YHZXApplication) getApplication()).getImageLoader();
 
         listView = (LoadListView) findViewById(R.id.lv_news);
         listView.setTipNoMore("没有更多新闻啦");
@@ -62,7 +62,7 @@ public class SchoolNewsActivity extends FragmentActivity implements ResponseList
 
         listView.setOnLoadListener(new SchoolNewsLoadMoreListener(this));
 
-        adapter = new NewsListAdapter(SchoolNewsActivity.this, requestQueue);
+        adapter = new NewsListAdapter(SchoolNewsActivity.this, imageLoader);
         listView.setAdapter(adapter);
 
         loadFirstPage();

@@ -11,7 +11,7 @@ import com.app.request.TestInfoList;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
-import com.dalbelor.yhzxandroid.app.yh.model.Grade;
+import com.dalbelor.yhzxandroid.app.yh.model.TestInfo;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.BaseItemAdapter;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.ScoreTestAdapter;
 import com.dalbelor.yhzxandroid.app.yh.view.LoadListView;
@@ -38,7 +38,7 @@ public class ScoreFirstPageActivity extends BaseActivity implements ResponseList
 
     @Override
     public void onDataChanged(Object data) {
-        showScores((List<Grade>) data);
+        showScores((List<TestInfo>) data);
     }
 
     public static void start(Activity mActivity) {
@@ -118,7 +118,7 @@ public class ScoreFirstPageActivity extends BaseActivity implements ResponseList
         }
     }
 
-    public void showScores(List<Grade> result) {
+    public void showScores(List<TestInfo> result) {
         // A null or empty page ends paging; otherwise the rows are appended after the earlier
         // pages.
         if (result == null || result.size() == 0) {

@@ -3,7 +3,7 @@ package com.dalbelor.yhzxandroid.app.yh.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dalbelor.yhzxandroid.app.yh.model.Grade;
+import com.dalbelor.yhzxandroid.app.yh.model.TestInfo;
 
 class ScoreFirstPageItemClickListener implements AdapterView.OnItemClickListener {
     final ScoreFirstPageActivity activity;
@@ -14,7 +14,7 @@ class ScoreFirstPageItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Grade grade = (Grade) adapterView.getItemAtPosition(i);
+        TestInfo grade = (TestInfo) adapterView.getItemAtPosition(i);
         int scoreIndex = grade.getScore();
         String title = grade.getLabel();
         // User types 1 to 4 each open a different score screen. Any other value makes the click do

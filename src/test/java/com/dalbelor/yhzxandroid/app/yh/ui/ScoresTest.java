@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.dalbelor.yhzxandroid.app.AppTestSupport;
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.model.Grade;
+import com.dalbelor.yhzxandroid.app.yh.model.TestInfo;
 import com.dalbelor.yhzxandroid.app.yh.view.ExpandableTextView;
 import com.dalbelor.yhzxandroid.app.yh.view.LoadListView;
 import com.dalbelor.yhzxandroid.server.SchoolServer;
@@ -151,7 +151,7 @@ public class ScoresTest {
 		}
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
-			names.add(((Grade) list.getAdapter().getItem(i)).getLabel());
+			names.add(((TestInfo) list.getAdapter().getItem(i)).getLabel());
 		}
 		assertEquals(13, names.size());
 		assertEquals("期中考试", names.get(0));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.app.request.StarRequest;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.yh.model.TeacherContact;
-import com.dalbelor.yhzxandroid.app.yh.model.ScheduleEntry;
+import com.dalbelor.yhzxandroid.app.yh.model.StarEntry;
 import com.dalbelor.yhzxandroid.app.yh.model.TeacherAccount;
 import com.dalbelor.yhzxandroid.app.yh.view.CircleImageView;
 
@@ -16,7 +16,7 @@ import com.dalbelor.yhzxandroid.app.yh.view.CircleImageView;
  * Star profile rows; the role decides whether the person comes from the parent or the teacher
  * field of each entry.
  */
-public class SchoolStarAdapter extends BaseItemAdapter<ScheduleEntry> {
+public class SchoolStarAdapter extends BaseItemAdapter<StarEntry> {
 
     private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 
@@ -67,22 +67,22 @@ public class SchoolStarAdapter extends BaseItemAdapter<ScheduleEntry> {
         } else {
             holder = (SchoolStarViewHolder) convertView.getTag();
         }
-        ScheduleEntry entry = getItem(position);
+        StarEntry entry = getItem(position);
         String name;
         String picPath;
         String school;
-        // For the teacher type the entry's time-slot field holds a parent account; otherwise the
-        // place field holds a teacher account. Either one must be non-null for that role.
+        // For the teacher type the entry's teacher field holds the star teacher; otherwise the
+        // student field holds the star student. Either one must be non-null for that role.
         if (role == StarRequest.StarType.teacher) {
-            TeacherContact parentAccount = entry.getTimeSlot();
-            name = parentAccount.getName();
-            picPath = parentAccount.getImageUrl();
-            school = parentAccount.getSchoolName();
-        } else {
-            TeacherAccount teacher = entry.getPlace();
+            TeacherContact teacher = entry.getTeacher();
             name = teacher.getName();
             picPath = teacher.getImageUrl();
             school = teacher.getSchoolName();
+        } else {
+            TeacherAccount student = entry.getStudent();
+            name = student.getName();
+            picPath = student.getImageUrl();
+            school = student.getSchoolName();
         }
         holder.nameView.setText(name);
         holder.schoolView.setText(school);

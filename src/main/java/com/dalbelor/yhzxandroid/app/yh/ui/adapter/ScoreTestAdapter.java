@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.model.Grade;
+import com.dalbelor.yhzxandroid.app.yh.model.TestInfo;
 
 /**
  * List adapter for exam entries, showing an exam label and its time.
  */
-public class ScoreTestAdapter extends BaseListAdapter<Grade> {
+public class ScoreTestAdapter extends BaseListAdapter<TestInfo> {
 	
 	private Context context;
 	public ScoreTestAdapter(Context context){
@@ -33,7 +33,7 @@ public class ScoreTestAdapter extends BaseListAdapter<Grade> {
 		}
 		
 		// Each row maps one item. The label is the exam name and the note is its time.
-		Grade profile = getItem(position);
+		TestInfo profile = getItem(position);
 		
 		String exam = profile.getLabel();
 		String examTime = profile.getTestTime();

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, ResponseListener{
 
-	private com.duowan.mobile.netroid.toolbox.ImageLoader requestQueue;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 	private YHZXApplication application;
 	private static final int PAGE_SIZE = 10;
 	LoadListView listView;
@@ -74,7 +74,7 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
 		
 		application = (YHZXApplication) this.getApplication();
 		
-		requestQueue = application.getRequestQueue();
+		imageLoader = application.getImageLoader();
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe);
 		swipeRefresh.setOnRefreshListener(this);
 		swipeRefresh.setColorScheme(android.R.color.holo_red_light, android.R.color.holo_green_light, android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
@@ -105,7 +105,7 @@ public class ClassDynamicActivity extends BaseActivity implements SwipeRefreshLa
 		fetchPage(1);
 		// The fetch starts before the adapter exists, which is fine only if the response arrives
 		// after this method returns.
-		adapter = new DynamicAdapter(ClassDynamicActivity.this, requestQueue);
+		adapter = new DynamicAdapter(ClassDynamicActivity.this, imageLoader);
 		listView.setAdapter(adapter);
 	}
 	

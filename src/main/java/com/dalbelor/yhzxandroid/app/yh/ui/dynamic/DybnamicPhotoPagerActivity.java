@@ -111,7 +111,7 @@ public class DybnamicPhotoPagerActivity extends BaseActivity {
 		public View createPage(ViewGroup view, int position) {
 			PhotoView imageView = new PhotoView(view.getContext());
 			YHZXApplication application = (YHZXApplication) DybnamicPhotoPagerActivity.this.getApplication();
-			imageLoader = application.getRequestQueue();
+			imageLoader = application.getImageLoader();
 			
 			com.duowan.mobile.netroid.toolbox.ImageLoader.ImageListener listener = com.duowan.mobile.netroid.toolbox.ImageLoader.getImageListener(imageView, 0, 0);
 			String urls = imageUrls.get(position).getImageUrl();

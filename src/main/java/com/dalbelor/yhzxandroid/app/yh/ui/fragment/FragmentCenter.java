@@ -24,7 +24,7 @@ import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.common.CacheUtils;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
 import com.dalbelor.yhzxandroid.app.yh.model.Account;
-import com.dalbelor.yhzxandroid.app.yh.model.ScoreRecord;
+import com.dalbelor.yhzxandroid.app.yh.model.SignResult;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.CollectMyFavorite;
 import com.dalbelor.yhzxandroid.app.yh.ui.MyInfoActivity;
@@ -77,10 +77,10 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 
 	private BroadcastReceiver updateReceiver = new UserInfoReceiver(this);
 
-	private ResponseListener<ScoreRecord> pointCallback = new SignStateListener(
+	private ResponseListener<SignResult> pointCallback = new SignStateListener(
 			this);
 
-	private ResponseListener<ScoreRecord> signCallback = new SignResultListener(
+	private ResponseListener<SignResult> signCallback = new SignResultListener(
 			this);
 
 	@Override
@@ -304,7 +304,7 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 	 * The icon pulses to 1.5x scale and 0.25 alpha and back over 2 seconds; SignAnimationListener
 	 * continues with the scores.
 	 */
-	public void playSignAnimation(ScoreRecord scores)
+	public void playSignAnimation(SignResult scores)
 	{
 		AnimatorSet set = new AnimatorSet();
 		set.playTogether(
@@ -316,7 +316,7 @@ public class FragmentCenter extends Fragment implements View.OnClickListener
 		set.setDuration(2000).start();
 	}
 	
-	final void playPointAnimation(ScoreRecord scores)
+	final void playPointAnimation(SignResult scores)
 	{
 		ScreenHelper helper = new ScreenHelper(activity);
 		int screenWidth = helper.getScreenWidth();

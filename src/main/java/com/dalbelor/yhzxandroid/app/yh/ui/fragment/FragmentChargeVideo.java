@@ -38,7 +38,7 @@ public class FragmentChargeVideo implements View.OnClickListener,
 
 	private View rootView;
 	private LayoutInflater inflater;
-	private ImageLoader requestQueue;
+	private ImageLoader imageLoader;
 	VideoAdapter adapter;
 
 	private Context context;
@@ -88,7 +88,7 @@ public class FragmentChargeVideo implements View.OnClickListener,
 		// Must run before bindListeners, because loadPage(1) reads the filter ids set here.
 		loadSession();
 
-		requestQueue = ((YHZXApplication) activity.getApplication()).getRequestQueue(); // 初始化请求队列
+		imageLoader = ((YHZXApplication) activity.getApplication()).getImageLoader(); // 初始化图片加载器
 
 		listView = (LoadListView) rootView.findViewById(R.id.lv_video);
 		listView.setTipNoMore("没有更多微课课程信息啦");
@@ -120,7 +120,7 @@ public class FragmentChargeVideo implements View.OnClickListener,
 	}
 
 	public void bindListeners() {
-		adapter = new VideoAdapter(activity, requestQueue,
+		adapter = new VideoAdapter(activity, imageLoader,
 				VideoAdapter.VideoAdapterMode.charge);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ChargeVideoItemClickListener(this));

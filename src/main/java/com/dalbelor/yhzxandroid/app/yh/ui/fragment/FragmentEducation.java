@@ -25,7 +25,7 @@ public class FragmentEducation extends Fragment implements ResponseListener<Page
 	int currentPage;	
 	private LoadListView listView;
 	private NewsListAdapter adapter;
-	private com.duowan.mobile.netroid.toolbox.ImageLoader requestQueue;	
+	private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;	
 	
 	public static FragmentEducation newInstance() {
 		return new FragmentEducation();
@@ -58,12 +58,12 @@ public class FragmentEducation extends Fragment implements ResponseListener<Page
 	}
 	
 	private void initData() {
-		requestQueue = ((YHZXApplication)activity.getApplication()).getRequestQueue();
+		imageLoader = ((YHZXApplication)activity.getApplication()).getImageLoader();
 		initList();
 	}
 	
 	public void initList() {
-		adapter = new NewsListAdapter(activity, requestQueue);
+		adapter = new NewsListAdapter(activity, imageLoader);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new NewsItemClickListener(this));
 		listView.setTipNoMore("没有更多新闻啦");

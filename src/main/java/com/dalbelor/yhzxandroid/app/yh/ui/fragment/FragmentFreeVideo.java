@@ -36,7 +36,7 @@ public class FragmentFreeVideo implements View.OnClickListener,ResponseListener 
 
 	    private View rootView;
 	    private LayoutInflater inflater;
-	    private ImageLoader requestQueue;
+	    private ImageLoader imageLoader;
 	    VideoAdapter adapter;
 
 	    private Context context;
@@ -90,7 +90,7 @@ public class FragmentFreeVideo implements View.OnClickListener,ResponseListener 
 			// here.
 			loadSession();
 
-			requestQueue = ((YHZXApplication) activity.getApplication()).getRequestQueue(); // 初始化请求队列
+			imageLoader = ((YHZXApplication) activity.getApplication()).getImageLoader(); // 初始化图片加载器
 
 			listView = (LoadListView) rootView.findViewById(R.id.lv_video);
 			listView.setTipNoMore("没有更多微课课程信息啦");
@@ -124,7 +124,7 @@ public class FragmentFreeVideo implements View.OnClickListener,ResponseListener 
 		   
 
 		public void bindListeners() {
-			adapter = new VideoAdapter(activity, requestQueue,
+			adapter = new VideoAdapter(activity, imageLoader,
 					VideoAdapter.VideoAdapterMode.free);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new FreeVideoItemClickListener(this));

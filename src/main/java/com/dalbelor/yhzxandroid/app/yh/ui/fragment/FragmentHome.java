@@ -83,7 +83,7 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 	private NewsListAdapter newsAdapter;
 	private TextView loadingText;
 	private ScreenHelper screenHelper;
-	private com.duowan.mobile.netroid.toolbox.ImageLoader requestQueue;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 	private DiscoverPopup quickAddPopup;
 	private ImageView quickAddButton;
 	private NetworkImageView[] bannerViews;
@@ -141,7 +141,7 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 	}
 
 	private void initViews() {
-		requestQueue = ((YHZXApplication)activity.getApplication()).getRequestQueue();
+		imageLoader = ((YHZXApplication)activity.getApplication()).getImageLoader();
 		viewPager = (JazzyViewPager) rootView.findViewById(R.id.viewpager_Ad);
 		indicatorLayout = (LinearLayout) rootView
 				.findViewById(R.id.index_images_indicator);
@@ -257,14 +257,14 @@ public class FragmentHome extends android.support.v4.app.Fragment implements Vie
 			NetworkImageView imageView = new NetworkImageView(rootView.getContext());
 			imageView.setDefaultImageResId(R.drawable.banner_default);
 			// Each image path from the server is appended to this fixed host prefix.
-			imageView.setImageUrl("http://203.0.113.10:8080/"+imageUrls[i], requestQueue);
+			imageView.setImageUrl("http://203.0.113.10:8080/"+imageUrls[i], imageLoader);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			bannerViews[i] = imageView;
 		}
 	}
 	
 	public void initNewsList() {
-		newsAdapter=new NewsListAdapter(activity,requestQueue);
+		newsAdapter=new NewsListAdapter(activity,imageLoader);
 		newsListView.setAdapter(newsAdapter);
 		newsListView.setOnItemClickListener(new HomeItemClickListener(this));
 		loadNewsPage();

@@ -29,7 +29,7 @@ public class FragmentSchoolAppearance extends Fragment implements ResponseListen
 	private GridView gridView;
 	private SchoolAppearanceAdapter appearanceAdapter;
 	private PullToRefreshLayout refreshLayout;
-	private com.duowan.mobile.netroid.toolbox.ImageLoader requestQueue;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 	/**
 	 * Number of items requested per page.
 	 */
@@ -74,14 +74,14 @@ public class FragmentSchoolAppearance extends Fragment implements ResponseListen
 	}
 	
 	private void initData() {
-		requestQueue = ((YHZXApplication)activity.getApplication()).getRequestQueue();
+		imageLoader = ((YHZXApplication)activity.getApplication()).getImageLoader();
 		initGridView();
 		refreshLayout.setOnRefreshListener(new SchoolAppearanceRefreshListener(this));
 	}
 	
 
 	public void initGridView() {
-		appearanceAdapter=new SchoolAppearanceAdapter(activity,requestQueue);
+		appearanceAdapter=new SchoolAppearanceAdapter(activity,imageLoader);
 		gridView.setAdapter(appearanceAdapter);
 		gridView.setOnItemClickListener(new SchoolAppearanceItemClickListener(this));
 		loadPage(1);

@@ -31,9 +31,9 @@ public class FragmentSchoolLife extends Fragment implements
 
 	BaseActivity activity;
 	/**
-	 * Shared request queue taken from the application; the adapter receives the same instance.
+	 * Shared image loader taken from the application; the adapter receives the same instance.
 	 */
-	private com.duowan.mobile.netroid.toolbox.ImageLoader requestQueue;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 	private static final int PAGE_SIZE = 10;
 	/**
 	 * Last page number asked for; the load listener requests currentPage + 1 next.
@@ -73,8 +73,8 @@ public class FragmentSchoolLife extends Fragment implements
 	}
 
 	private void initData() {
-		requestQueue = ((YHZXApplication) activity.getApplication())
-				.getRequestQueue();
+		imageLoader = ((YHZXApplication) activity.getApplication())
+				.getImageLoader();
 		initList();
 	}
 
@@ -83,7 +83,7 @@ public class FragmentSchoolLife extends Fragment implements
 	 * place before that request returns.
 	 */
 	public void initList() {
-		adapter = new NewsListAdapter(activity, requestQueue);
+		adapter = new NewsListAdapter(activity, imageLoader);
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new SchoolLifeItemClickListener(this));

@@ -33,7 +33,7 @@ public class FragmentSchoolNews extends Fragment implements
 	BaseActivity activity;
 	private LoadListView listView;
 	private NewsListAdapter adapter;
-	private com.duowan.mobile.netroid.toolbox.ImageLoader requestQueue;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 	private static final int PAGE_SIZE = 10;
 	/**
 	 * Page last requested; page 1 is fetched when the list is built.
@@ -71,11 +71,11 @@ public class FragmentSchoolNews extends Fragment implements
 	}
 
 	/**
-	 * Needs activity set first, since the request queue comes from its application.
+	 * Needs activity set first, since the image loader comes from its application.
 	 */
 	private void initData() {
-		requestQueue = ((YHZXApplication) activity.getApplication())
-				.getRequestQueue();
+		imageLoader = ((YHZXApplication) activity.getApplication())
+				.getImageLoader();
 		initList();
 	}
 
@@ -84,7 +84,7 @@ public class FragmentSchoolNews extends Fragment implements
 	 * to fill.
 	 */
 	public void initList() {
-		adapter = new NewsListAdapter(activity, requestQueue);
+		adapter = new NewsListAdapter(activity, imageLoader);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new SchoolNewsItemClickListener(this));
 		listView.setTipNoMore("没有更多新闻啦");

@@ -11,7 +11,7 @@ import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.YHZXApplication;
 import com.dalbelor.yhzxandroid.app.yh.model.Page;
-import com.dalbelor.yhzxandroid.app.yh.model.ScheduleEntry;
+import com.dalbelor.yhzxandroid.app.yh.model.StarEntry;
 import com.dalbelor.yhzxandroid.app.yh.ui.BaseActivity;
 import com.dalbelor.yhzxandroid.app.yh.ui.adapter.SchoolStarAdapter;
 import com.dalbelor.yhzxandroid.app.yh.util.ListUtils;
@@ -23,7 +23,7 @@ import com.dalbelor.yhzxandroid.app.yh.view.LoadListView.LoadState;
  * 
  */
 public class FragmentSchoolStar extends BaseFragment implements
-		View.OnClickListener, ResponseListener<Page<ScheduleEntry>> {
+		View.OnClickListener, ResponseListener<Page<StarEntry>> {
 
 	/**
 	 * Kept across view recreation so the list and its loaded rows survive going back to this
@@ -34,7 +34,7 @@ public class FragmentSchoolStar extends BaseFragment implements
 
 	private LoadListView listView;
 	private SchoolStarAdapter adapter;
-	private com.duowan.mobile.netroid.toolbox.ImageLoader requestQueue;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 
 	private static final int PAGE_SIZE = 10;
 	private BaseActivity activity;
@@ -87,12 +87,12 @@ public class FragmentSchoolStar extends BaseFragment implements
 			activity = (BaseActivity) getActivity();
 			rootView = inflater.inflate(R.layout.fragment_schoolstar,
 					container, false);
-			requestQueue = ((YHZXApplication) activity.getApplication())
-					.getRequestQueue();
+			imageLoader = ((YHZXApplication) activity.getApplication())
+					.getImageLoader();
 			listView = (LoadListView) rootView.findViewById(R.id.lv_schoolStar);
 			listView.setTipNoData("暂时没有相关信息");
 			listView.setTipNoMore("没有更多相关信息了...");
-			adapter = new SchoolStarAdapter(activity, requestQueue, starType);
+			adapter = new SchoolStarAdapter(activity, imageLoader, starType);
 			listView.setAdapter(adapter);
 			listView.setOnLoadListener(new SchoolStarLoadListener(this));
 			// Set before loadData, which requires it.
@@ -118,7 +118,7 @@ public class FragmentSchoolStar extends BaseFragment implements
 	 * dataLoaded becomes true only after a non-empty page, so an empty first result still lets
 	 * loadData try again.
 	 */
-	public void showStars(Page<ScheduleEntry> stars) {
+	public void showStars(Page<StarEntry> stars) {
 		if (stars != null && ListUtils.isNotEmpty(stars.getDataList())) {
 			dataLoaded = true;
 			listView.setLoadState(LoadState.success);
@@ -131,7 +131,7 @@ public class FragmentSchoolStar extends BaseFragment implements
 	}
 
 	@Override
-	public void onDataChanged(Page<ScheduleEntry> data) {
+	public void onDataChanged(Page<StarEntry> data) {
 		showStars(data);
 	}
 

@@ -39,7 +39,7 @@ public class FragmentVideo extends Fragment implements ResponseListener {
 	private RefreshListView listView;
 	private VideoAdapter adapter;
 	BaseActivity activity;
-	private com.duowan.mobile.netroid.toolbox.ImageLoader requestQueue;
+	private com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader;
 
 	private TextView loadingText;
 
@@ -74,7 +74,7 @@ public class FragmentVideo extends Fragment implements ResponseListener {
 	private void initViews() {
 		// initViews runs after activity is assigned because the queue is read from its
 		// application.
-		requestQueue = ((YHZXApplication) activity.getApplication()).getRequestQueue();
+		imageLoader = ((YHZXApplication) activity.getApplication()).getImageLoader();
 		listView = (RefreshListView) rootView.findViewById(R.id.lv_video);
 		loadingText = (TextView) rootView.findViewById(R.id.tvLoading);
 
@@ -88,7 +88,7 @@ public class FragmentVideo extends Fragment implements ResponseListener {
 	 * Sets up the list and its listeners, then sends the first request at once.
 	 */
 	public void setupList() {
-		adapter = new VideoAdapter(getActivity(), requestQueue,
+		adapter = new VideoAdapter(getActivity(), imageLoader,
 				VideoAdapterMode.free);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new VideoItemClickListener(this));

@@ -3,17 +3,17 @@ package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
 import android.view.View;
 
 import com.nineoldandroids.animation.Animator;
-import com.dalbelor.yhzxandroid.app.yh.model.ScoreRecord;
+import com.dalbelor.yhzxandroid.app.yh.model.SignResult;
 
 /**
  * Shows the added points while animating, then hides them and writes the final score to the label
  * and user.
  */
 class PointsAnimationListener implements Animator.AnimatorListener {
-    private final ScoreRecord info;
+    private final SignResult info;
     final FragmentCenter center;
 
-    PointsAnimationListener(FragmentCenter center, ScoreRecord info) {
+    PointsAnimationListener(FragmentCenter center, SignResult info) {
         this.center = center;
         this.info = info;
     }

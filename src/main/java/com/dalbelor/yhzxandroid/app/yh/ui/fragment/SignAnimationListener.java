@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.nineoldandroids.animation.Animator;
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.model.ScoreRecord;
+import com.dalbelor.yhzxandroid.app.yh.model.SignResult;
 
 /**
  * Drives the tick animation; on its end the sign widgets switch to signed and the points animation
  * starts, so the two play in sequence.
  */
 class SignAnimationListener implements Animator.AnimatorListener {
-    private final ScoreRecord info;
+    private final SignResult info;
     final FragmentCenter center;
 
-    SignAnimationListener(FragmentCenter center, ScoreRecord info) {
+    SignAnimationListener(FragmentCenter center, SignResult info) {
         this.center = center;
         this.info = info;
     }

@@ -2,13 +2,13 @@ package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
 
 import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.common.LoginManager;
-import com.dalbelor.yhzxandroid.app.yh.model.ScoreRecord;
+import com.dalbelor.yhzxandroid.app.yh.model.SignResult;
 
 /**
  * Handles the reply to a sign-in request; status 1 means success, any other value counts as
  * failure.
  */
-class SignResultListener implements ResponseListener<ScoreRecord> {
+class SignResultListener implements ResponseListener<SignResult> {
     final FragmentCenter center;
 
     SignResultListener(FragmentCenter center) {
@@ -16,11 +16,11 @@ class SignResultListener implements ResponseListener<ScoreRecord> {
     }
 
     @Override
-    public void onDataChanged(ScoreRecord scoreRecord) {
+    public void onDataChanged(SignResult scoreRecord) {
         handleSignResult(scoreRecord);
     }
 
-    public void handleSignResult(ScoreRecord info) {
+    public void handleSignResult(SignResult info) {
         if (info != null) {
             int status = info.getSignIsSuccess();
             //签到成功

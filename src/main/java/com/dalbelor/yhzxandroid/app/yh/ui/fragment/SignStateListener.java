@@ -2,13 +2,13 @@ package com.dalbelor.yhzxandroid.app.yh.ui.fragment;
 
 import com.callalia.request.ResponseListener;
 import com.dalbelor.yhzxandroid.app.R;
-import com.dalbelor.yhzxandroid.app.yh.model.ScoreRecord;
+import com.dalbelor.yhzxandroid.app.yh.model.SignResult;
 
 /**
  * Applies the server's sign-in state to the sign-in widgets of the center fragment; any other
  * state value leaves the widgets untouched.
  */
-class SignStateListener implements ResponseListener<ScoreRecord> {
+class SignStateListener implements ResponseListener<SignResult> {
 	final FragmentCenter center;
 
 	SignStateListener(FragmentCenter center) {
@@ -16,12 +16,12 @@ class SignStateListener implements ResponseListener<ScoreRecord> {
 	}
 
 	@Override
-	public void onDataChanged(ScoreRecord scoreRecord) {
+	public void onDataChanged(SignResult scoreRecord) {
 		// null is ignored below.
 		updateSignState(scoreRecord);
 	}
 
-	public void updateSignState(ScoreRecord info) {
+	public void updateSignState(SignResult info) {
 		int signState = -1;
 		String message;
 		if (info != null) {

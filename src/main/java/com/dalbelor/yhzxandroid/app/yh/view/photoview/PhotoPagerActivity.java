@@ -30,7 +30,7 @@ public class PhotoPagerActivity extends BaseActivity {
 		PhotoView photoView = new PhotoView(this);
 		photoView.setBackgroundColor(Color.BLACK);
 		setContentView(photoView);
-		com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader = ((YHZXApplication) getApplication()).getRequestQueue();
+		com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader = ((YHZXApplication) getApplication()).getImageLoader();
 		imageLoader.get("http://203.0.113.10:8080/mobile/" + getIntent().getStringExtra(EXTRA_URL), com.duowan.mobile.netroid.toolbox.ImageLoader.getImageListener(photoView, 0, 0));
 		photoView.setOnPhotoTapListener(new PhotoViewListeners.OnViewTapListener() {
 			@Override

@@ -84,7 +84,7 @@ public class SchoolPhotoPagerActivity extends BaseActivity {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			PhotoView imageView = new PhotoView(container.getContext());
-			com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader = ((YHZXApplication) getApplication()).getRequestQueue();
+			com.duowan.mobile.netroid.toolbox.ImageLoader imageLoader = ((YHZXApplication) getApplication()).getImageLoader();
 			imageLoader.get("http://203.0.113.10:8080/mobile/" + photos.get(position).getImageUrl(),
 					com.duowan.mobile.netroid.toolbox.ImageLoader.getImageListener(imageView, 0, 0));
 			container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -1,6 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.model;
 
-public class ScoreRecord {
+public class SignResult {
 
 	private int signIsSuccess;
 	private double pointAdd;

@@ -1,6 +1,6 @@
 package com.dalbelor.yhzxandroid.app.yh.model;
 
-public class Grade {
+public class TestInfo {
 
 	private int score;
 	private String label;
