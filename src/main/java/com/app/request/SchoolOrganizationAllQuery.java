@@ -91,11 +91,11 @@ public class SchoolOrganizationAllQuery extends JsonRequest<List<Group>> {
 										for (int k = 0; k < parents.length(); k++) {
 											JSONObject parent = parents.optJSONObject(k);
 											Notice2 notice2 = new Notice2();
-											notice2.setName2(parent.optString("id"));
+											notice2.setId(parent.optString("id"));
 											notice2.setEasemob(parent.optInt("iseasemob"));
 											notice2.setEasemobName(parent.optString("easemobname"));
-											notice2.setNote(parent.optString("phone"));
-											notice2.setCount(parent.optInt("relation"));
+											notice2.setPhone(parent.optString("phone"));
+											notice2.setRelation(parent.optInt("relation"));
 											notice2s.add(notice2);
 										}
 										guardian.setParents(notice2s);

@@ -95,11 +95,11 @@ public class StudentListRequest extends JsonRequest<Page<TeacherAccount>> {
 								parentJSONObject = jsonArrayParent
 										.optJSONObject(j);
 								Notice2 p = new Notice2();
-								p.setName2(parentJSONObject.optString("id"));
+								p.setId(parentJSONObject.optString("id"));
 								p.setEasemob(parentJSONObject.optInt("iseasemob"));
 								p.setEasemobName(parentJSONObject.optString("easemobname"));
-								p.setNote(parentJSONObject.optString("phone"));
-								p.setCount(parentJSONObject.optInt("relation"));
+								p.setPhone(parentJSONObject.optString("phone"));
+								p.setRelation(parentJSONObject.optInt("relation"));
 
 								parentsList.add(p);
 							}

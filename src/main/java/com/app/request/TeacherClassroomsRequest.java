@@ -75,11 +75,11 @@ public class TeacherClassroomsRequest extends JsonRequest<List<Student>> {
 									for(int k = 0; k < parentsArray.length(); k++){
 										JSONObject parentJSON = parentsArray.optJSONObject(k);
 										Notice2 contact = new Notice2();
-										contact.setName2(parentJSON.optString("id"));
+										contact.setId(parentJSON.optString("id"));
 										contact.setEasemob(parentJSON.optInt("iseasemob"));
 										contact.setEasemobName(parentJSON.optString("easemobname"));
-										contact.setNote(parentJSON.optString("phone"));
-										contact.setCount(parentJSON.optInt("relation"));
+										contact.setPhone(parentJSON.optString("phone"));
+										contact.setRelation(parentJSON.optInt("relation"));
 										contacts.add(contact);
 									}
 									stu.setParents(contacts);

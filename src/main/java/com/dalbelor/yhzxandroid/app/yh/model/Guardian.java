@@ -158,7 +158,7 @@ public class Guardian implements Serializable {
 			}
 		} else if (guardian.parents != null) {
 			for (Notice2 parent : guardian.parents) {
-				if (parent.getNote() != null && parent.getNote().length() > 0) {
+				if (parent.getPhone() != null && parent.getPhone().length() > 0) {
 					accounts.add(toParentAccount(guardian, parent));
 				}
 			}
@@ -184,7 +184,7 @@ public class Guardian implements Serializable {
 	 * case.
 	 */
 	private static Account toParentAccount(Guardian student, Notice2 parent) {
-		int relation = parent.getCount();
+		int relation = parent.getRelation();
 		String suffix = relation == 1 ? "01" : relation == 2 ? "02" : "03";
 		Account account = new Account();
 		account.setAccount(student.userNumber + suffix);
@@ -202,7 +202,7 @@ public class Guardian implements Serializable {
 		} else {
 			account.setName("监护人");
 		}
-		account.setPhone(parent.getNote());
+		account.setPhone(parent.getPhone());
 		return account;
 	}
 }

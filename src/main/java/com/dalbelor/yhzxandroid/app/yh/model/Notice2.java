@@ -12,8 +12,8 @@ public class Notice2 implements Serializable {
 	private String note;
 	private int count;
 
-	public void setName2(String name2) {
-		this.name2 = name2;
+	public void setId(String id) {
+		this.name2 = id;
 	}
 
 	public int getEasemob() {
@@ -32,19 +32,19 @@ public class Notice2 implements Serializable {
 		this.easemobName = easemobName;
 	}
 
-	public String getNote() {
+	public String getPhone() {
 		return note;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setPhone(String phone) {
+		this.note = phone;
 	}
 
-	public int getCount() {
+	public int getRelation() {
 		return count;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setRelation(int relation) {
+		this.count = relation;
 	}
 }

@@ -97,10 +97,10 @@ public class StudentListAdapter extends BaseItemAdapter<TeacherAccount> {
                 Notice2 parentEntry = parentEntries.get(i);
                 Account parentAccount = new Account();
 
-                int type = parentEntry.getCount();
+                int type = parentEntry.getRelation();
                 String emkey = parentEntry.getEasemobName();
 
-                parentAccount.setPhone(parentEntry.getNote());
+                parentAccount.setPhone(parentEntry.getPhone());
                 parentAccount.setEasemob(parentEntry.getEasemob());
 
                 // account suffix 01/02/03 by relation type; the default chat id is derived from it
