@@ -43,22 +43,22 @@ public class MyReceiver extends BroadcastReceiver {
 			String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			int msgType = -1;
 			String pushTime = "";
-			String question = "";
+			String nid = "";
 
 			try {
 				JSONObject jo = new JSONObject(extra);
 				msgType = jo.optInt("type");
-				question = jo.optString("nid");
+				nid = jo.optString("nid");
 				pushTime = jo.optString("pushtime");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
-			notification.setQuestion(question);
-			notification.setAnswer(alert);
-			notification.setScore(msgType);
-			notification.setExplanation(pushTime);
-			notification.setCorrect(false);
+			notification.setNid(nid);
+			notification.setContent(alert);
+			notification.setType(msgType);
+			notification.setTime(pushTime);
+			notification.setRead(false);
 
 			messageStore.save(notification);
 

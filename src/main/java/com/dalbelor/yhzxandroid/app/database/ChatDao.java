@@ -39,11 +39,11 @@ public class ChatDao {
 		if (db.isOpen()) {
 
 			ContentValues values = new ContentValues();
-			values.put(NotificationStore.COLUMN_NID, notification.getQuestion());
-			values.put(NotificationStore.COLUMN_CONTENT, notification.getAnswer());
-			values.put(NotificationStore.COLUMN_TYPE, notification.getScore());
+			values.put(NotificationStore.COLUMN_NID, notification.getNid());
+			values.put(NotificationStore.COLUMN_CONTENT, notification.getContent());
+			values.put(NotificationStore.COLUMN_TYPE, notification.getType());
 			values.put(NotificationStore.COLUMN_IS_READ,0);
-			values.put(NotificationStore.COLUMN_TIME, notification.getExplanation());
+			values.put(NotificationStore.COLUMN_TIME, notification.getTime());
 			
 			db.insert(NotificationStore.TABLE_NAME, null, values);
 			
@@ -114,12 +114,12 @@ public class ChatDao {
 				int unread = cursor.getInt(cursor
 						.getColumnIndex(NotificationStore.COLUMN_UNREAD));
 
-				notification.setNumber(id);
-				notification.setQuestion(nid);
-				notification.setAnswer(noti_content);
-				notification.setScore(noti_type);
-				notification.setExplanation(noti_time);
-				notification.setTimeSeconds(unread);
+				notification.setId(id);
+				notification.setNid(nid);
+				notification.setContent(noti_content);
+				notification.setType(noti_type);
+				notification.setTime(noti_time);
+				notification.setUnreadCount(unread);
 				notifications.add(notification);
 			}
 			cursor.close();
@@ -177,15 +177,15 @@ public class ChatDao {
 						.getInt(cursor.getColumnIndex(NotificationStore.COLUMN_TYPE));
 				String noti_time = cursor.getString(cursor.getColumnIndex(NotificationStore.COLUMN_TIME));
 				int noti_is_read=cursor.getInt(cursor.getColumnIndex(NotificationStore.COLUMN_IS_READ));
-				notification.setNumber(id);
-				notification.setQuestion(nid);
-				notification.setAnswer(noti_content);
-				notification.setScore(noti_type);
-				notification.setExplanation(noti_time);
+				notification.setId(id);
+				notification.setNid(nid);
+				notification.setContent(noti_content);
+				notification.setType(noti_type);
+				notification.setTime(noti_time);
 				if(noti_is_read==0){
-					notification.setCorrect(false);
+					notification.setRead(false);
 				}else {
-					notification.setCorrect(true);
+					notification.setRead(true);
 				}
 				notifications.add(notification);
 			}

@@ -55,7 +55,7 @@ public class PushNotificationTest {
 		NotificationStore store = new NotificationStore(app);
 		for (int type = 1; type <= 3; type++) {
 			for (PushNotification stored : store.loadByType(type)) {
-				store.delete(stored.getQuestion());
+				store.delete(stored.getNid());
 			}
 		}
 	}

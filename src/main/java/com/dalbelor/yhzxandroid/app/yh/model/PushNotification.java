@@ -2,59 +2,59 @@ package com.dalbelor.yhzxandroid.app.yh.model;
 
 public class PushNotification {
 
-	private int number;
-	private String question;
-	private String answer;
-	private int score;
-	private String explanation;
-	private int timeSeconds;
-	private boolean correct;
+	private int id;
+	private String nid;
+	private String content;
+	private int type;
+	private String time;
+	private int unreadCount;
+	private boolean read;
 
-	public void setNumber(int number) {
-		this.number = number;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public String getQuestion() {
-		return question;
+	public String getNid() {
+		return nid;
 	}
 
-	public void setQuestion(String question) {
-		this.question = question;
+	public void setNid(String nid) {
+		this.nid = nid;
 	}
 
-	public String getAnswer() {
-		return answer;
+	public String getContent() {
+		return content;
 	}
 
-	public void setAnswer(String answer) {
-		this.answer = answer;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public int getScore() {
-		return score;
+	public int getType() {
+		return type;
 	}
 
-	public void setScore(int score) {
-		this.score = score;
+	public void setType(int type) {
+		this.type = type;
 	}
 
-	public String getExplanation() {
-		return explanation;
+	public String getTime() {
+		return time;
 	}
 
-	public void setExplanation(String explanation) {
-		this.explanation = explanation;
+	public void setTime(String time) {
+		this.time = time;
 	}
 
-	public int getTimeSeconds() {
-		return timeSeconds;
+	public int getUnreadCount() {
+		return unreadCount;
 	}
 
-	public void setTimeSeconds(int timeSeconds) {
-		this.timeSeconds = timeSeconds;
+	public void setUnreadCount(int unreadCount) {
+		this.unreadCount = unreadCount;
 	}
 
-	public void setCorrect(boolean correct) {
-		this.correct = correct;
+	public void setRead(boolean read) {
+		this.read = read;
 	}
 }

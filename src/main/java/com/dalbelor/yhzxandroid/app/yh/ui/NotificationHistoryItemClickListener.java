@@ -21,13 +21,13 @@ class NotificationHistoryItemClickListener implements AdapterView.OnItemClickLis
         Adapter adapter = parent.getAdapter();
         // The adapter must hold PushNotification entries, otherwise the cast throws.
         PushNotification item = (PushNotification) adapter.getItem(position);
-        int score = item.getScore();
-        // Only entries with score 1 open; any other score ignores the tap.
-        if (score == 1) {//新闻通知
-            // For these entries the question field holds the link and the answer field holds the
+        int type = item.getType();
+        // Only entries of type 1 open; any other type ignores the tap.
+        if (type == 1) {//新闻通知
+            // For these entries the nid field holds the link and the content field holds the
             // title.
-            String link = item.getQuestion();
-            String title = item.getAnswer();
+            String link = item.getNid();
+            String title = item.getContent();
             NewsDetailActivity.start(activity, link, "校园新闻", NewsDetailActivity.NewsType.notify, title, "校园新闻", null);
         }
     }

@@ -11,8 +11,7 @@ import com.dalbelor.yhzxandroid.app.R;
 import com.dalbelor.yhzxandroid.app.yh.model.PushNotification;
 
 /**
- * Notification summary rows; the model's fields carry other meanings here: score is the category,
- * answer the text, explanation the time, and timeSeconds the unread count.
+ * Notification summary rows: the category, the text, the time and the unread count.
  */
 public class NotificationAdapter extends BaseItemAdapter<PushNotification> {
 
@@ -64,7 +63,7 @@ public class NotificationAdapter extends BaseItemAdapter<PushNotification> {
 
         PushNotification message = getItem(position);
 
-        int type = message.getScore();
+        int type = message.getType();
         // Only categories 1 to 3 set a title and icon; any other value leaves whatever the
         // recycled row showed before.
         if (type == 1) {
@@ -78,12 +77,12 @@ public class NotificationAdapter extends BaseItemAdapter<PushNotification> {
             holder.avatar.setImageResource(R.drawable.icon_noti_notice);
         }
 
-        holder.messageView.setText(message.getAnswer());
-        holder.timeView.setText(message.getExplanation());
+        holder.messageView.setText(message.getContent());
+        holder.timeView.setText(message.getTime());
         // The badge is shown only for positive counts, so zero or negative hides it.
-        if (message.getTimeSeconds() > 0) {
+        if (message.getUnreadCount() > 0) {
             holder.unreadCountView.setVisibility(View.VISIBLE);
-            holder.unreadCountView.setText(message.getTimeSeconds() + "");
+            holder.unreadCountView.setText(message.getUnreadCount() + "");
         } else {
             holder.unreadCountView.setVisibility(View.GONE);
         }

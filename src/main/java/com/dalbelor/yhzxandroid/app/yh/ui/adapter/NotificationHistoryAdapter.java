@@ -52,8 +52,8 @@ public class NotificationHistoryAdapter extends BaseItemAdapter<PushNotification
         } else {
             holder = (NotificationHistoryViewHolder) convertView.getTag();
         }
-        PushNotification question = getItem(position);
-        int type = question.getScore();
+        PushNotification notification = getItem(position);
+        int type = notification.getType();
         // Category 1 is shown as one ellipsized line; all others wrap over several lines. Both
         // branches reset the line mode, since views are recycled.
         if (type == 1) {
@@ -64,9 +64,9 @@ public class NotificationHistoryAdapter extends BaseItemAdapter<PushNotification
             holder.contentView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         }
 
-        String messageId = question.getQuestion();
-        String date = question.getExplanation();
-        String content = question.getAnswer();
+        String messageId = notification.getNid();
+        String date = notification.getTime();
+        String content = notification.getContent();
         // A missing time is displayed as the current time at bind; it is only shown, never stored.
         if (date == null || date.equals("")) {
             date = DateUtils.formatTime(System.currentTimeMillis());

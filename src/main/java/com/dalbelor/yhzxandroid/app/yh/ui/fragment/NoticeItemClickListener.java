@@ -25,9 +25,9 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		Adapter adapter = parent.getAdapter();
 		PushNotification nr = (PushNotification) adapter.getItem(position);
-		// The notification id is read from getScore; the same value is used to launch and to
+		// The notification id is read from getType; the same value is used to launch and to
 		// update the record.
-		int notificationId = nr.getScore();
+		int notificationId = nr.getType();
 		NotificationHistoryActivity.launch(fragmentNotice.activity, notificationId);
 
 		ContentValues values = new ContentValues();
