@@ -75,15 +75,15 @@ public class ClassScoreStats extends JsonRequest<List<ScoreStat>> {
                     for (int n = 0; n < scoreArray.length(); n++) {
                         ScoreStat score = new ScoreStat();
                         JSONObject objScore = scoreArray.optJSONObject(n);
-                        score.setPhone(objScore.optString("maxSumScore"));
-                        score.setEmail(objScore.optString("sumAvgSubScore"));
-                        score.setBirthday(objScore.optString("orderSumAvg"));
-                        score.setId(objScore.optString("className"));
-                        score.setGender(objScore.optString("maxSubScore"));
-                        score.setSchool(objScore.optString("subjectName"));
-                        score.setAddress(objScore.optString("orderAvgSub"));
-                        score.setName(objScore.optString("avgSubScore"));
-                        score.setGrade(objScore.optString("testName"));
+                        score.setMaxSumScore(objScore.optString("maxSumScore"));
+                        score.setSumAvgSubScore(objScore.optString("sumAvgSubScore"));
+                        score.setOrderSumAvg(objScore.optString("orderSumAvg"));
+                        score.setClassName(objScore.optString("className"));
+                        score.setMaxSubScore(objScore.optString("maxSubScore"));
+                        score.setSubjectName(objScore.optString("subjectName"));
+                        score.setOrderAvgSub(objScore.optString("orderAvgSub"));
+                        score.setAvgSubScore(objScore.optString("avgSubScore"));
+                        score.setTestName(objScore.optString("testName"));
                         scores.add(score);
                     }
                     notifySuccess(scores);

@@ -49,11 +49,11 @@ public class TestScoreStats extends JsonRequest<List<ScoreStat>> {
 					for (int n = 0; n < scoreArray.length(); n++) {
 						ScoreStat score = new ScoreStat();
 						JSONObject objScore = scoreArray.optJSONObject(n);
-						score.setPhone(objScore.optString("maxSumScore"));
-						score.setEmail(objScore.optString("sumAvgSubScore"));
-						score.setBirthday(objScore.optString("orderSumAvg"));
-						score.setId(objScore.optString("className"));
-						score.setGrade(objScore.optString("testName"));
+						score.setMaxSumScore(objScore.optString("maxSumScore"));
+						score.setSumAvgSubScore(objScore.optString("sumAvgSubScore"));
+						score.setOrderSumAvg(objScore.optString("orderSumAvg"));
+						score.setClassName(objScore.optString("className"));
+						score.setTestName(objScore.optString("testName"));
 						scores.add(score);
 					}
 					notifySuccess(scores);

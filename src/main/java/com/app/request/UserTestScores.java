@@ -75,10 +75,10 @@ public class UserTestScores extends JsonRequest<List<ScoreStat>> {
 					for (int n = 0; n < userArray.length(); n++) {
 						ScoreStat user = new ScoreStat();
 						JSONObject objUser = userArray.optJSONObject(n);
-						user.setSignature(objUser.optString("score"));
-						user.setAvatar(objUser.optString("evalution"));
+						user.setScore(objUser.optString("score"));
+						user.setEvaluation(objUser.optString("evalution"));
 						JSONObject objSub = objUser.optJSONObject("subject");
-						user.setSchool(objSub.optString("subjectName"));
+						user.setSubjectName(objSub.optString("subjectName"));
 						users.add(user);
 					}
 

@@ -2,99 +2,99 @@ package com.dalbelor.yhzxandroid.app.yh.model;
 
 public class ScoreStat {
 
-	private String id;
-	private String name;
-	private String phone;
-	private String email;
-	private String birthday;
-	private String gender;
-	private String school;
-	private String address;
-	private String signature;
-	private String avatar;
-	private String grade;
+	private String className;
+	private String avgSubScore;
+	private String maxSumScore;
+	private String sumAvgSubScore;
+	private String orderSumAvg;
+	private String maxSubScore;
+	private String subjectName;
+	private String orderAvgSub;
+	private String score;
+	private String evaluation;
+	private String testName;
 
-	public String getId() {
-		return id;
+	public String getClassName() {
+		return className;
 	}
 
-	public void setId(String id) {
-		this.id = id;
+	public void setClassName(String className) {
+		this.className = className;
 	}
 
-	public String getName() {
-		return name;
+	public String getAvgSubScore() {
+		return avgSubScore;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setAvgSubScore(String avgSubScore) {
+		this.avgSubScore = avgSubScore;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getMaxSumScore() {
+		return maxSumScore;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setMaxSumScore(String maxSumScore) {
+		this.maxSumScore = maxSumScore;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getSumAvgSubScore() {
+		return sumAvgSubScore;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setSumAvgSubScore(String sumAvgSubScore) {
+		this.sumAvgSubScore = sumAvgSubScore;
 	}
 
-	public String getBirthday() {
-		return birthday;
+	public String getOrderSumAvg() {
+		return orderSumAvg;
 	}
 
-	public void setBirthday(String birthday) {
-		this.birthday = birthday;
+	public void setOrderSumAvg(String orderSumAvg) {
+		this.orderSumAvg = orderSumAvg;
 	}
 
-	public String getGender() {
-		return gender;
+	public String getMaxSubScore() {
+		return maxSubScore;
 	}
 
-	public void setGender(String gender) {
-		this.gender = gender;
+	public void setMaxSubScore(String maxSubScore) {
+		this.maxSubScore = maxSubScore;
 	}
 
-	public String getSchool() {
-		return school;
+	public String getSubjectName() {
+		return subjectName;
 	}
 
-	public void setSchool(String school) {
-		this.school = school;
+	public void setSubjectName(String subjectName) {
+		this.subjectName = subjectName;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getOrderAvgSub() {
+		return orderAvgSub;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setOrderAvgSub(String orderAvgSub) {
+		this.orderAvgSub = orderAvgSub;
 	}
 
-	public String getSignature() {
-		return signature;
+	public String getScore() {
+		return score;
 	}
 
-	public void setSignature(String signature) {
-		this.signature = signature;
+	public void setScore(String score) {
+		this.score = score;
 	}
 
-	public String getAvatar() {
-		return avatar;
+	public String getEvaluation() {
+		return evaluation;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
+	public void setEvaluation(String evaluation) {
+		this.evaluation = evaluation;
 	}
 
-	public void setGrade(String grade) {
-		this.grade = grade;
+	public void setTestName(String testName) {
+		this.testName = testName;
 	}
 }

@@ -50,11 +50,10 @@ public class ScoreClassAdapter extends BaseListAdapter<ScoreStat> {
 		// Each row maps one item directly, with no offset.
 		ScoreStat profile = getItem(position);
 		
-		String classname = profile.getId();
-		String max = profile.getGender();
-		String average = profile.getName();
-		// The value named name goes to the rank field, and average comes from getName.
-		String name = profile.getAddress();
+		String classname = profile.getClassName();
+		String max = profile.getMaxSubScore();
+		String average = profile.getAvgSubScore();
+		String rank = profile.getOrderAvgSub();
 		
 		// Icons cycle every 6 rows, so row 7 reuses the first icon. The modulus must match the
 		// length of classIcons.
@@ -62,7 +61,7 @@ public class ScoreClassAdapter extends BaseListAdapter<ScoreStat> {
 		viewHolder.classNameView.setText(classname);
 		viewHolder.maxView.setText(max);
 		viewHolder.averageView.setText(average);
-		viewHolder.rankView.setText(name);
+		viewHolder.rankView.setText(rank);
 		return convertView;
 	}
 	

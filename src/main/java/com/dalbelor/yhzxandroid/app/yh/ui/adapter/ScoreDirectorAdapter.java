@@ -38,16 +38,15 @@ public class ScoreDirectorAdapter extends BaseListAdapter<ScoreStat> {
 		ScoreStat profile = getItem(position);
 		
 		// All four fields are set on every bind, so recycled rows never keep stale text.
-		String classname = profile.getId();
-		String max = profile.getPhone();
-		String average = profile.getEmail();
-		// The value named name fills the rank field.
-		String name = profile.getBirthday();
+		String classname = profile.getClassName();
+		String max = profile.getMaxSumScore();
+		String average = profile.getSumAvgSubScore();
+		String rank = profile.getOrderSumAvg();
 		
 		viewHolder.classView.setText(classname);
 		viewHolder.maxView.setText(max);
 		viewHolder.averageView.setText(average);
-		viewHolder.rankView.setText(name);
+		viewHolder.rankView.setText(rank);
 		return convertView;
 	}
 	

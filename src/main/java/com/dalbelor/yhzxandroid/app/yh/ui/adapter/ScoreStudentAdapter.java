@@ -61,16 +61,16 @@ public class ScoreStudentAdapter extends BaseListAdapter<ScoreStat> {
 		
 		ScoreStat homework = getItem(position);
 		// This returns 0 for unknown subjects, which clears the background.
-		int subjectIcon = subjectIconFor(homework.getSchool());
+		int subjectIcon = subjectIconFor(homework.getSubjectName());
 		viewHolder.subjectIcon.setBackgroundResource(subjectIcon);
 		// The score text comes from getSignature.
-		viewHolder.scoreView.setText(homework.getSignature());
+		viewHolder.scoreView.setText(homework.getScore());
 		
 		// The comment text comes from getAvatar with a label added in front. It is built before
 		// the empty check.
-		String commentStr = "评语: " + homework.getAvatar();
+		String commentStr = "评语: " + homework.getEvaluation();
 		// An empty or null comment hides the view.
-		if(!TextUtils.isEmpty(homework.getAvatar())){
+		if(!TextUtils.isEmpty(homework.getEvaluation())){
 			viewHolder.commentView.setVisibility(View.VISIBLE);
 			viewHolder.commentView.bindText(expandedStates, position, commentStr);
 		}else{
@@ -87,25 +87,25 @@ public class ScoreStudentAdapter extends BaseListAdapter<ScoreStat> {
 	/**
 	 * Same mapping as the subject adapter, matched by exact name. Null or unknown names return 0.
 	 */
-	public int subjectIconFor(String schoolName){
+	public int subjectIconFor(String subjectName){
 		int subjectIcon = 0;
-		if("语文".equals(schoolName)){
+		if("语文".equals(subjectName)){
 			subjectIcon = subjectIcons[0];
-		}else if("数学".equals(schoolName)){
+		}else if("数学".equals(subjectName)){
 			subjectIcon = subjectIcons[1];
-		}else if("英语".equals(schoolName)){
+		}else if("英语".equals(subjectName)){
 			subjectIcon = subjectIcons[2];
-		}else if("物理".equals(schoolName)){
+		}else if("物理".equals(subjectName)){
 			subjectIcon = subjectIcons[3];
-		}else if("化学".equals(schoolName)){
+		}else if("化学".equals(subjectName)){
 			subjectIcon = subjectIcons[4];
-		}else if("生物".equals(schoolName)){
+		}else if("生物".equals(subjectName)){
 			subjectIcon = subjectIcons[5];
-		}else if("政治".equals(schoolName)){
+		}else if("政治".equals(subjectName)){
 			subjectIcon = subjectIcons[6];
-		}else if("历史".equals(schoolName)){
+		}else if("历史".equals(subjectName)){
 			subjectIcon = subjectIcons[7];
-		}else if("地理".equals(schoolName)){
+		}else if("地理".equals(subjectName)){
 			subjectIcon = subjectIcons[8];
 		}
 		

@@ -60,34 +60,33 @@ public class ScoreSubjectAdapter extends BaseListAdapter<ScoreStat> {
 		if (position == 0) {
 			ScoreStat profile = getItem(position);
 			
-			profile.getSchool();
-			String average = profile.getPhone();
-			String max = profile.getEmail();
-			String rank = profile.getBirthday();
+			profile.getSubjectName();
+			String max = profile.getMaxSumScore();
+			String average = profile.getSumAvgSubScore();
+			String rank = profile.getOrderSumAvg();
 			
 			// Recycled views are shared between the summary and subject rows, so every field is
 			// set in both branches.
 			viewHolder.subjectIcon.setBackgroundResource(R.drawable.score_sum);
-			// The value named average goes to the max field, and max goes to the average field.
-			viewHolder.maxView.setText(average);
-			viewHolder.averageView.setText(max);
+			viewHolder.maxView.setText(max);
+			viewHolder.averageView.setText(average);
 			viewHolder.rankView.setText(rank);
 		} else {
 			// Subject rows are shifted by one for the summary row, so row 1 shows item 0 and the
 			// last row shows the last item.
 			ScoreStat profile = getItem(position - 1);
 			
-			String school = profile.getSchool();
-			String name = profile.getName();
-			String max = profile.getGender();
-			String average = profile.getAddress();
+			String subjectName = profile.getSubjectName();
+			String average = profile.getAvgSubScore();
+			String max = profile.getMaxSubScore();
+			String rank = profile.getOrderAvgSub();
 			
 			// This returns 0 for unknown subjects, and a 0 resource clears the background.
-			int subjectIcon = subjectIconFor(school);
+			int subjectIcon = subjectIconFor(subjectName);
 			viewHolder.subjectIcon.setBackgroundResource(subjectIcon);
 			viewHolder.maxView.setText(max);
-			viewHolder.averageView.setText(name);
-			viewHolder.rankView.setText(average);
+			viewHolder.averageView.setText(average);
+			viewHolder.rankView.setText(rank);
 		}
 		return convertView;
 	}
@@ -95,25 +94,25 @@ public class ScoreSubjectAdapter extends BaseListAdapter<ScoreStat> {
 	/**
 	 * Maps the subject name to its icon by exact match. Null or unknown names return 0.
 	 */
-	public int subjectIconFor(String schoolName){
+	public int subjectIconFor(String subjectName){
 		int subjectIcon = 0;
-		if("语文".equals(schoolName)){
+		if("语文".equals(subjectName)){
 			subjectIcon = subjectIcons[0];
-		}else if("数学".equals(schoolName)){
+		}else if("数学".equals(subjectName)){
 			subjectIcon = subjectIcons[1];
-		}else if("英语".equals(schoolName)){
+		}else if("英语".equals(subjectName)){
 			subjectIcon = subjectIcons[2];
-		}else if("物理".equals(schoolName)){
+		}else if("物理".equals(subjectName)){
 			subjectIcon = subjectIcons[3];
-		}else if("化学".equals(schoolName)){
+		}else if("化学".equals(subjectName)){
 			subjectIcon = subjectIcons[4];
-		}else if("生物".equals(schoolName)){
+		}else if("生物".equals(subjectName)){
 			subjectIcon = subjectIcons[5];
-		}else if("政治".equals(schoolName)){
+		}else if("政治".equals(subjectName)){
 			subjectIcon = subjectIcons[6];
-		}else if("历史".equals(schoolName)){
+		}else if("历史".equals(subjectName)){
 			subjectIcon = subjectIcons[7];
-		}else if("地理".equals(schoolName)){
+		}else if("地理".equals(subjectName)){
 			subjectIcon = subjectIcons[8];
 		}
 		
