@@ -63,10 +63,10 @@ public class ScoreStudentAdapter extends BaseListAdapter<ScoreStat> {
 		// This returns 0 for unknown subjects, which clears the background.
 		int subjectIcon = subjectIconFor(homework.getSubjectName());
 		viewHolder.subjectIcon.setBackgroundResource(subjectIcon);
-		// The score text comes from getSignature.
+		// The score text comes from getScore.
 		viewHolder.scoreView.setText(homework.getScore());
 		
-		// The comment text comes from getAvatar with a label added in front. It is built before
+		// The comment text comes from getEvaluation with a label added in front. It is built before
 		// the empty check.
 		String commentStr = "评语: " + homework.getEvaluation();
 		// An empty or null comment hides the view.
